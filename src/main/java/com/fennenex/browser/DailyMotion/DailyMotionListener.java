@@ -1,0 +1,12 @@
+package com.fennenex.browser.DailyMotion;
+
+/**
+ * DailyMotionListener interface is to be implemented by any class that wants to receive DailyMotion responses
+ */
+public interface DailyMotionListener {
+    /**
+     * s is the raw JSON response and may be null. channelName is the channel of the requesting
+     * instance.
+     */
+    public void onDailyMotionResponseReceived(String s, String channelName);
+}

@@ -1,0 +1,298 @@
+package com.fennenex.browser.bookmarks.folder;
+
+import android.content.Context;
+
+import com.fennenex.browser.bookmarks.bookmark.BookmarkManager;
+import com.fennenex.browser.utils.NtentThreadPool;
+import com.fennenex.browser.utils.ThreadUtils;
+import com.fennenex.browser.utils.ThreadUtils$ReceiveListener;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+public class FolderManager {
+
+    private static FolderManager manager;
+    static Context context;
+    FolderDbHelper folderDbHelper = null;
+
+    private FolderManager(Context context) {
+        folderDbHelper = new FolderDbHelper(context);
+    }
+
+    /**
+     * Only the first call's context is kept. Later contexts are ignored.
+     */
+    public static FolderManager getInstance(Context cxt) {
+        if (manager == null) {
+            context = cxt;
+            manager = new FolderManager(context);
+        }
+        return manager;
+    }
+
+    public void getLastCreatedFolder(final ThreadUtils$ReceiveListener<Folder> listener) {
+        // Descending by id, so index 0 is the folder with the highest id.
+        getAllFolders(FolderManager$OrderBy.DESC, new ThreadUtils$ReceiveListener<ArrayList<Folder>>() {
+            @Override
+            public void onReceive(ArrayList<Folder> foldersDESC) {
+                Folder folder = foldersDESC.get(0);
+                listener.onReceive(folder);
+            }
+        });
+    }
+
+
+    public void  getChildrenFolders(final int parentId, final  ThreadUtils$ReceiveListener<ArrayList<Folder>> listener){
+        NtentThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<Folder> folders = getChildrenFolders(parentId);
+
+                ThreadUtils.getWrapperListener(listener).onReceive(folders);
+            }
+        });
+    }
+
+    public ArrayList<Folder> getChildrenFolders(int parentId) {
+
+        return folderDbHelper.getChildrenFolders(parentId);
+    }
+
+    public void getRootFolder(final ThreadUtils$ReceiveListener<Folder> listener) {
+        NtentThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                Folder rootFolder = getRootFolder();
+                ThreadUtils.getWrapperListener(listener).onReceive(rootFolder);
+            }
+        });
+    }
+
+    public  Folder getRootFolder(){
+        return folderDbHelper.getFolderFromFolderId(folderDbHelper.getRootFolderId());
+    }
+
+    /**
+     * The result comes back through the wrapper listener after the sort.
+     */
+    public void getAllSortedFolders(final ThreadUtils$ReceiveListener<ArrayList<Folder>> listener) {
+        getAllFolders(FolderManager$OrderBy.DESC, new ThreadUtils$ReceiveListener<ArrayList<Folder>>() {
+            @Override
+            public void onReceive(ArrayList<Folder> DESC) {
+                // Start from the last folder and place every child right after its parent,
+                // so the result lists the tree depth first
+                ArrayList<Folder> addSortedFolders = new ArrayList<Folder>();
+                // In descending order the last entry has the lowest id, which is the root (id 1)
+                // while it exists.
+                addSortedFolders.add(DESC.get(DESC.size() - 1));
+                DESC.remove(DESC.size() - 1);
+                // The list grows while it is walked. Every placed folder pulls its remaining
+                // children in right after itself, so each subtree stays contiguous.
+                for (int i = 0; i < addSortedFolders.size(); i++) {
+                    int j = 0;
+                    while (j < DESC.size()) {
+                        Folder currentFolder = DESC.get(j);
+                        Folder sortedFolder = addSortedFolders.get(i);
+                        int currentFolderParentId = currentFolder.getParentId();
+                        int sortedFolderId = sortedFolder.getFolderId();
+                        if (currentFolderParentId == sortedFolderId) {
+                            // Each child goes in at i + 1, pushing children found earlier back one
+                            // place. Scanning a descending list this way leaves siblings in
+                            // ascending id order. For example, DESC [3, 2, 1] with root 1 gives
+                            // [1, 3] and then [1, 2, 3].
+                            addSortedFolders.add(i + 1, DESC.get(j));
+                            DESC.remove(j);
+                            // Undoes the j++ below, because removing element j shifts the next
+                            // folder into slot j.
+                            j--;
+                        }
+                        j++;
+                    }
+                }
+                ThreadUtils.getWrapperListener(listener).onReceive(addSortedFolders);
+            }
+        });
+    }
+
+    public void getAllSortedFoldersExceptDependants(final Folder rootLineageFolder,final ThreadUtils$ReceiveListener<ArrayList<Folder>> listener) {
+        getAllSortedFolders(new ThreadUtils$ReceiveListener<ArrayList<Folder>>() {
+            @Override
+            public void onReceive(ArrayList<Folder> arrayList) {
+                int arrayListSize = arrayList.size();
+                int index = 0;
+                for (int i = 0; i < arrayListSize; i++) {
+                    Folder folder = arrayList.get(i);
+                    int folderId = folder.getFolderId();
+                    if (folderId == rootLineageFolder.getFolderId()) {
+                        index = i;
+                        break;
+                    }
+                }
+                arrayList.remove(index);
+
+                // Descendants directly follow the folder in the sorted list
+                for (int i = index; i < arrayList.size(); i++) {
+                    Folder folder = arrayList.get(i);
+                    int folderTreeLevel = folder.getFolderTreeLevel();
+                    int rootLineageFolderTreeLevel = rootLineageFolder.getFolderTreeLevel();
+                    if (folderTreeLevel > rootLineageFolderTreeLevel) {
+                        // i-- keeps the index on the entry that shifted into place after the
+                        // removal.
+                        arrayList.remove(i--);
+                    } else {
+                        break;
+                    }
+                }
+
+                // Called directly, not through getWrapperListener. The inner call has already
+                // delivered through its wrapper.
+                listener.onReceive(arrayList);
+            }
+        });
+    }
+
+    public void getAllFolders(final FolderManager$OrderBy orderBy,final ThreadUtils$ReceiveListener<ArrayList<Folder>> listener) {
+        NtentThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<Folder> allFolders = folderDbHelper.getAllFolders(orderBy.toString());
+
+                ThreadUtils.getWrapperListener(listener).onReceive(allFolders);
+            }
+        });
+    }
+
+    public void getFolderFromFolderId(final long folderId,final  ThreadUtils$ReceiveListener<Folder> listener) {
+        NtentThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                Folder folder = folderDbHelper.getFolderFromFolderId(folderId);
+                ThreadUtils.getWrapperListener(listener).onReceive(folder);
+            }
+        });
+    }
+
+    public Folder getFolderFromFolderId(long folderId){
+       return folderDbHelper.getFolderFromFolderId(folderId);
+    }
+
+    /**
+     * listener.onSaved is called directly from the pooled task, not through getWrapperListener.
+     */
+    public void saveFolder(final String folderName, final Folder parentFolder, final FolderManager$SavedListener listener) {
+        NtentThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                int folderTreeLevel = parentFolder.getFolderTreeLevel();
+                // For example, a parent at level 6 gives the child level 7. A parent at level 7 is
+                // refused.
+                if (folderTreeLevel < Folder.MAX_FOLDER_DEPTH) {
+                    if (!checkForDuplicate(folderName, parentFolder)) {
+                        folderDbHelper.addFolder(folderName, parentFolder.getFolderId(), folderTreeLevel + 1);
+                        listener.onSaved(Outcome.SAVED);
+                    } else
+                        listener.onSaved(Outcome.DUPLICATE_NAME);
+                } else
+                    listener.onSaved(Outcome.MAX_FOLDER_DEPTH);
+            }
+        });
+    }
+
+    /**
+     * Only the direct children of parentFolder are checked, with a case-sensitive String.equals.
+     */
+    final boolean checkForDuplicate(String folderName, Folder parentFolder) {
+        ArrayList<Folder> changedLocationFolderChildren = getChildrenFolders(parentFolder.getFolderId());
+        for (Folder childFolder : changedLocationFolderChildren) {
+            if (childFolder.getName().equals(folderName))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * oldParentId is passed as the id of the row that is rewritten.
+     */
+    public void updateFolder(final int oldParentId,final String folderName,final Folder parentFolder, final FolderManager$SavedListener listener) {
+
+        NtentThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                int folderTreeLevel = parentFolder.getFolderTreeLevel();
+                if (folderTreeLevel < Folder.MAX_FOLDER_DEPTH) {
+                    if (!checkForDuplicate(folderName, parentFolder)) {
+                        // Rewrites that row's name, parent and level, with the level one below the
+                        // new parent.
+                        updateFolder(oldParentId, folderName, parentFolder.getFolderId(), folderTreeLevel + 1);
+                        // Runs after the rewrite, so the rewritten folder is among the new
+                        // parent's children and gets its level raised too.
+                        updateChildrenFolders(parentFolder);
+                        listener.onSaved(Outcome.SAVED);
+                    } else
+                        listener.onSaved(Outcome.DUPLICATE_NAME);
+                } else
+                    listener.onSaved(Outcome.MAX_FOLDER_DEPTH);
+            }
+        });
+    }
+
+    /**
+     * Only direct children change. Each keeps its name and parent, and its stored level goes up by
+     * one.
+     */
+    final void  updateChildrenFolders(Folder parentFolder){
+        ArrayList<Folder> childrenFolders = getChildrenFolders(parentFolder.getFolderId());
+        for (int i = 0; i < childrenFolders.size(); i++) {
+            Folder folder = childrenFolders.get(i);
+            updateFolder(folder.getFolderId(),folder.getName(),folder.getParentId(),folder.getFolderTreeLevel() + 1);
+        }
+    }
+
+    private void updateFolder(int id,String name,int parentId,int folderTreeLevel){
+        folderDbHelper.updateFolder(id, name, parentId, folderTreeLevel);
+    }
+
+
+    public void removeFolder(final Folder folderToRemove,final FolderManager$Removed listener) {
+
+        final Stack<Folder> foldersStack = new Stack<>();
+        final Stack<Folder> foldersToRemove = new Stack<>();
+
+        foldersStack.push(folderToRemove);
+        // The top folder's bookmarks are removed on the calling thread, before the task is queued.
+        // Subfolders' bookmarks are removed on the pool thread.
+        BookmarkManager.getInstance(context).removeBookmarksFromFolderId(folderToRemove.getFolderId());
+        NtentThreadPool.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+
+                // The first pass walks the whole subtree from the database and only collects
+                // folders.
+                while (!foldersStack.isEmpty()) {
+                    Folder parentFolder = foldersStack.pop();
+                    foldersToRemove.push(parentFolder);
+                    ArrayList<Folder> childrenFolders = folderDbHelper.getChildrenFolders(parentFolder.getFolderId());
+                    for (Folder subFolder : childrenFolders) {
+                        BookmarkManager.getInstance(context).removeBookmarksFromFolderId(subFolder.getFolderId());
+                        foldersStack.push(subFolder);
+                    }
+                }
+                // Popping reverses the collection order, so every child row is deleted before its
+                // parent.
+                while (!foldersToRemove.isEmpty()) {
+                    Folder toRemove = foldersToRemove.pop();
+                    folderDbHelper.deleteFolder(toRemove);
+                }
+
+                // Unlike the save and update listeners, onRemoved is posted to the UI thread.
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRemoved();
+                    }
+                });
+            }
+        });
+    }
+}

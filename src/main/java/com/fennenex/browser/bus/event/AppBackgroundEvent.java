@@ -1,0 +1,19 @@
+package com.fennenex.browser.bus.event;
+
+import com.fennenex.browser.bus.AbstractEvent;
+
+/**
+ * Carries the name given at construction; mName and getName() expose the same value.
+ */
+public class AppBackgroundEvent extends AbstractEvent {
+
+    public final String mName;
+
+    public AppBackgroundEvent(String name) {
+        mName = name;
+    }
+
+    public String getName() {
+        return mName;
+    }
+}

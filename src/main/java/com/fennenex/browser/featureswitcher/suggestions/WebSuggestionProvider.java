@@ -1,0 +1,63 @@
+package com.fennenex.browser.featureswitcher.suggestions;
+
+import android.content.Context;
+
+import com.fennenex.browser.search.suggestion.SuggestionManager;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Provider responsible for getting suggestions from the server.
+ */
+public class WebSuggestionProvider implements SuggestionProvider {
+
+    List<SuggestionProvider$Suggestion> currentSuggestions;
+
+    @Override
+    public void getSuggestions(Context context, String query, final SuggestionProvider$SuggestionListener listener) {
+        SuggestionManager.getInstance().getSearchSuggestions(query, new com.fennenex.browser.search.suggestion.SuggestionListener() {
+            @Override
+            public void onSuggestionResponse(ArrayList<String> result) {
+                // A fresh list per response, so lists already handed to listeners are not changed
+                // by later responses.
+                List<SuggestionProvider$Suggestion> suggestions = currentSuggestions = new LinkedList<>();
+                for (String suggestion : result) {
+                    suggestions.add(new WebSuggestionProvider$WebSuggestion(suggestion));
+                }
+                listener.onSuggestions(suggestions);
+            }
+
+            @Override
+            public void onError(String message) {
+                // Errors pass straight through without touching currentSuggestions.
+                listener.onError(message);
+            }
+        });
+    }
+
+    @Override
+    public SuggestionProviderType getProviderType() {
+        return SuggestionProviderType.WEB;
+    }
+
+    @Override
+    public int getProviderCount() {
+        // No response yet counts as 0 suggestions. Otherwise the count is capped at 5, e.g. 8
+        // results count as 5 and 2 count as 2.
+        if (currentSuggestions == null) {
+            return 0;
+        } else {
+            return currentSuggestions.size() < DISPLAY_COUNT ? currentSuggestions.size() : DISPLAY_COUNT;
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Prints the enum constant name, WEB.
+        return getProviderType().toString();
+    }
+
+    private static final int DISPLAY_COUNT = 5;
+}

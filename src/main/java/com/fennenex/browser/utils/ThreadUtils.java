@@ -1,0 +1,52 @@
+package com.fennenex.browser.utils;
+
+import android.os.Handler;
+
+public class ThreadUtils {
+
+  static Handler handler;
+
+  /**
+   * Binds to the looper of the calling thread. Call it on the UI thread before runOnUiThread or
+   * any ListenerWrapper posts.
+   */
+  public static void setUpHandler() {
+    handler = new Handler();
+  }
+
+  public static void runOnUiThread(Runnable runnable) {
+    handler.post(runnable);
+  }
+
+  public static <T> ReceiveListener<T> getWrapperListener(ReceiveListener l) {
+    ListenerWrapper<T> wrapper = new ListenerWrapper<T>(l);
+    return wrapper;
+  }
+
+  public interface ReceiveListener<T> {
+
+    public void onReceive(T var);
+  }
+
+  /**
+   * Moves each onReceive call onto the handler's thread.
+   */
+  public static class ListenerWrapper<T> implements ReceiveListener<T> {
+
+    ReceiveListener<T> mListener;
+
+    public ListenerWrapper(ReceiveListener<T> listener) {
+      mListener = listener;
+    }
+
+    @Override
+    public void onReceive(final T var) {
+      handler.post(new Runnable() {
+        public void run() {
+          mListener.onReceive(var);
+        }
+      });
+    }
+
+  }
+}
