@@ -11,7 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.aB;
+import android.support.v4.app.NotificationCompat;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -152,9 +152,9 @@ public abstract class NtentBaseApplication extends ChromeApplication implements 
                         // This is used to add an icon to Localytics push
                         Localytics.setMessagingListener(new MessagingListenerV2Adapter() {
                             @Override
-                            public aB localyticsWillShowPushNotification(aB builder,
+                            public NotificationCompat.Builder localyticsWillShowPushNotification(NotificationCompat.Builder builder,
                                                                          PushCampaign campaign) {
-                                return builder.a(R.drawable.ntent_icon_push);
+                                return builder.setSmallIcon(R.drawable.ntent_icon_push);
                             }
                         });
                     }

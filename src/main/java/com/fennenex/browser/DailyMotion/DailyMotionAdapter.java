@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.fennenex.browser.DailyMotion.DataModel.DailyMotionDataModel;
 import com.fennenex.browser.R;
 import com.fennenex.browser.analytics.Analytics;
@@ -62,11 +62,11 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 ((Holder) holder).videoTitle.setText(model.getVideoTitle());
                 ((Holder) holder).duration.setText(duration);
-                c_2.b(context)
-                        .a(model.getThumbnailUrl())
-                        .a(((Holder) holder).thumbnail);
+                Glide.with(context)
+                        .load(model.getThumbnailUrl())
+                        .into(((Holder) holder).thumbnail);
 
-                ((Holder) holder).cardView.a(Color.WHITE);
+                ((Holder) holder).cardView.setCardBackgroundColor(Color.WHITE);
 
                 ((Holder) holder).cardView.setOnClickListener(new View.OnClickListener() {
                     @Override

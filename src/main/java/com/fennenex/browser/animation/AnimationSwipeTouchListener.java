@@ -3,7 +3,7 @@ package com.fennenex.browser.animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Rect;
-import android.support.v4.view.U;
+import android.support.v4.view.MotionEventCompat;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -25,19 +25,19 @@ final class AnimationSwipeTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(final View view, MotionEvent motionEvent) {
-		int pointerPosition = U.b(motionEvent);
+		int pointerPosition = MotionEventCompat.getActionIndex(motionEvent);
 		switch (motionEvent.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				velocityTracker = VelocityTracker.obtain();
 				// Stops the parent from taking over the gesture, so move and up events keep coming
 				// to this view.
 				view.getParent().requestDisallowInterceptTouchEvent(true);
-				lastXLocation = U.c(motionEvent, pointerPosition);
+				lastXLocation = MotionEventCompat.getX(motionEvent, pointerPosition);
 				xStartLocation = lastXLocation;
 				viewWidth = view.getMeasuredWidth();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float x = U.c(motionEvent, pointerPosition);
+				float x = MotionEventCompat.getX(motionEvent, pointerPosition);
 				float deltaXSinceLastMove = x - lastXLocation;
 				// Fraction of the view width moved since the down event, e.g. 54 px on a 540 px
 				// view gives 0.1. Alpha drops by this amount on every move event, so the fade adds

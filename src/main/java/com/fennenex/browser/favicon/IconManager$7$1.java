@@ -3,7 +3,7 @@ package com.fennenex.browser.favicon;
 import com.fennenex.browser.bookmarks.bookmark.Bookmark;
 import com.fennenex.browser.quickstartentry.QuickNav;
 import com.fennenex.browser.quickstartentry.QuickStartManager;
-import com.fennenex.browser.utils.ThreadUtils$ReceiveListener;
+import com.fennenex.browser.utils.ThreadUtils;
 import com.fennenex.browser.utils.URLUtils;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.HashSet;
  * Receives bookmarks, then requests quick start entries and keeps only small icons whose host
  * appears in either list.
  */
-class IconManager$7$1 implements ThreadUtils$ReceiveListener<ArrayList<Bookmark>> {
+class IconManager$7$1 implements ThreadUtils.ReceiveListener<ArrayList<Bookmark>> {
     final IconManager$7 outer;
 
 
@@ -23,7 +23,7 @@ class IconManager$7$1 implements ThreadUtils$ReceiveListener<ArrayList<Bookmark>
     }
 
     public void onReceive(final ArrayList<Bookmark> list) {
-        QuickStartManager.getInstance(this.outer.this$0.context).getAllEntries(new ThreadUtils$ReceiveListener<ArrayList<QuickNav>>() {
+        QuickStartManager.getInstance(this.outer.this$0.context).getAllEntries(new ThreadUtils.ReceiveListener<ArrayList<QuickNav>>() {
             public void onReceive(ArrayList<QuickNav> list2) {
                 // The set removes duplicate hosts, so each host gets one placeholder.
                 HashSet set = new HashSet();

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import com.fennenex.browser.utils.BitmapUtils;
 import com.fennenex.browser.utils.NtentThreadPool;
 import com.fennenex.browser.utils.ThreadUtils;
-import com.fennenex.browser.utils.ThreadUtils$ReceiveListener;
 import com.fennenex.browser.utils.URLUtils;
 
 import java.util.ArrayList;
@@ -81,7 +80,7 @@ public class IconManager {
   /**
    * Receive all stored favicons
    */
-  public void getAllFavicons(final ThreadUtils$ReceiveListener<ArrayList<Favicon>> receiveListener) {
+  public void getAllFavicons(final ThreadUtils.ReceiveListener<ArrayList<Favicon>> receiveListener) {
     threadPool.execute(new Runnable() {
       @Override
       public void run() {
@@ -94,7 +93,7 @@ public class IconManager {
    * Receive large favicons for the given url array
    * @param urlArr the array of strings for which favicons are needed. The list may include mix of servers both with and without favicons
    */
-  public void getLargeFavicons(final String[] urlArr, final ThreadUtils$ReceiveListener<ArrayList<FaviconLarge>> callBackListener) {
+  public void getLargeFavicons(final String[] urlArr, final ThreadUtils.ReceiveListener<ArrayList<FaviconLarge>> callBackListener) {
     threadPool.execute(new Runnable() {
       @Override
       public void run() {

@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.TransactionTooLargeException;
 import android.provider.Browser;
-import android.support.v7.app.D;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.fennenex.browser.R;
@@ -225,10 +225,10 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
             final String fallbackUrl, final Tab tabToClose, final boolean needsToCloseTab) {
         // Confirming launches the intent and closes the tab if asked. Declining and dismissing
         // both reach loadIntent with the incognito flag set.
-        new D(mActivity, org.chromium.chrome.R.style.AlertDialogTheme)
-                .a(org.chromium.chrome.R.string.external_app_leave_incognito_warning_title)
-                        .b(org.chromium.chrome.R.string.external_app_leave_incognito_warning)
-                        .a(org.chromium.chrome.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(mActivity, org.chromium.chrome.R.style.AlertDialogTheme)
+                .setTitle(org.chromium.chrome.R.string.external_app_leave_incognito_warning_title)
+                        .setMessage(org.chromium.chrome.R.string.external_app_leave_incognito_warning)
+                        .setPositiveButton(org.chromium.chrome.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Leave incognito and hand the intent to the external app.
@@ -236,7 +236,7 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
                                 if (needsToCloseTab && tabToClose != null) closeTab(tabToClose);
                             }
                         })
-                        .b(R.string.ntent_cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.ntent_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Stay in incognito.
@@ -244,14 +244,14 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
                                         needsToCloseTab, true);
                             }
                         })
-                        .a(new DialogInterface.OnCancelListener() {
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 loadIntent(intent, referrerUrl, fallbackUrl, tabToClose,
                                         needsToCloseTab, true);
                             }
                         })
-                        .b();
+                        .show();
     }
 
     /**

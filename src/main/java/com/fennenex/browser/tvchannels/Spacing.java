@@ -2,11 +2,9 @@ package com.fennenex.browser.tvchannels;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bI;
-import android.support.v7.widget.bT;
 import android.view.View;
 
-public class Spacing extends bI {
+public class Spacing extends RecyclerView.ItemDecoration {
     int space;
 
     public Spacing(int space) {
@@ -14,10 +12,10 @@ public class Spacing extends bI {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, bT state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Only the first item gets a left offset, so each gap between items is one space wide,
         // with one space at each end.
-        if(RecyclerView.getChildLayoutPosition(view)==0) outRect.left = space;
+        if(parent.getChildLayoutPosition(view)==0) outRect.left = space;
 
         outRect.right = space;
     }

@@ -1,17 +1,17 @@
 package com.fennenex.browser.tvchannels;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.bW;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fennenex.browser.R$id;
+import com.fennenex.browser.R;
 
 /**
  * Holds the three card views, looked up once per inflated item.
  */
-public class TvchannelsUnrealAdapter$Holder extends bW {
+public class TvchannelsUnrealAdapter$Holder extends RecyclerView.ViewHolder {
 
     final TvchannelsUnrealAdapter adapter;
     ImageView channelImage;
@@ -25,8 +25,8 @@ public class TvchannelsUnrealAdapter$Holder extends bW {
 
         // The casts assume these ids are an ImageView, a TextView and a CardView; any other type
         // throws ClassCastException when the holder is created.
-        channelImage = (ImageView) itemView.findViewById(R$id.cardview_tvchannels_image);
-        channelTitle = (TextView) itemView.findViewById(R$id.cardview_tvchannels_title);
-        channelCardview = (CardView) itemView.findViewById(R$id.cardview_tvchannels);
+        channelImage = (ImageView) itemView.findViewById(R.id.cardview_tvchannels_image);
+        channelTitle = (TextView) itemView.findViewById(R.id.cardview_tvchannels_title);
+        channelCardview = (CardView) itemView.findViewById(R.id.cardview_tvchannels);
     }
 }

@@ -2,13 +2,12 @@ package com.fennenex.browser.tvchannels;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.bA;
-import android.support.v7.widget.bW;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fennenex.browser.R$layout;
+import com.fennenex.browser.R;
 import com.fennenex.browser.analytics.Analytics;
 import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsModel;
 import com.fennenex.browser.analytics.AnalyticsManager;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Shows one card per channel; a null feed counts as empty.
  */
-public class TvchannelsUnrealAdapter extends bA<bW> {
+public class TvchannelsUnrealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     ArrayList<TvchannelsUnrealDataModel> tvChannelsFeed = null;
@@ -33,14 +32,14 @@ public class TvchannelsUnrealAdapter extends bA<bW> {
     }
 
     @Override
-    public bW onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R$layout.ntent_view_cardview_tvchannels_unreal, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ntent_view_cardview_tvchannels_unreal, parent, false);
         // The holder keeps a reference to this adapter as well as the inflated card view.
         return new TvchannelsUnrealAdapter$Holder(this, v);
     }
 
     @Override
-    public void onBindViewHolder(bW holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // getItemCount is 0 for a null feed, so reaching get(position) means the feed is non-null.
         if(getItemCount() > 0) {
@@ -53,7 +52,7 @@ public class TvchannelsUnrealAdapter extends bA<bW> {
 
                 ((TvchannelsUnrealAdapter$Holder) holder).channelImage.setBackground(model.getTvChannelImage());
                 ((TvchannelsUnrealAdapter$Holder) holder).channelTitle.setText(model.getTvChannelTitle());
-                ((TvchannelsUnrealAdapter$Holder) holder).channelCardview.a(Color.WHITE);
+                ((TvchannelsUnrealAdapter$Holder) holder).channelCardview.setCardBackgroundColor(Color.WHITE);
 
                 // Launch the Channel details
                 ((TvchannelsUnrealAdapter$Holder) holder).channelCardview.setOnClickListener(new View.OnClickListener() {

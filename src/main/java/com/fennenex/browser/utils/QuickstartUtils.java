@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.d.d;
+import android.support.v7.graphics.Palette;
 
 import com.fennenex.browser.R;
 
@@ -78,19 +78,19 @@ public class QuickstartUtils {
         int color = -1;
 
         if (bitmap != null) {
-            d p = d.a(bitmap).a();
+            Palette p = Palette.from(bitmap).generate();
 
             /**
              * Named Colors: Vibrant, Muted, DarkVibrant, DarkMuted, LightVibrant, LightMuted.
              */
             int default_color = -1;
 
-            int vibrant = p.a(default_color);
-            int darkVibrant = p.c(default_color);
-            int lightVibrant = p.b(default_color);
-            int mutedColor = p.d(default_color);
-            int darkMutedColor = p.f(default_color);
-            int lightMutedColor = p.e(default_color);
+            int vibrant = p.getVibrantColor(default_color);
+            int darkVibrant = p.getDarkVibrantColor(default_color);
+            int lightVibrant = p.getLightVibrantColor(default_color);
+            int mutedColor = p.getMutedColor(default_color);
+            int darkMutedColor = p.getDarkMutedColor(default_color);
+            int lightMutedColor = p.getLightMutedColor(default_color);
 
             // Swatches are tried in a fixed order, and the first one that differs from -1 wins.
             if (darkVibrant != default_color) {

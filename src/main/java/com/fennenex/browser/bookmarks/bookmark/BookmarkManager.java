@@ -5,7 +5,6 @@ import android.content.Context;
 import com.fennenex.browser.bookmarks.folder.FolderManager;
 import com.fennenex.browser.utils.NtentThreadPool;
 import com.fennenex.browser.utils.ThreadUtils;
-import com.fennenex.browser.utils.ThreadUtils$ReceiveListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -38,7 +37,7 @@ public class BookmarkManager {
 		return manager;
 	}
 	
-	public void getBookmarkFromDb(final long bookmarkId, final ThreadUtils$ReceiveListener<Bookmark> receiveListener) {
+	public void getBookmarkFromDb(final long bookmarkId, final ThreadUtils.ReceiveListener<Bookmark> receiveListener) {
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -49,7 +48,7 @@ public class BookmarkManager {
 		});
 	}
 	
-	public void getBookmarkFromDb(final String url, final ThreadUtils$ReceiveListener<Bookmark> receiveListener) {
+	public void getBookmarkFromDb(final String url, final ThreadUtils.ReceiveListener<Bookmark> receiveListener) {
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -64,7 +63,7 @@ public class BookmarkManager {
 	 * cases.
 	 */
 	public void saveBookmark(final String url, final String name, final int folderId, final BookmarkManager$SavedListener listener) {
-		getBookmarkFromDb(url, new ThreadUtils$ReceiveListener<Bookmark>() {
+		getBookmarkFromDb(url, new ThreadUtils.ReceiveListener<Bookmark>() {
 			
 			@Override
 			public void onReceive(Bookmark data) {
@@ -138,7 +137,7 @@ public class BookmarkManager {
 		});
 	}
 	
-	public void getBookmarksCount(final ThreadUtils$ReceiveListener<Integer> receiveListener) {
+	public void getBookmarksCount(final ThreadUtils.ReceiveListener<Integer> receiveListener) {
 		NtentThreadPool.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -148,7 +147,7 @@ public class BookmarkManager {
 		});
 	}
 	
-	public void getAllBookmarks(final ThreadUtils$ReceiveListener<ArrayList<Bookmark>> receiveListener) {
+	public void getAllBookmarks(final ThreadUtils.ReceiveListener<ArrayList<Bookmark>> receiveListener) {
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -158,7 +157,7 @@ public class BookmarkManager {
 		});
 	}
 	
-	public void getBookmarksFromFolderId(final int folderId, final ThreadUtils$ReceiveListener<ArrayList<Bookmark>> receiveListener) {
+	public void getBookmarksFromFolderId(final int folderId, final ThreadUtils.ReceiveListener<ArrayList<Bookmark>> receiveListener) {
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {

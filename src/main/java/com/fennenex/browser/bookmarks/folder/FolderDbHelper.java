@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.fennenex.browser.R$string;
+import com.fennenex.browser.R;
 import com.fennenex.browser.bookmarks.bookmark.BookmarkManager;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ class FolderDbHelper extends SQLiteOpenHelper {
         int treeLevel = cursor.getInt(cursor.getColumnIndex(KEY_FOLDER_TREE_LEVEL));
         // The root folder is stored without a name and shown with a localized one
         if (id == ROOT_FOLDER_ID) {
-            name = context.getString(R$string.ntent_bookmark_folder_root_name);
+            name = context.getString(R.string.ntent_bookmark_folder_root_name);
         }
         return new Folder(name, BookmarkManager.getInstance(context).getBookmarksFromFolderId(id), id, parentId, treeLevel);
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.fennenex.browser.bookmarks.bookmark.BookmarkManager;
 import com.fennenex.browser.utils.NtentThreadPool;
 import com.fennenex.browser.utils.ThreadUtils;
-import com.fennenex.browser.utils.ThreadUtils$ReceiveListener;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -31,9 +30,9 @@ public class FolderManager {
         return manager;
     }
 
-    public void getLastCreatedFolder(final ThreadUtils$ReceiveListener<Folder> listener) {
+    public void getLastCreatedFolder(final ThreadUtils.ReceiveListener<Folder> listener) {
         // Descending by id, so index 0 is the folder with the highest id.
-        getAllFolders(FolderManager$OrderBy.DESC, new ThreadUtils$ReceiveListener<ArrayList<Folder>>() {
+        getAllFolders(FolderManager$OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
             @Override
             public void onReceive(ArrayList<Folder> foldersDESC) {
                 Folder folder = foldersDESC.get(0);
@@ -43,7 +42,7 @@ public class FolderManager {
     }
 
 
-    public void  getChildrenFolders(final int parentId, final  ThreadUtils$ReceiveListener<ArrayList<Folder>> listener){
+    public void  getChildrenFolders(final int parentId, final  ThreadUtils.ReceiveListener<ArrayList<Folder>> listener){
         NtentThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -59,7 +58,7 @@ public class FolderManager {
         return folderDbHelper.getChildrenFolders(parentId);
     }
 
-    public void getRootFolder(final ThreadUtils$ReceiveListener<Folder> listener) {
+    public void getRootFolder(final ThreadUtils.ReceiveListener<Folder> listener) {
         NtentThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -76,8 +75,8 @@ public class FolderManager {
     /**
      * The result comes back through the wrapper listener after the sort.
      */
-    public void getAllSortedFolders(final ThreadUtils$ReceiveListener<ArrayList<Folder>> listener) {
-        getAllFolders(FolderManager$OrderBy.DESC, new ThreadUtils$ReceiveListener<ArrayList<Folder>>() {
+    public void getAllSortedFolders(final ThreadUtils.ReceiveListener<ArrayList<Folder>> listener) {
+        getAllFolders(FolderManager$OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
             @Override
             public void onReceive(ArrayList<Folder> DESC) {
                 // Start from the last folder and place every child right after its parent,
@@ -115,8 +114,8 @@ public class FolderManager {
         });
     }
 
-    public void getAllSortedFoldersExceptDependants(final Folder rootLineageFolder,final ThreadUtils$ReceiveListener<ArrayList<Folder>> listener) {
-        getAllSortedFolders(new ThreadUtils$ReceiveListener<ArrayList<Folder>>() {
+    public void getAllSortedFoldersExceptDependants(final Folder rootLineageFolder,final ThreadUtils.ReceiveListener<ArrayList<Folder>> listener) {
+        getAllSortedFolders(new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
             @Override
             public void onReceive(ArrayList<Folder> arrayList) {
                 int arrayListSize = arrayList.size();
@@ -152,7 +151,7 @@ public class FolderManager {
         });
     }
 
-    public void getAllFolders(final FolderManager$OrderBy orderBy,final ThreadUtils$ReceiveListener<ArrayList<Folder>> listener) {
+    public void getAllFolders(final FolderManager$OrderBy orderBy,final ThreadUtils.ReceiveListener<ArrayList<Folder>> listener) {
         NtentThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +162,7 @@ public class FolderManager {
         });
     }
 
-    public void getFolderFromFolderId(final long folderId,final  ThreadUtils$ReceiveListener<Folder> listener) {
+    public void getFolderFromFolderId(final long folderId,final  ThreadUtils.ReceiveListener<Folder> listener) {
         NtentThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import com.fennenex.browser.ui.view.NtentContextMenuTitleView;
 import com.fennenex.browser.utils.ApplicationHelper;
 import com.fennenex.browser.utils.URLUtils;
 
-import org.chromium.chrome.R$id;
+import org.chromium.chrome.R;
 import org.chromium.chrome.browser.contextmenu.ChromeContextMenuPopulator;
 import org.chromium.chrome.browser.contextmenu.ContextMenuHelper;
 import org.chromium.chrome.browser.contextmenu.ContextMenuItemDelegate;
@@ -49,7 +49,7 @@ public class NtentContextMenuPopulator extends ChromeContextMenuPopulator {
         	setHeaderText(context, menu, params.mLinkUrl);
         
         // Relies on the base menu always adding this item, since findItem returns null otherwise.
-        menu.findItem(R$id.contextmenu_search_by_image).setVisible(false);
+        menu.findItem(R.id.contextmenu_search_by_image).setVisible(false);
     }
     
 
@@ -59,7 +59,7 @@ public class NtentContextMenuPopulator extends ChromeContextMenuPopulator {
 		 // The base handling runs first and its result is returned unchanged, so the share is
 		 // recorded whether or not the base handled it.
 		 boolean result = super.onItemSelected(helper, params, itemId);
-		 if (itemId == R$id.contextmenu_share_image) {
+		 if (itemId == R.id.contextmenu_share_image) {
 	            URLUtils.getHostNameKeepHttp(params.mSrcUrl);
 	            
 	           LocalyticsManager.getInstance(ApplicationHelper.getBaseApplication().getApplicationContext()).websiteActions("Share");

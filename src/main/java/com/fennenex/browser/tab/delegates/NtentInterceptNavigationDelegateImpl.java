@@ -7,7 +7,7 @@ import com.fennenex.browser.bus.event.CloseTabEvent;
 import com.fennenex.browser.ui.activity.BaseTabActivity;
 
 import org.chromium.base.metrics.RecordHistogram;
-import org.chromium.chrome.R$string;
+import org.chromium.chrome.R;
 import org.chromium.chrome.browser.ChromeApplication;
 import org.chromium.chrome.browser.datausage.DataUseTabUIManager;
 import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler;
@@ -290,8 +290,8 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
     @Override
     protected void logBlockedNavigationToDevToolsConsole(String url) {
         int messageId = mExternalNavHandler.canExternalAppHandleUrl(url) ?
-                R$string.blocked_navigation_warning
-                : R$string.unreachable_navigation_warning;
+                R.string.blocked_navigation_warning
+                : R.string.unreachable_navigation_warning;
 
         // Level 2 is a warning.
         mTab.getWebContents().addMessageToDevToolsConsole(

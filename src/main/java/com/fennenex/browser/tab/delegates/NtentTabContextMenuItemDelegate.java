@@ -2,7 +2,7 @@ package com.fennenex.browser.tab.delegates;
 
 import android.widget.Toast;
 
-import com.fennenex.browser.R$string;
+import com.fennenex.browser.R;
 import com.fennenex.browser.analytics.Analytics;
 import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsModel;
 import com.fennenex.browser.analytics.AnalyticsManager;
@@ -78,7 +78,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 				Toast.makeText(
 						mTab.getApplicationContext(),
 						mTab.getApplicationContext().getString(
-								R$string.ntent_activity_max_tabs_reached), Toast.LENGTH_SHORT)
+								R.string.ntent_activity_max_tabs_reached), Toast.LENGTH_SHORT)
 								.show();
 			}
 		}
@@ -114,7 +114,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 				Toast.makeText(
 						mTab.getApplicationContext(),
 						mTab.getApplicationContext().getString(
-								R$string.ntent_activity_max_tabs_reached), Toast.LENGTH_SHORT)
+								R.string.ntent_activity_max_tabs_reached), Toast.LENGTH_SHORT)
 								.show();
 			}
 		}
@@ -142,7 +142,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 				Toast.makeText(
 						mTab.getApplicationContext(),
 						mTab.getApplicationContext().getString(
-								R$string.ntent_activity_max_tabs_reached),
+								R.string.ntent_activity_max_tabs_reached),
 						Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -1,8 +1,8 @@
 package com.fennenex.browser.tab.nativepage;
 
 import android.graphics.Bitmap;
-import android.support.v4.b.a.w;
-import android.support.v4.b.a.y;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.Pair;
 
 import com.fennenex.browser.ui.view.HomePageIcon;
@@ -43,9 +43,9 @@ public class SuggestionsNativePage$FaviconImageCallback implements FaviconHelper
         }
 
         if (favicon != null) {
-            w roundedDrawable = y.a(nativePage.getContext().getResources(), favicon);
-            roundedDrawable.a(Math.round(QuickstartUtils.ICON_CORNER_RADIUS_DP * nativePage.getContext().getResources().getDisplayMetrics().density));
-            roundedDrawable.a(true);
+            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(nativePage.getContext().getResources(), favicon);
+            roundedDrawable.setCornerRadius(Math.round(QuickstartUtils.ICON_CORNER_RADIUS_DP * nativePage.getContext().getResources().getDisplayMetrics().density));
+            roundedDrawable.setAntiAlias(true);
             roundedDrawable.setFilterBitmap(true);
             // -1 is stored as the fallback colour because the favicon path provides none.
             BitmapUtils.getBitmapCache().put(baseUrl, new Pair<>(favicon, -1));

@@ -1,8 +1,8 @@
 package com.fennenex.browser.tab.nativepage;
 
 import android.graphics.Bitmap;
-import android.support.v4.b.a.w;
-import android.support.v4.b.a.y;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.util.Pair;
 
 import com.fennenex.browser.search.history.MostVisited;
@@ -41,9 +41,9 @@ class SuggestionsNativePage$SuggestionIconCallback implements LargeIconBridge.La
         }
 
         if (icon != null) {
-            w roundedDrawable = y.a(nativePage.getContext().getResources(), icon);
-            roundedDrawable.a(Math.round(QuickstartUtils.ICON_CORNER_RADIUS_DP * nativePage.getContext().getResources().getDisplayMetrics().density));
-            roundedDrawable.a(true);
+            RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(nativePage.getContext().getResources(), icon);
+            roundedDrawable.setCornerRadius(Math.round(QuickstartUtils.ICON_CORNER_RADIUS_DP * nativePage.getContext().getResources().getDisplayMetrics().density));
+            roundedDrawable.setAntiAlias(true);
             roundedDrawable.setFilterBitmap(true);
             // Cached with its fallback colour under the same key used for lookup, so later
             // requests for this URL skip the bridge.

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fennenex.browser.R$drawable;
-import com.fennenex.browser.R$string;
+import com.fennenex.browser.R;
 import com.fennenex.browser.inject.ContentView;
 import com.fennenex.browser.inject.InjectView;
 import com.fennenex.browser.utils.VersionUtils;
@@ -32,7 +31,7 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         version.setText(VersionUtils.getVersion());
-        titleName.setText(getString(R$string.ntent_settings_about));
+        titleName.setText(getString(R.string.ntent_settings_about));
 
         caretIcon.setVisibility(View.VISIBLE);
         // The caret and the breadcrumb image both just close this screen.
@@ -50,7 +49,7 @@ public class AboutActivity extends BaseActivity {
             }
         });
 
-        int resourceId = R$drawable.icon_settingstitle;
+        int resourceId = R.drawable.icon_settingstitle;
         // The breadcrumb is hidden only when the id is -1; otherwise it shows the settings title
         // icon.
         if (resourceId == -1) {

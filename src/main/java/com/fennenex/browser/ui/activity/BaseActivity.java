@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.E;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
 import com.fennenex.browser.analytics.AnalyticsManager;
@@ -19,7 +19,7 @@ import com.fennenex.browser.utils.IntentUtils;
 
 import java.lang.reflect.Field;
 
-public class BaseActivity extends E {
+public class BaseActivity extends AppCompatActivity {
 
     private long startTime;
 
@@ -144,7 +144,7 @@ public class BaseActivity extends E {
                 Class type = field.getType();
                 // The annotation value is turned into an id resource. type.cast throws
                 // ClassCastException if the fragment found is of another type.
-                Fragment fragment = getSupportFragmentManager().a(Injector.convertStringToIdResource(this, field.getAnnotation(InjectFragment.class).value()));
+                Fragment fragment = getSupportFragmentManager().findFragmentById(Injector.convertStringToIdResource(this, field.getAnnotation(InjectFragment.class).value()));
                 // Needed so that private fields can be assigned.
                 field.setAccessible(true);
                 field.set(this, type.cast(fragment));

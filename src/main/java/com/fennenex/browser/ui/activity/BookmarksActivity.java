@@ -1,7 +1,7 @@
 package com.fennenex.browser.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.C;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -216,7 +216,7 @@ public class BookmarksActivity extends BaseActivity implements EventReceiver  {
 
         // The bundle carries an id plus a flag telling the dialog whether it is a bookmark or a
         // folder id. A non-null folder wins; otherwise bookmark must be non-null.
-        C fragment = EditDeleteDialog.newInstance();
+        DialogFragment fragment = EditDeleteDialog.newInstance();
 
         Bundle bundle = new Bundle();
         if (folder != null) {

@@ -1,7 +1,7 @@
 package com.fennenex.browser.ui.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.C;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.inject.ContentView;
 import com.fennenex.browser.inject.Injector;
 
-public class BaseDialogFragment extends C {
+public class BaseDialogFragment extends DialogFragment {
 
     private View view;
 

@@ -9,10 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fennenex.browser.R$color;
-import com.fennenex.browser.R$id;
-import com.fennenex.browser.R$layout;
-import com.fennenex.browser.R$string;
+import com.fennenex.browser.R;
 import com.fennenex.browser.analytics.Analytics;
 import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsModel;
 import com.fennenex.browser.analytics.AnalyticsManager;
@@ -84,19 +81,19 @@ public class ClearSearchDialog extends BaseDialogFragment {
         // The ListView keeps the checked state, and the *Checked() methods read it by position.
         clearDialogListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        View header = View.inflate(getActivity(), R$layout.ntent_view_clear_browsing_header, null);
+        View header = View.inflate(getActivity(), R.layout.ntent_view_clear_browsing_header, null);
         // The header is added ahead of the items, shifting them to positions 1 to 5.
         clearDialogListView.addHeaderView(header);
 
-        final View footer = View.inflate(getActivity(), R$layout.ntent_view_clear_browsing_footer, null);
+        final View footer = View.inflate(getActivity(), R.layout.ntent_view_clear_browsing_footer, null);
         clearDialogListView.addFooterView(footer);
 
         List<String> items = new ArrayList<>();
-        items.add(getString(R$string.ntent_search_history_clear_browsing_history));
-        items.add(getString(R$string.ntent_search_history_clear_cache));
-        items.add(getString(R$string.ntent_search_history_clear_cookies));
-        items.add(getString(R$string.ntent_search_history_clear_passwords));
-        items.add(getString(R$string.ntent_search_history_clear_form_data));
+        items.add(getString(R.string.ntent_search_history_clear_browsing_history));
+        items.add(getString(R.string.ntent_search_history_clear_cache));
+        items.add(getString(R.string.ntent_search_history_clear_cookies));
+        items.add(getString(R.string.ntent_search_history_clear_passwords));
+        items.add(getString(R.string.ntent_search_history_clear_form_data));
 
         final ClearBrowsingAdapter adapter = new ClearBrowsingAdapter(getActivity(), items);
         clearDialogListView.setAdapter(adapter);
@@ -137,7 +134,7 @@ public class ClearSearchDialog extends BaseDialogFragment {
     }
 
     private void setButtonClickListeners(View footer) {
-        searchHistoryCancel = (TextView) footer.findViewById(R$id.searchHistoryCancel);
+        searchHistoryCancel = (TextView) footer.findViewById(R.id.searchHistoryCancel);
         searchHistoryCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +144,7 @@ public class ClearSearchDialog extends BaseDialogFragment {
             }
         });
 
-        searchHistoryClear = (TextView) footer.findViewById(R$id.searchHistoryClear);
+        searchHistoryClear = (TextView) footer.findViewById(R.id.searchHistoryClear);
         searchHistoryClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,16 +152,16 @@ public class ClearSearchDialog extends BaseDialogFragment {
             }
         });
         // Starts with the disabled colour because nothing is checked yet.
-        searchHistoryClear.setTextColor(getResources().getColor(R$color.ntent_view_clear_browsing_footer_clear_text_disabled_color));
+        searchHistoryClear.setTextColor(getResources().getColor(R.color.ntent_view_clear_browsing_footer_clear_text_disabled_color));
     }
 
     final void setClearHistoryButtonTextColor() {
         // Uses the enabled colour as soon as at least one category is checked.
         if (clearCacheChecked() || clearCookiesChecked() || clearBrowsingChecked() || clearPasswordsChecked() || clearFormChecked()) {
-            searchHistoryClear.setTextColor(getResources().getColor(R$color.ntent_view_clear_browsing_footer_clear_text_enabled_color));
+            searchHistoryClear.setTextColor(getResources().getColor(R.color.ntent_view_clear_browsing_footer_clear_text_enabled_color));
         }
         else {
-            searchHistoryClear.setTextColor(getResources().getColor(R$color.ntent_view_clear_browsing_footer_clear_text_disabled_color));
+            searchHistoryClear.setTextColor(getResources().getColor(R.color.ntent_view_clear_browsing_footer_clear_text_disabled_color));
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.app.C;
+import android.support.v4.app.DialogFragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,16 +13,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fennenex.browser.R$id;
-import com.fennenex.browser.R$layout;
-import com.fennenex.browser.R$string;
+import com.fennenex.browser.R;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
 
 /**
  * Dialog asking the user to set the app as default
  */
-public class DefaultActivityDialog extends C {
+public class DefaultActivityDialog extends DialogFragment {
 
     /**
      * This argument chooses both the layout and the callback the set-as-default button makes.
@@ -50,9 +48,9 @@ public class DefaultActivityDialog extends C {
         // Arguments must exist, so create instances only through showDefaultActivityDialog.
         boolean isSettings = getArguments().getBoolean(EXTRA_IS_SETTINGS, false);
         if (isSettings) {
-            return inflater.inflate(R$layout.ntent_dialog_set_default_settings, container);
+            return inflater.inflate(R.layout.ntent_dialog_set_default_settings, container);
         }
-        return inflater.inflate(R$layout.ntent_dialog_set_default, container);
+        return inflater.inflate(R.layout.ntent_dialog_set_default, container);
     }
 
     @Override
@@ -97,7 +95,7 @@ public class DefaultActivityDialog extends C {
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
 
-        Toast.makeText(getActivity(), getString(R$string.ntent_default_app_failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.ntent_default_app_failed), Toast.LENGTH_SHORT).show();
         // Cancelling resets the chooser-shown count to 0.
         SettingsManager.getInstance().getSetting(SettingDefinition.DEFAULT_CHOOSER_SHOWN_COUNT).set(0);
     }
@@ -108,22 +106,22 @@ public class DefaultActivityDialog extends C {
 
         // Only the non-settings layout gets its title filled in with the app name.
         if (!getArguments().getBoolean(EXTRA_IS_SETTINGS)) {
-            TextView title = (TextView)view.findViewById(R$id.default_title);
-            String titleStrId = getString(R$string.ntent_set_as_default_title, getString(R$string.ntent_app_name));
+            TextView title = (TextView)view.findViewById(R.id.default_title);
+            String titleStrId = getString(R.string.ntent_set_as_default_title, getString(R.string.ntent_app_name));
             title.setText(titleStrId);
         }
 
-        view.findViewById(R$id.default_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.default_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Shows the same toast as onCancel, but this path leaves
                 // DEFAULT_CHOOSER_SHOWN_COUNT unchanged.
-                Toast.makeText(getActivity(), getString(R$string.ntent_default_app_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.ntent_default_app_failed), Toast.LENGTH_SHORT).show();
                 dismiss();
             }
         });
 
-        view.findViewById(R$id.setAsDefaultButton).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.setAsDefaultButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The host callback runs before the dialog is dismissed.

@@ -1,11 +1,11 @@
 package com.fennenex.browser.ui.dialog;
 
-import com.fennenex.browser.R$string;
+import com.fennenex.browser.R;
 import com.fennenex.browser.bookmarks.bookmark.Bookmark;
-import com.fennenex.browser.utils.ThreadUtils$ReceiveListener;
+import com.fennenex.browser.utils.ThreadUtils;
 
 class EditDeleteDialog$1
-    implements ThreadUtils$ReceiveListener<Bookmark>
+    implements ThreadUtils.ReceiveListener<Bookmark>
 {
 
     final EditDeleteDialog dialog;
@@ -15,7 +15,7 @@ class EditDeleteDialog$1
         // Stores the bookmark that the edit and delete handlers later read, then fills the body
         // and title.
         dialog.mBookmark = bookmark;
-        dialog.editDeleteBody.setText(dialog.getActivity().getResources().getString(R$string.ntent_edit_delete_bookmark_body));
+        dialog.editDeleteBody.setText(dialog.getActivity().getResources().getString(R.string.ntent_edit_delete_bookmark_body));
         dialog.editDeleteTitle.setText(dialog.mBookmark.getBookmarkName());
     }
 

@@ -4,10 +4,10 @@ import com.fennenex.browser.analytics.Analytics;
 import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsModel;
 import com.fennenex.browser.analytics.AnalyticsManager;
 import com.fennenex.browser.analytics.LocalyticsManager;
-import com.fennenex.browser.utils.ThreadUtils$ReceiveListener;
+import com.fennenex.browser.utils.ThreadUtils;
 
 class EditDeleteDialog$4$1
-    implements ThreadUtils$ReceiveListener<Integer>
+    implements ThreadUtils.ReceiveListener<Integer>
 {
 
     final EditDeleteDialog$4 clickListener;

@@ -8,7 +8,7 @@ import com.fennenex.browser.analytics.Analytics;
 import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsModel;
 import com.fennenex.browser.analytics.AnalyticsManager;
 import com.fennenex.browser.analytics.LocalyticsManager;
-import com.fennenex.browser.utils.ThreadUtils$ReceiveListener;
+import com.fennenex.browser.utils.ThreadUtils;
 import com.fennenex.browser.quickstartentry.QuickNav;
 import com.fennenex.browser.quickstartentry.QuickStartManager;
 import com.fennenex.browser.ui.view.interfaces.GetQuickNav;
@@ -102,7 +102,7 @@ class DragHandler implements View.OnDragListener {
 
                         // The count arrives asynchronously, so the reorder analytics may be sent
                         // after updateEntries.
-                        QuickStartManager.getInstance(container.getContext()).getCount(new ThreadUtils$ReceiveListener<Integer>() {
+                        QuickStartManager.getInstance(container.getContext()).getCount(new ThreadUtils.ReceiveListener<Integer>() {
                             @Override
                             public void onReceive(Integer data) {
                                 LocalyticsManager.getInstance(container.getContext()).favorites("Reordered", null, null, data);

@@ -14,10 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fennenex.browser.R$color;
-import com.fennenex.browser.R$dimen;
-import com.fennenex.browser.R$id;
-import com.fennenex.browser.R$layout;
+import com.fennenex.browser.R;
 import com.fennenex.browser.animation.AnimationFactory;
 import com.fennenex.browser.bus.EventReceiver;
 import com.fennenex.browser.bus.ReceivesEvent;
@@ -151,10 +148,10 @@ public class PopupMenuHolder extends FrameLayout implements EventReceiver {
      * call.
      */
     private void addBackgroundView() {
-        addView(LayoutInflater.from(getContext()).inflate(R$layout.ntent_overflow_menu, null));
-        mBackgroundView = findViewById(R$id.overflow_black_background);
-        mPopupMenu = findViewById(R$id.popupMenu);
-        mOverflowButton = findViewById(R$id.button_holder);
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.ntent_overflow_menu, null));
+        mBackgroundView = findViewById(R.id.overflow_black_background);
+        mPopupMenu = findViewById(R.id.popupMenu);
+        mOverflowButton = findViewById(R.id.button_holder);
 
         mBackgroundView.setVisibility(View.INVISIBLE);
         mPopupMenu.setVisibility(View.INVISIBLE);
@@ -217,7 +214,7 @@ public class PopupMenuHolder extends FrameLayout implements EventReceiver {
             // getDimensionPixelSize already returns pixels, so the unit is PX to avoid scaling
             // twice.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
-                    .getDimensionPixelSize(R$dimen.ntent_font_size_14));
+                    .getDimensionPixelSize(R.dimen.ntent_font_size_14));
 
             textView.setText(entry.getTitle());
             textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
@@ -226,9 +223,9 @@ public class PopupMenuHolder extends FrameLayout implements EventReceiver {
 
             int textColor;
             if (clickable) {
-                textColor = R$color.ntent_row_app_menu_text_color;
+                textColor = R.color.ntent_row_app_menu_text_color;
             } else {
-                textColor = R$color.ntent_fragment_omnibar_search_hint_color;
+                textColor = R.color.ntent_fragment_omnibar_search_hint_color;
             }
             // getColor with a theme argument is only available from API 23.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -243,7 +240,7 @@ public class PopupMenuHolder extends FrameLayout implements EventReceiver {
             }
 
             ((LinearLayout)mPopupMenu).addView(textView, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R$dimen.overflow_menu_row_height)));
+                    LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.overflow_menu_row_height)));
 
             // Every entry's click handler must be a PopupBaseImpl, or this cast throws.
             PopupBaseImpl clickImpl = (PopupBaseImpl) entry.getPopupBaseClick();

@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 
-import com.fennenex.browser.R$id;
+import com.fennenex.browser.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class QuickStartContainer extends ViewGroup
 		
 		// A view with id bottomBar must exist in the same root, or findViewById returns null and
 		// this throws. Its height is added below the rows.
-		final View bottomBar = getRootView().findViewById(R$id.bottomBar);
+		final View bottomBar = getRootView().findViewById(R.id.bottomBar);
 		final int bottomBarHeight = bottomBar.getMeasuredHeight();
 		
 		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aC;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -641,7 +641,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             tvChannelsRecyclerView.setLayoutManager(layoutManager);
-            tvChannelsRecyclerView.setItemAnimator(new aC());
+            tvChannelsRecyclerView.setItemAnimator(new DefaultItemAnimator());
             TvchannelsUnrealAdapter adapter = new TvchannelsUnrealAdapter(getContext(), data);
             tvChannelsRecyclerView.setAdapter(adapter);
         } else {
@@ -1109,7 +1109,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
             videoFeedRecyclerView.setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             videoFeedRecyclerView.setLayoutManager(layoutManager);
-            videoFeedRecyclerView.setItemAnimator(new aC());
+            videoFeedRecyclerView.setItemAnimator(new DefaultItemAnimator());
             videoFeedRecyclerView.setAdapter(adapter);
         } else {
             videoFeedRecyclerView.setVisibility(View.GONE);
