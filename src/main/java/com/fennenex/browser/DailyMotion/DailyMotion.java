@@ -116,7 +116,7 @@ public class DailyMotion {
             case "music":
                 jsonAsyncTask = new JSONAsyncTask(context, DAILYMOTION_MUSIC_FEED_END_POINT + getLocalization(), "videoFeedJsonTask");
                 break;
-            case "sports":
+            case "sport":
                 jsonAsyncTask = new JSONAsyncTask(context, DAILYMOTION_SPORTS_FEED_END_POINT + getLocalization(), "videoFeedJsonTask");
                 break;
             case "entertainment":

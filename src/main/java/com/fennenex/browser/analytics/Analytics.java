@@ -51,6 +51,7 @@ public enum Analytics {
 	 */
 	EVENT_ADD_FOLDER_PRESSED("bookmarks_add_folder_selected", "BookMarks"),
 	EVENT_FOLDER_PRESSED("bookmarks_folder_selected", "BookMarks"),
+	EVENT_FOLDER_BACK("bookmarks_folder_back_selected", "BookMarks"),
 	EVENT_DROPDOWN_FOLDER_PRESSED("bookmarks_dropdown_selected", "BookMarks"),
 	EVENT_SAVE_FOLDER_PRESSED("bookmarks_save_selected", "BookMarks"),
 	EVENT_EDIT_DELETE_FOLDER_DIALOG_SHOWN("bookmarks_edit_delete_dialog_shown", "BookMarks"),
@@ -123,7 +124,7 @@ public enum Analytics {
 	 * Push Notifications
 	 */
 	EVENT_PUSH_NOTIFICATION_CLICKED("push_notification_clicked", "PushNotifications"),
-	EVENT_PUSH_NOTIFICATION_RECEIVED("push_notification_received", "PushNotifications"),
+	EVENT_PUSH_NOTIFICATION_RECEIVED("push_notification_received", "PushNotifications", AnalyticsAttr.EVENT_PUSH_NOTIFICATION_RECEIVED),
 
 	/**
 	 * Bonus Platform

@@ -17,10 +17,10 @@ final class AnimationSwipeTouchListener implements View.OnTouchListener {
 	private VelocityTracker velocityTracker;
 	private float lastXLocation;
 	private float xStartLocation;
-	final AnimationFactory$AnimationCompleteListener animationCompleteListener;
+	final AnimationFactory.AnimationCompleteListener animationCompleteListener;
 	private int viewWidth;
 	
-	AnimationSwipeTouchListener(AnimationFactory$AnimationCompleteListener animationCompleteListener) {
+	AnimationSwipeTouchListener(AnimationFactory.AnimationCompleteListener animationCompleteListener) {
 		this.animationCompleteListener = animationCompleteListener;
 	}
 

@@ -227,6 +227,13 @@ public enum SettingDefinition{
     @SettingDefinition.InternalSetting
     ACHIEVEMENT_INTRO_ACCEPTED(SettingsConstants.KEY_ACHIEVEMENT_INTRO_ACCEPTED, false),
 
+    // Whether the search box's right icon (voice input or clear) answers taps.
+    @InternalSetting
+    VOICE_SEARCH_ENABLED(SettingsConstants.KEY_VOICE_SEARCH_ENABLED, true),
+    // Set once the user dismissed or cleared the voice input.
+    @InternalSetting
+    VOICE_SEARCH_CANCELLED(SettingsConstants.KEY_VOICE_SEARCH_CANCELLED, false),
+
     /**** BUDDY APK ****/
     @InternalSetting
     BUDDY_APK_IMEI(SettingsConstants.KEY_BUDDY_APK_IMEI, ""),

@@ -100,6 +100,8 @@ public class SettingsConstants {
 
     static final String KEY_BUDDY_APK_IMEI = "keyBuddyApkIMEI";
     static final String KEY_VOICE_FIRST_TIME_SHOWCASE_NEVER_SHOWN = "keyVoiceFirstTimeShowcaseNeverShown";
+    static final String KEY_VOICE_SEARCH_ENABLED = "keyVoiceSearchEnabled";
+    static final String KEY_VOICE_SEARCH_CANCELLED = "keyVoiceSearchCancelled";
 
 
 }

@@ -115,7 +115,7 @@ public class NtentTabCreator extends TabCreatorManager.TabCreator {
     tab.initialize(null, mTabContentManager, tabDelegateFactory,
         isInitiallyHidden(TabLaunchType.FROM_RESTORE), true);
     tab.setFullscreenManager(fullscreenManager);
-    tabModel.addTab(tab, id, TabLaunchType.FROM_RESTORE);
+    tabModel.addTab(tab, index, TabLaunchType.FROM_RESTORE);
     // Loading is deferred until the tab is in the model.
     tab.loadIfNecessary();
     addTabToSaveQueue(tab);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.fennenex.browser.bus.OttoBus;
+import com.fennenex.browser.bus.event.TabCreatedEvent;
 import com.fennenex.browser.bus.event.TabDestroyedEvent;
 import com.fennenex.browser.bus.event.TabSelectedEvent;
 import com.fennenex.browser.utils.NtentThreadPool;
@@ -139,6 +140,7 @@ public class NtentTabModelSelector extends TabModelSelectorBase
           tabContentManager.invalidateIfChanged(tab.getId(), tab.getUrl());
         }
         tab.addObserver(tabModelObserver);
+        OttoBus.getInstance().post(new TabCreatedEvent());
       }
     });
     // Set before the tab observer below is registered.

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fennenex.browser.favicon.FaviconLarge;
 import com.fennenex.browser.favicon.IconManager;
 import com.fennenex.browser.http.requests.GetBitmapDimensionsRequest;
 
@@ -216,7 +217,7 @@ public class RecentsHelper {
             String host = URLUtils.getHostName(url);
 
             // See if there is an image already
-            Bitmap bmp =
+            FaviconLarge bmp =
                 IconManager.getInstance(helper.mActivity).getLargeFavicon(host);
             if (bmp == null) {
               FaviconHelperWrapper wrapper =

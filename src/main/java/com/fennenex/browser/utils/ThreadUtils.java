@@ -23,6 +23,13 @@ public class ThreadUtils {
     return wrapper;
   }
 
+  /**
+   * Delivers data to the listener on the handler's thread.
+   */
+  public static <T> void callBackOnReceived(T data, ReceiveListener<T> listener) {
+    ThreadUtils.<T>getWrapperListener(listener).onReceive(data);
+  }
+
   public interface ReceiveListener<T> {
 
     public void onReceive(T var);

@@ -49,4 +49,11 @@ public class Folder implements Serializable {
     public int getFolderTreeLevel() {
         return folderTreeLevel;
     }
+
+    /**
+     * The root is the only folder without a parent (its parent id is 0).
+     */
+    public boolean isRootFolder() {
+        return parentId == 0;
+    }
 }

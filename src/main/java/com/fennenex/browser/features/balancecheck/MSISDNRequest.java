@@ -47,7 +47,7 @@ public class MSISDNRequest extends BaseWebContext {
 				Context context = ApplicationHelper.getBaseApplication()
 						.getBaseContext();
 
-				String androidId = StrUtil.safeEmpty(Settings.Secure.getString(
+				boolean noAndroidId = StrUtil.safeEmpty(Settings.Secure.getString(
 						context.getContentResolver(),
 						Settings.Secure.ANDROID_ID));
 

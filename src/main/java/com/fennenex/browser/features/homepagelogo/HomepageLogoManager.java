@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.fennenex.browser.http.requests.GetBitmapWebRequest;
 import com.fennenex.browser.settings.Setting;
-import com.fennenex.browser.settings.Setting$OnSettingChangedListener;
+import com.fennenex.browser.settings.Setting.OnSettingChangedListener;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
 import com.fennenex.browser.utils.ApplicationHelper;
@@ -15,7 +15,7 @@ import com.fennenex.browser.utils.StrUtil;
 /**
  * Facade for getting the homepage logo.
  */
-public class HomepageLogoManager implements Setting$OnSettingChangedListener<String> {
+public class HomepageLogoManager implements OnSettingChangedListener<String> {
 
     /**
      * Single shared instance, created lazily on first getInstance call. The constructor keeps the

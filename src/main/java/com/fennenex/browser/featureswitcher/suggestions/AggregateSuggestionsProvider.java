@@ -19,9 +19,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AggregateSuggestionsProvider implements SuggestionProvider {
 
     private ArrayList<SuggestionProvider> suggestionProviders;
-    private Comparator<SuggestionProvider$Suggestion> suggestionComparator = new Comparator<SuggestionProvider$Suggestion>() {
+    private Comparator<SuggestionProvider.Suggestion> suggestionComparator = new Comparator<SuggestionProvider.Suggestion>() {
         @Override
-        public int compare(SuggestionProvider$Suggestion lhs, SuggestionProvider$Suggestion rhs) {
+        public int compare(SuggestionProvider.Suggestion lhs, SuggestionProvider.Suggestion rhs) {
             // Orders by descending sort value. Equal values compare as 0.
             return lhs.getSortValue() < rhs.getSortValue() ? 1 :
                     (lhs.getSortValue() == rhs.getSortValue() ? 0 : -1);
@@ -51,7 +51,7 @@ public class AggregateSuggestionsProvider implements SuggestionProvider {
     }
 
     @Override
-    public void getSuggestions(Context context, final String query, final SuggestionProvider$SuggestionListener listener) {
+    public void getSuggestions(Context context, final String query, final SuggestionProvider.SuggestionListener listener) {
         // Record the query first. aggregateSuggestions uses it to drop results of older queries
         // that finish later.
         synchronized (this) {
@@ -59,15 +59,15 @@ public class AggregateSuggestionsProvider implements SuggestionProvider {
         }
         // An empty query skips all providers and reports null instead of a list.
         if (query.length() > 0) {
-            final HashMap<SuggestionProvider, List<SuggestionProvider$Suggestion>> providerResultsCache = new HashMap<>();
-            // Counts down once per successful response. The response that reaches 0 triggers
+            final HashMap<SuggestionProvider, List<SuggestionProvider.Suggestion>> providerResultsCache = new HashMap<>();
+            // Counts down once per response. The response that reaches 0 triggers
             // aggregation on whichever thread delivered it. Errors are forwarded as they come and
-            // do not count down. With no providers, nothing is ever reported.
+            // count down as an empty list. With no providers, nothing is ever reported.
             final AtomicInteger atomicInteger = new AtomicInteger(suggestionProviders.size());
             for (final SuggestionProvider provider : suggestionProviders) {
-                provider.getSuggestions(context, query, new SuggestionProvider$SuggestionListener() {
+                provider.getSuggestions(context, query, new SuggestionProvider.SuggestionListener() {
                     @Override
-                    public void onSuggestions(List<SuggestionProvider$Suggestion> suggestions) {
+                    public void onSuggestions(List<SuggestionProvider.Suggestion> suggestions) {
                         // Providers may answer on different threads, so writes to the shared map
                         // are locked.
                         synchronized (providerResultsCache) {
@@ -81,6 +81,7 @@ public class AggregateSuggestionsProvider implements SuggestionProvider {
                     @Override
                     public void onError(String message) {
                         listener.onError(message);
+                        onSuggestions(new LinkedList<SuggestionProvider.Suggestion>());
                     }
                 });
             }
@@ -89,7 +90,7 @@ public class AggregateSuggestionsProvider implements SuggestionProvider {
         }
     }
 
-    final void aggregateSuggestions(String query, SuggestionProvider$SuggestionListener listener, HashMap<SuggestionProvider, List<SuggestionProvider$Suggestion>> providerResultsCache) {
+    final void aggregateSuggestions(String query, SuggestionProvider.SuggestionListener listener, HashMap<SuggestionProvider, List<SuggestionProvider.Suggestion>> providerResultsCache) {
         synchronized (this) {
             // A newer query was issued meanwhile, so these results are stale and are dropped.
             if (!query.equals(currentQuery)) {
@@ -97,7 +98,7 @@ public class AggregateSuggestionsProvider implements SuggestionProvider {
             }
         }
 
-        final List<SuggestionProvider$Suggestion> aggregatedSuggestions = new LinkedList<>();
+        final List<SuggestionProvider.Suggestion> aggregatedSuggestions = new LinkedList<>();
         for (SuggestionProvider provider : suggestionProviders) {
             // The total is capped at MAX_PROVIDER_COUNT, which is 5.
             if (aggregatedSuggestions.size() >= getProviderCount()) {
@@ -113,7 +114,7 @@ public class AggregateSuggestionsProvider implements SuggestionProvider {
                 missingSuggestions = getProviderCount() - aggregatedSuggestions.size();
             }
 
-            List<SuggestionProvider$Suggestion> suggestionList = providerResultsCache.get(provider);
+            List<SuggestionProvider.Suggestion> suggestionList = providerResultsCache.get(provider);
 
             // In case missing suggestions is greater than the provider has to offer
             // adjust the count to what the provider has

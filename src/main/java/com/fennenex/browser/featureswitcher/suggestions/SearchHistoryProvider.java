@@ -17,10 +17,10 @@ public class SearchHistoryProvider implements SuggestionProvider {
      * Reused across queries. It is cleared and refilled on every result, and this same instance
      * goes to the listener, so anyone holding it sees later contents.
      */
-    ArrayList<SuggestionProvider$Suggestion> suggestions = new ArrayList<>();
+    ArrayList<SuggestionProvider.Suggestion> suggestions = new ArrayList<>();
 
     @Override
-    public void getSuggestions(Context context, String query, final SuggestionProvider$SuggestionListener listener) {
+    public void getSuggestions(Context context, String query, final SuggestionProvider.SuggestionListener listener) {
         HistoryManager.getInstance(context).getHistoricalSuggestions(query, new HistoricalSuggestionsListener() {
             @Override
             public void onHistoricalSuggestions(ArrayList<HistoricalSuggestion> historicalSuggestions) {

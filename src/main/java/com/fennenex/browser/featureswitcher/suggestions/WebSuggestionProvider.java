@@ -13,16 +13,16 @@ import java.util.List;
  */
 public class WebSuggestionProvider implements SuggestionProvider {
 
-    List<SuggestionProvider$Suggestion> currentSuggestions;
+    List<SuggestionProvider.Suggestion> currentSuggestions;
 
     @Override
-    public void getSuggestions(Context context, String query, final SuggestionProvider$SuggestionListener listener) {
+    public void getSuggestions(Context context, String query, final SuggestionProvider.SuggestionListener listener) {
         SuggestionManager.getInstance().getSearchSuggestions(query, new com.fennenex.browser.search.suggestion.SuggestionListener() {
             @Override
             public void onSuggestionResponse(ArrayList<String> result) {
                 // A fresh list per response, so lists already handed to listeners are not changed
                 // by later responses.
-                List<SuggestionProvider$Suggestion> suggestions = currentSuggestions = new LinkedList<>();
+                List<SuggestionProvider.Suggestion> suggestions = currentSuggestions = new LinkedList<>();
                 for (String suggestion : result) {
                     suggestions.add(new WebSuggestionProvider$WebSuggestion(suggestion));
                 }

@@ -11,14 +11,14 @@ import org.chromium.chrome.R;
 import org.chromium.chrome.browser.ChromeApplication;
 import org.chromium.chrome.browser.datausage.DataUseTabUIManager;
 import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler;
-import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler$OverrideUrlLoadingResult;
+import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler.OverrideUrlLoadingResult;
 import org.chromium.chrome.browser.externalnav.ExternalNavigationParams;
 import org.chromium.chrome.browser.externalnav.ExternalNavigationParams$Builder;
 import org.chromium.chrome.browser.tab.AuthenticatorNavigationInterceptor;
 import org.chromium.chrome.browser.tab.InterceptNavigationDelegateImpl;
 import org.chromium.chrome.browser.tab.Tab;
 import org.chromium.chrome.browser.tab.TabRedirectHandler;
-import org.chromium.chrome.browser.tabmodel.TabModel$TabLaunchType;
+import org.chromium.chrome.browser.tabmodel.TabModel.TabLaunchType;
 import org.chromium.components.navigation_interception.NavigationParams;
 import org.chromium.content_public.browser.NavigationController;
 import org.chromium.content_public.browser.WebContents;
@@ -33,7 +33,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
     /**
      * Starts as NO_OVERRIDE and is only updated by shouldIgnoreNavigation.
      */
-    private int mLastOverrideUrlLoadingResult = ExternalNavigationHandler$OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+    private int mLastOverrideUrlLoadingResult = ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
     private boolean mShouldClearRedirectHistoryForTabClobbering;
     private boolean mClearAllForwardHistoryRequired;
     private final AuthenticatorNavigationInterceptor mAuthenticatorHelper;
@@ -70,7 +70,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
         ExternalNavigationParams params = builder.build();
         // True means an external handler took the URL, so the new tab is not opened.
         return mExternalNavHandler.shouldOverrideUrlLoading$60865b09(params)
-                != ExternalNavigationHandler$OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+                != ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
     }
 
     /**
@@ -124,11 +124,11 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
         // The result minus one is the sample, so a result of 1 lands in bucket 0; the result count
         // is the bucket limit.
         RecordHistogram.recordEnumeratedHistogram("Android.TabNavigationInterceptResult",
-                override - 1, ExternalNavigationHandler$OverrideUrlLoadingResult.values$a2ca1b5().length);
+                override - 1, ExternalNavigationHandler.OverrideUrlLoadingResult.values$a2ca1b5().length);
 
         boolean ignoreNavigation = false;
         switch (override) {
-            case ExternalNavigationHandler$OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5:
             // Unknown results get the same handling as NO_OVERRIDE.
             default:
                 // An external-protocol URL nothing took is blocked and logged instead of loaded.
@@ -141,7 +141,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
                             navigationParams.pageTransitionType, navigationParams.referrer);
                 }
                 break;
-            case ExternalNavigationHandler$OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5:
                 assert mExternalNavHandler.canExternalAppHandleUrl(url);
                 // Only main-frame navigations clobber or roll back the tab; subframe intents just
                 // block the navigation.
@@ -150,13 +150,13 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
                 }
                 ignoreNavigation = true;
                 break;
-            case ExternalNavigationHandler$OverrideUrlLoadingResult.OVERRIDE_WITH_CLOBBERING_TAB$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_CLOBBERING_TAB$2a7f8ec5:
                 // Clear the redirect history so the tab's back navigation doesn't go back to the
                 // previous URL.
                 mShouldClearRedirectHistoryForTabClobbering = true;
                 ignoreNavigation = true;
                 break;
-            case ExternalNavigationHandler$OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION$2a7f8ec5:
                 // When the tab would be closed, onOverrideUrlLoadingAndLaunchIntent is skipped, so
                 // this case never closes the tab and only rolls back main-frame history.
                 if (!shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent && navigationParams.isMainFrame) {
@@ -175,7 +175,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
     		TabRedirectHandler redirectHandler, boolean shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent) {
         // A hidden long-press background tab that would be clobbered is treated as a link, so it
         // is not flagged as a background-tab navigation.
-        boolean isLink = mTab.getLaunchType() == TabModel$TabLaunchType.FROM_LONGPRESS_BACKGROUND
+        boolean isLink = mTab.getLaunchType() == TabLaunchType.FROM_LONGPRESS_BACKGROUND
                 && shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent;
 
         ExternalNavigationParams$Builder externalNavParamsBuilder;
@@ -205,7 +205,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
     }
 
     @Override
-    AuthenticatorNavigationInterceptor getAuthenticatorNavigationInterceptor() {
+    protected AuthenticatorNavigationInterceptor getAuthenticatorNavigationInterceptor() {
         return mAuthenticatorHelper;
     }
 
@@ -265,7 +265,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
         if (shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent()) {
             // Tabs opened from another app also move the task to the back; the close is then
             // requested through the bus by tab id.
-            if (mTab.getLaunchType() == TabModel$TabLaunchType.FROM_EXTERNAL_APP) {
+            if (mTab.getLaunchType() == TabLaunchType.FROM_EXTERNAL_APP) {
             	getActivity().moveTaskToBack(true);
             }
         	OttoBus.getInstance().post(new CloseTabEvent(mTab.getId()));

@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.chromium.chrome.browser.net.spdyproxy.DataReductionProxySettings;
 import org.chromium.chrome.browser.tab.Tab;
 import org.chromium.chrome.browser.tab.TabContextMenuItemDelegate;
-import org.chromium.chrome.browser.tabmodel.TabModel$TabLaunchType;
+import org.chromium.chrome.browser.tabmodel.TabModel.TabLaunchType;
 import org.chromium.content_public.browser.LoadUrlParams;
 import org.chromium.content_public.common.Referrer;
 
@@ -67,7 +67,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 						usingSpdyProxy ? "Chrome-Proxy: pass-through\nCache-Control: no-cache" : null;
 				loadUrlParams.mReferrer = referrer;
 				mTab.getTabModelSelector().openNewTab(loadUrlParams,
-						TabModel$TabLaunchType.FROM_LONGPRESS_FOREGROUND,
+						TabLaunchType.FROM_LONGPRESS_FOREGROUND,
 						mTab, isIncognito());
 				
 				LocalyticsManager.getInstance(mTab.getApplicationContext()).websiteActions("Open in New tab");
@@ -103,7 +103,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 				LoadUrlParams loadUrlParams = new LoadUrlParams(url);
 				loadUrlParams.mReferrer = referrer;
 				mTab.getTabModelSelector().openNewTab(loadUrlParams,
-						TabModel$TabLaunchType.FROM_LONGPRESS_FOREGROUND,
+						TabLaunchType.FROM_LONGPRESS_FOREGROUND,
 						mTab, isIncognito());
 				
 				LocalyticsManager.getInstance(mTab.getApplicationContext()).websiteActions("Open in New tab");
@@ -131,7 +131,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 			if (currentNumberOfTabs < 10) {
 				LoadUrlParams loadUrlParams = new LoadUrlParams(url);
 				mTab.getTabModelSelector().openNewTab(loadUrlParams,
-						TabModel$TabLaunchType.FROM_LONGPRESS_FOREGROUND,
+						TabLaunchType.FROM_LONGPRESS_FOREGROUND,
 						mTab, true);
 				
 				LocalyticsManager.getInstance(mTab.getApplicationContext()).websiteActions("Open in Private tab");

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.fennenex.browser.featureswitcher.Features;
 import com.fennenex.browser.tab.nativepage.home.HomeNativePage;
 import com.fennenex.browser.tab.nativepage.home.MostVisitedNativePage;
+import com.fennenex.browser.tab.nativepage.home.QuickStartNativePage;
+import com.fennenex.browser.settings.SettingDefinition;
+import com.fennenex.browser.settings.SettingsManager;
 
 import java.security.InvalidParameterException;
 import java.util.Map;
@@ -120,6 +123,15 @@ public final class NativePageUtils {
 		return ntentNativePage;
 	}
 	
+	/**
+	 * The new-tab page's URL, or the quick start page where the setting names no page of the
+	 * browser's own. The same page serves both tab modes.
+	 */
+	public static String getDefaultNativePageSafe(boolean incognito) {
+		String url = SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB);
+		return url != null && isNativePage(url) ? url : QUICK_START;
+	}
+
 	public static boolean isNewTabURL(String url) {
 		return getStateForUrl(url) == NativeTabState.QUICK_START;
 	}

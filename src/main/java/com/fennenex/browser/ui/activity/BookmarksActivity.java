@@ -253,7 +253,7 @@ public class BookmarksActivity extends BaseActivity implements EventReceiver  {
             public void run() {
                 // Runs off the UI thread. mBookmarks is written here and read by the UI-thread
                 // runnable in updateUi.
-                mBookmarks = BookmarkManager.getInstance(BookmarksActivity.this).getBookmarksFromFolder(BookmarksActivity.this.selectedFolder);
+                mBookmarks = BookmarkManager.getInstance(BookmarksActivity.this).getBookmarksFromFolderId(BookmarksActivity.this.selectedFolder.getFolderId());
                 updateUi();
             }
         });

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.localytics.android.Localytics;
 import com.fennenex.browser.BrowserApplication;
+import com.fennenex.browser.NtentChromeActivity;
 import com.fennenex.browser.R;
 import com.fennenex.browser.analytics.Analytics;
 import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsModel;
@@ -81,6 +82,7 @@ import com.fennenex.browser.tab.NtentFullscreenManager;
 import com.fennenex.browser.tab.NtentTab;
 import com.fennenex.browser.tab.NtentTabModelSelector;
 import com.fennenex.browser.tab.javascript.AuthorizedJavascriptHandler;
+import com.fennenex.browser.tab.javascript.OutgoingJavascriptBridge;
 import com.fennenex.browser.tab.layout.NtentLayoutManager;
 import com.fennenex.browser.tab.nativepage.NativePageUtils;
 import com.fennenex.browser.tab.nativepage.NtentNativePage;
@@ -136,7 +138,7 @@ import org.chromium.content_public.browser.LoadUrlParams;
 import org.chromium.content_public.browser.NavigationEntry;
 import org.chromium.ui.base.PageTransition;
 
-public class BrowserActivity extends BaseTabActivity implements EventReceiver, ShowDefault, RequestLocationListener {
+public class BrowserActivity extends NtentChromeActivity implements EventReceiver, ShowDefault, RequestLocationListener {
 
     private static final long IN_CONTEXT_BANNER_VISIBILE_DURATION = 4000; //4 sec
     /**
@@ -254,6 +256,7 @@ public class BrowserActivity extends BaseTabActivity implements EventReceiver, S
         videoFeedRecyclerView = (RecyclerView) findViewById(R.id.videoFeedRecyclerView);
         OttoBus.getInstance().register(mPopupHolder);
         OttoBus.getInstance().register(bottomBar);
+        OttoBus.getInstance().register(omnibarView);
 
         // Both bars start hidden. onResumeWithNative decides which one to show once a tab exists.
         omnibarView.hide();
@@ -279,6 +282,7 @@ public class BrowserActivity extends BaseTabActivity implements EventReceiver, S
         super.onDestroy();
         LocationUpdateUtil.getInstance(this).onDestroy();
         OttoBus.getInstance().unregister(bottomBar);
+        OttoBus.getInstance().unregister(omnibarView);
         OttoBus.getInstance().unregister(mPopupHolder);
         OttoBus.getInstance().unregister(this);
         OttoBus.getInstance().unregister(omnibarUtil);
@@ -773,11 +777,12 @@ public class BrowserActivity extends BaseTabActivity implements EventReceiver, S
             // injected object, cast to AuthorizedJavascriptHandler.
             final AuthorizedJavascriptHandler handler = (AuthorizedJavascriptHandler) javascriptInterfaces.get(JavascriptGeobridge.class.getName()).first;
 
-            // The result is pushed only once the bridge reports that it is ready.
-            handler.onBridgeReady(new Runnable() {
+            // The handler gets a bridge into this tab and pushes the new fix through it.
+            final Tab tab = getCurrentTab();
+            handler.onBridgeReady(new OutgoingJavascriptBridge() {
                 @Override
-                public void run() {
-                    handler.pushResult(location, 0);
+                public void executeJavascript(String script) {
+                    if (tab.getWebContents() != null) tab.getWebContents().evaluateJavaScriptForTests(script, null);
                 }
             });
         }

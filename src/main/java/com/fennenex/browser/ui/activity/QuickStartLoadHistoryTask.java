@@ -19,16 +19,16 @@ class QuickStartLoadHistoryTask implements Runnable {
     @Override
     public void run() {
         // Initialize the start day and results
-        long startDate = HistoryManager.getInstance(activity).getFirstSearchHistory().getTimestamp();
+        long startDate = HistoryManager.getInstance(activity).getLastSearchHistory().getTimestamp();
         int numDays = 0;
-        // cycle through the days starting with the first start date and
+        // cycle back through the days starting with the newest entry's day and
         // retrieve historys per day, for at most 3 days
         while (HistoryManager. getInstance(activity).isRecentSearchHistory(startDate) && numDays < 3) {
             List<History> historyList = HistoryManager.getInstance(activity). getSearchHistoryByDay(startDate);
             // add all the History objects for each search
             activity.mSearchHistoryList.addAll(historyList);
-            // Increment the day
-            startDate += activity.ONE_DAY_IN_MILLISECONDS;
+            // Go back a day
+            startDate -= activity.ONE_DAY_IN_MILLISECONDS;
             numDays++;
         }
 

@@ -192,11 +192,14 @@ public class SearchHistoryActivity extends BaseActivity implements EventReceiver
             SearchHistoryAdapter adapter = new SearchHistoryAdapter(this, faviconList, searchHistoryList, deleteOnClickListener, openOnClickListener);
             // Once we have the list of history. We set the adapter for the content.
             searchHistoryListView.setAdapter(adapter);
+            searchHistoryListView.setVisibility(View.VISIBLE);
         }
         else {
             // When there is no history at all, the list is hidden instead of showing an empty
             // adapter.
             searchHistoryListView.setVisibility(View.INVISIBLE);
+            // createSearchHistoryList fills this field, so it must not stay null.
+            searchHistoryList = new ArrayList<Object>();
         }
     }
 

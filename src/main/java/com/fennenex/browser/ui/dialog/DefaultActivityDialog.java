@@ -30,7 +30,16 @@ public class DefaultActivityDialog extends DialogFragment {
     private View groupOne;
     private View groupTwo;
 
-    DefaultActivityDialog$ShowDefault mListener;
+    ShowDefault mListener;
+
+    /**
+     * Callbacks the host activity must implement; onAttach casts the activity to this.
+     */
+    public interface ShowDefault {
+        void showAskDefault();
+
+        void showClearDefaultSettings();
+    }
 
     /**
      * Pass true when opening from settings.
@@ -65,9 +74,9 @@ public class DefaultActivityDialog extends DialogFragment {
         super.onAttach(activity);
 
         try {
-            // The host activity must implement DefaultActivityDialog$ShowDefault. Otherwise the
+            // The host activity must implement DefaultActivityDialog.ShowDefault. Otherwise the
             // ClassCastException is rethrown and attaching fails.
-            mListener = (DefaultActivityDialog$ShowDefault)activity;
+            mListener = (ShowDefault)activity;
         } catch (ClassCastException e) {
             throw e;
         }

@@ -10,7 +10,7 @@ class EditDeleteDialog$4$2
 
     final EditDeleteDialog$4 clickListener;
 
-    public void onRemove()
+    public void onRemoved()
     {
         // Folder deletion refreshes bookmark views only once removal reports back.
         OttoBus.getInstance().post(new UpdateBookmarksEvent());

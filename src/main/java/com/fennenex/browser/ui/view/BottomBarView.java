@@ -787,7 +787,7 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
         int gray = getResources().getColor(R.color.ntent_view_bottom_bar_button_disabled_color);
 
         // Picks the tint for the enabled or disabled state; clickability follows isEnabled.
-        setButtonState(button, isEnabled ? gray : green, isEnabled);
+        setButtonState(button, isEnabled ? green : gray, isEnabled);
     }
 
     private void setButtonState(ImageView button, int color, boolean isEnabled) {

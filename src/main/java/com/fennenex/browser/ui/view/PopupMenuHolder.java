@@ -191,6 +191,7 @@ public class PopupMenuHolder extends FrameLayout implements EventReceiver {
         }
 
         for (PopupMenuEntry entry : entryList) {
+            entry.getPopupBaseClick().onShown(mCurrentTab);
             TextView textView = new TextView(getContext());
             Drawable icon = null;
 

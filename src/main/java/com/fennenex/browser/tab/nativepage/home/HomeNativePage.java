@@ -14,6 +14,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Pair;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -41,6 +44,9 @@ import com.fennenex.browser.DailyMotion.DailyMotion;
 import com.fennenex.browser.DailyMotion.DailyMotionAdapter;
 import com.fennenex.browser.DailyMotion.DailyMotionListener;
 import com.fennenex.browser.DailyMotion.Spacing;
+import com.fennenex.browser.bus.OttoBus;
+import com.fennenex.browser.bus.event.PromptSpeechInputEvent;
+import com.fennenex.browser.bus.event.SearchSuggestionEvent;
 import com.fennenex.browser.features.homepagelogo.HomepageLogoManager;
 import com.fennenex.browser.featureswitcher.BuildFeatureSwitcher;
 import com.fennenex.browser.featureswitcher.Features;
@@ -55,12 +61,16 @@ import com.fennenex.browser.tab.nativepage.NativeTabState;
 import com.fennenex.browser.tab.nativepage.NtentNativePage;
 import com.fennenex.browser.tvchannels.TvchannelsUnreal;
 import com.fennenex.browser.tvchannels.TvchannelsUnrealAdapter;
+import com.fennenex.browser.ui.view.HomePageIcon;
 import com.fennenex.browser.ui.view.NtentScrollView;
 import com.fennenex.browser.ui.view.RegionedImageSpan;
 import com.fennenex.browser.ui.view.SearchAutoComplete;
 import com.fennenex.browser.utils.ApplicationHelper;
+import com.fennenex.browser.utils.BitmapUtils;
+import com.fennenex.browser.utils.DisplayUtil;
 import com.fennenex.browser.utils.QuickstartUtils;
 import com.fennenex.browser.utils.StrUtil;
+import com.fennenex.browser.utils.URLUtils;
 import com.fennenex.browser.utils.Utils;
 
 import java.util.ArrayList;
@@ -263,7 +273,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
         showTabsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getCurrentTab().getActivity().showTabSwitcher();
+                ((NtentChromeActivity) getCurrentTab().getActivity()).showTabSwitcher();
 
             }
         });
@@ -751,9 +761,14 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
      */
     final void searchForSuggestions(String term) {
         if (SettingsManager.getInstance().readBoolean(SettingDefinition.SHOW_SEARCH_SUGGESTIONS))
-            provider.getSuggestions(getContext(), term, new SuggestionProvider.SuggestionCallback() {
+            provider.getSuggestions(getContext(), term, new SuggestionProvider.SuggestionListener() {
                 @Override
-                public void onSuggestions(List<SuggestionItem> items) {
+                public void onSuggestions(List<SuggestionProvider.Suggestion> items) {
+                    OttoBus.getInstance().post(new SearchSuggestionEvent(term, items));
+                }
+
+                @Override
+                public void onError(String error) {
                 }
             });
     }
@@ -1116,5 +1131,62 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
         }
     }
 
+    /**
+     * Asks for voice input, for a search from the home page.
+     */
+    final void speechToText() {
+        OttoBus.getInstance().post(new PromptSpeechInputEvent(true, getCurrentTab().isIncognito()));
+    }
 
+    /**
+     * Puts a site's large icon on its tile and keeps it in the shared cache. Without a usable one
+     * the tile gets the stored favicon, and without that its letter.
+     */
+    public static class LargeIconCallback implements LargeIconBridge.LargeIconCallback {
+        private final HomeNativePage page;
+        private final String url;
+        private final HomePageIcon icon;
+
+        public LargeIconCallback(HomeNativePage page, String url, HomePageIcon icon) {
+            this.page = page;
+            this.url = url;
+            this.icon = icon;
+        }
+
+        @Override
+        public void onLargeIconAvailable(Bitmap bitmap, int fallbackColor) {
+            if (isUsable(bitmap)) {
+                BitmapUtils.getBitmapCache().put(url, new Pair<>(bitmap, fallbackColor));
+                icon.setup(rounded(bitmap));
+                return;
+            }
+            page.manager.getLargeIcon(url, page.getIconDimension(), new FaviconHelper.FaviconImageCallback() {
+                @Override
+                public void onFaviconAvailable(Bitmap favicon, String iconUrl) {
+                    if (isUsable(favicon)) {
+                        BitmapUtils.getBitmapCache().put(URLUtils.getHostNameKeepHttp(url), new Pair<>(favicon, -1));
+                        icon.setup(rounded(favicon));
+                    } else {
+                        icon.setup(null);
+                    }
+                }
+            });
+        }
+
+        /**
+         * Blank icons and icons under the size threshold are not shown.
+         */
+        private boolean isUsable(Bitmap bitmap) {
+            return bitmap != null && !DisplayUtil.bitmapIsTransparent(bitmap)
+                    && (bitmap.getWidth() >= QuickstartUtils.ICON_THRESHOLD || bitmap.getHeight() >= QuickstartUtils.ICON_THRESHOLD);
+        }
+
+        private Drawable rounded(Bitmap bitmap) {
+            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(page.getContext().getResources(), bitmap);
+            drawable.setCornerRadius(Math.round(QuickstartUtils.ICON_CORNER_RADIUS_DP * page.getContext().getResources().getDisplayMetrics().density));
+            drawable.setAntiAlias(true);
+            drawable.setFilterBitmap(true);
+            return drawable;
+        }
+    }
 }

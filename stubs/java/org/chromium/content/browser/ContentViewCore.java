@@ -1,0 +1,51 @@
+package org.chromium.content.browser;
+
+import android.util.Pair;
+
+import org.chromium.content_public.browser.GestureStateListener;
+import org.chromium.content_public.browser.WebContents;
+
+import java.util.HashMap;
+import java.util.Map;
+
+// Stand-in for Chromium's ContentViewCore (stubs/): holds the tab's WebContents, its Java objects
+// exposed to scripts and its top-controls settings. There is no native side or renderer, so
+// mNativeContentViewCore stays 0 and nothing reaches the client or gesture listeners.
+public class ContentViewCore {
+    public WebContents mWebContents;
+    public Map<String, Pair<Object, Class>> mJavaScriptInterfaces = new HashMap<>();
+    public long mNativeContentViewCore;
+
+    private int mTopControlsHeightPix;
+    private boolean mTopControlsShrinkBlinkSize;
+
+    public ContentViewCore(WebContents webContents) {
+        mWebContents = webContents;
+    }
+
+    public Map<String, Pair<Object, Class>> getJavascriptInterfaces() {
+        return mJavaScriptInterfaces;
+    }
+
+    /** The native side that would receive these; there is none (see mNativeContentViewCore). */
+    public void nativeAddJavascriptInterface(long nativeContentViewCore, Object object, String name, Class requiredAnnotation) {}
+
+    public void nativeRemoveJavascriptInterface(long nativeContentViewCore, String name) {}
+
+    public void setTopControlsHeight(int topControlsHeightPix, boolean topControlsShrinkBlinkSize) {
+        mTopControlsHeightPix = topControlsHeightPix;
+        mTopControlsShrinkBlinkSize = topControlsShrinkBlinkSize;
+    }
+
+    public int getTopControlsHeightPix() {
+        return mTopControlsHeightPix;
+    }
+
+    public boolean doTopControlsShrinkBlinkSize() {
+        return mTopControlsShrinkBlinkSize;
+    }
+
+    public void setContentViewClient(ContentViewClient client) {}
+
+    public void addGestureStateListener(GestureStateListener listener) {}
+}

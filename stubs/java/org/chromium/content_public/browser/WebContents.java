@@ -1,0 +1,126 @@
+package org.chromium.content_public.browser;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import org.chromium.base.Callback;
+import org.chromium.base.ObserverList;
+import org.chromium.net.NetError;
+
+// Stand-in for Chromium's WebContents (stubs/): there is no renderer and nothing is fetched. A
+// page "load" commits the URL to the history at once and reports the usual start/commit/finish
+// events to the observers (an http(s) load fails while the device is offline); the page's content
+// is a plain view that shows its URL.
+public class WebContents {
+    private static final long MAIN_FRAME_ID = 1;
+
+    private final Context mContext;
+    private final TextView mView;
+    private final NavigationController mNavigationController = new NavigationController(this);
+    private final ObserverList<WebContentsObserver> mObservers = new ObserverList<>();
+    private String mLoadingUrl;
+    private boolean mStopRequested;
+
+    public WebContents(Context context) {
+        mContext = context;
+        mView = new TextView(context);
+        mView.setBackgroundColor(Color.WHITE);
+        mView.setTextColor(Color.DKGRAY);
+        mView.setGravity(Gravity.CENTER);
+    }
+
+    /** The plain view standing in for the rendered page. */
+    public View getView() {
+        return mView;
+    }
+
+    public void addObserver(WebContentsObserver observer) {
+        mObservers.addObserver(observer);
+    }
+
+    public NavigationController getNavigationController() {
+        return mNavigationController;
+    }
+
+    /** "" while nothing was committed. */
+    public String getLastCommittedUrl() {
+        NavigationEntry entry = mNavigationController.getEntryAtIndex(
+                mNavigationController.getLastCommittedEntryIndex());
+        return entry == null ? "" : entry.getUrl();
+    }
+
+    /** Runs one main-frame navigation; commit updates the history when the load commits. */
+    void navigate(String url, int transition, Runnable commit) {
+        for (WebContentsObserver observer : mObservers) observer.didStartNavigationToPendingEntry(url);
+        mLoadingUrl = url;
+        mStopRequested = false;
+        for (WebContentsObserver observer : mObservers) {
+            observer.didStartProvisionalLoadForFrame(MAIN_FRAME_ID, -1, true, url, false, false);
+        }
+        if (mStopRequested || (url.matches("(?i)https?:.*") && !isOnline())) {
+            int error = mStopRequested ? NetError.ERR_ABORTED : NetError.ERR_INTERNET_DISCONNECTED;
+            mLoadingUrl = null;
+            for (WebContentsObserver observer : mObservers) observer.didFailLoad(true, true, error, "", url, false);
+            return;
+        }
+        if (commit != null) commit.run();
+        mView.setText(url);
+        for (WebContentsObserver observer : mObservers) {
+            observer.didCommitProvisionalLoadForFrame(MAIN_FRAME_ID, true, url, transition);
+        }
+        for (WebContentsObserver observer : mObservers) observer.documentLoadedInFrame(MAIN_FRAME_ID, true);
+        mLoadingUrl = null;
+        for (WebContentsObserver observer : mObservers) observer.didFinishLoad(MAIN_FRAME_ID, url, true);
+    }
+
+    @SuppressWarnings("deprecation")
+    private boolean isOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** Aborts the navigation in progress, if any, before it commits. */
+    public void stop() {
+        if (mLoadingUrl != null) mStopRequested = true;
+    }
+
+    /** There is no JavaScript engine, so no result ever arrives. */
+    public void evaluateJavaScriptForTests(String script, JavaScriptCallback callback) {}
+
+    public void addMessageToDevToolsConsole(int level, String message) {
+        int[] priorities = {android.util.Log.DEBUG, android.util.Log.INFO, android.util.Log.WARN, android.util.Log.ERROR};
+        android.util.Log.println(priorities[Math.max(0, Math.min(level, 3))], "console", message);
+    }
+
+    /** Nothing plays media here. */
+    public void suspendMediaSession() {}
+
+    /** Draws the page's view (the src part of it, or all of it when src is empty) into a bitmap. */
+    public void getContentBitmapAsync(Bitmap.Config config, float scale, Rect src, final Callback<Bitmap> callback) {
+        int width = src.isEmpty() ? mView.getWidth() : src.width();
+        int height = src.isEmpty() ? mView.getHeight() : src.height();
+        final Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(width * scale)),
+                Math.max(1, Math.round(height * scale)), config);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scale, scale);
+        canvas.translate(-src.left, -src.top);
+        mView.draw(canvas);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(bitmap);
+            }
+        });
+    }
+}
