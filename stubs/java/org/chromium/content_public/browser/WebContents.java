@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -17,10 +18,13 @@ import org.chromium.base.Callback;
 import org.chromium.base.ObserverList;
 import org.chromium.net.NetError;
 
+import java.util.Locale;
+
 // Stand-in for Chromium's WebContents (stubs/): there is no renderer and nothing is fetched. A
-// page "load" commits the URL to the history at once and reports the usual start/commit/finish
-// events to the observers (an http(s) load fails while the device is offline); the page's content
-// is a plain view that shows its URL.
+// page "load" starts at once and commits the URL to the history on the main loop's next turn,
+// reporting the usual start/commit/finish events to the observers (an http(s) load fails while the
+// device is offline, and so does a host that cannot resolve); the page's content is a plain view
+// that shows its URL.
 public class WebContents {
     private static final long MAIN_FRAME_ID = 1;
 
@@ -30,6 +34,9 @@ public class WebContents {
     private final ObserverList<WebContentsObserver> mObservers = new ObserverList<>();
     private String mLoadingUrl;
     private boolean mStopRequested;
+    private boolean mStarting;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mPendingLoad;
 
     public WebContents(Context context) {
         mContext = context;
@@ -59,18 +66,47 @@ public class WebContents {
         return entry == null ? "" : entry.getUrl();
     }
 
-    /** Runs one main-frame navigation; commit updates the history when the load commits. */
-    void navigate(String url, int transition, Runnable commit) {
+    /**
+     * Runs one main-frame navigation: it starts now and ends on a later turn of the main loop, as
+     * a network answer would; commit updates the history when the load commits. A new navigation
+     * replaces one still in progress.
+     */
+    void navigate(final String url, final int transition, final Runnable commit) {
+        if (mPendingLoad != null) mHandler.removeCallbacks(mPendingLoad);
         for (WebContentsObserver observer : mObservers) observer.didStartNavigationToPendingEntry(url);
         mLoadingUrl = url;
         mStopRequested = false;
+        mStarting = true;
         for (WebContentsObserver observer : mObservers) {
             observer.didStartProvisionalLoadForFrame(MAIN_FRAME_ID, -1, true, url, false, false);
         }
-        if (mStopRequested || (url.matches("(?i)https?:.*") && !isOnline())) {
-            int error = mStopRequested ? NetError.ERR_ABORTED : NetError.ERR_INTERNET_DISCONNECTED;
-            mLoadingUrl = null;
-            for (WebContentsObserver observer : mObservers) observer.didFailLoad(true, true, error, "", url, false);
+        mStarting = false;
+        if (mStopRequested) {
+            fail(url, NetError.ERR_ABORTED);
+            return;
+        }
+        mPendingLoad = new Runnable() {
+            @Override
+            public void run() {
+                finish(url, transition, commit);
+            }
+        };
+        mHandler.post(mPendingLoad);
+    }
+
+    /**
+     * An http(s) load fails while the device is offline, and a host under the reserved ".invalid"
+     * domain never resolves (RFC 6761); any other load commits.
+     */
+    private void finish(String url, int transition, Runnable commit) {
+        mPendingLoad = null;
+        if (url.matches("(?i)https?:.*") && !isOnline()) {
+            fail(url, NetError.ERR_INTERNET_DISCONNECTED);
+            return;
+        }
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.toLowerCase(Locale.US).matches("(.+\\.)?invalid\\.?")) {
+            fail(url, NetError.ERR_NAME_NOT_RESOLVED);
             return;
         }
         if (commit != null) commit.run();
@@ -83,6 +119,11 @@ public class WebContents {
         for (WebContentsObserver observer : mObservers) observer.didFinishLoad(MAIN_FRAME_ID, url, true);
     }
 
+    private void fail(String url, int error) {
+        mLoadingUrl = null;
+        for (WebContentsObserver observer : mObservers) observer.didFailLoad(true, true, error, "", url, false);
+    }
+
     @SuppressWarnings("deprecation")
     private boolean isOnline() {
         ConnectivityManager connectivity = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -92,7 +133,14 @@ public class WebContents {
 
     /** Aborts the navigation in progress, if any, before it commits. */
     public void stop() {
-        if (mLoadingUrl != null) mStopRequested = true;
+        if (mLoadingUrl == null) return;
+        if (mStarting) {
+            mStopRequested = true;
+            return;
+        }
+        if (mPendingLoad != null) mHandler.removeCallbacks(mPendingLoad);
+        mPendingLoad = null;
+        fail(mLoadingUrl, NetError.ERR_ABORTED);
     }
 
     /** There is no JavaScript engine, so no result ever arrives. */

@@ -82,9 +82,11 @@ public abstract class AsyncInitializationActivity extends AppCompatActivity {
         onStopWithNative();
     }
 
+    /** The new intent becomes the activity's intent, as getIntent() then reads it. */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         onNewIntentWithNative(intent);
     }
 
