@@ -125,6 +125,10 @@ public class OmnibarView extends RelativeLayout implements ControlContainer, Eve
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // A hardware Enter reports its press and its release; only the press launches.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_GO
                         || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                     return launch(v.getText().toString());

@@ -1,0 +1,100 @@
+package com.fennenex.browser.ui.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.fennenex.browser.Host;
+import com.fennenex.browser.search.history.History;
+import com.fennenex.browser.search.history.HistoryManager;
+import com.fennenex.browser.settings.SettingDefinition;
+import com.fennenex.browser.settings.SettingsManager;
+import com.fennenex.browser.ui.activity.BrowserActivity;
+
+import org.chromium.chrome.browser.tab.Tab;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OmnibarViewTest {
+
+    /** Types into the search field on screen and presses the keyboard's action key. */
+    public static void type(Activity activity, String text) throws Exception {
+        TextView field = field(activity);
+        field.requestFocus();
+        field.setText(text);
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        Host.settle(activity);
+    }
+
+    private static TextView field(Activity activity) {
+        return (TextView) Host.find(Host.lay(activity), "omnibarSearchView");
+    }
+
+    private static String search(String encodedTerm) {
+        SettingsManager settings = SettingsManager.getInstance();
+        return settings.readString(SettingDefinition.END_POINT_SEARCH) + encodedTerm
+                + settings.readString(SettingDefinition.END_POINT_QUERY_PARAM);
+    }
+
+    @Test
+    public void typedAddressOrSearchLoadsInTheTabAndHistory() throws Exception {
+        BrowserActivity activity = (BrowserActivity) Host.launch(Host.launcher());
+        Tab tab = activity.getTabModelSelector().getCurrentTab();
+
+        type(activity, "example.com");
+        assertEquals("http://example.com", tab.getUrl());
+        assertEquals("http://example.com", field(activity).getText().toString());
+
+        type(activity, "http://example.org/a?b=1");
+        assertEquals("http://example.org/a?b=1", tab.getUrl());
+
+        type(activity, "red fox");
+        assertEquals(search("red+fox"), tab.getUrl());
+        assertEquals("red fox", field(activity).getText().toString());
+        assertEquals(1, activity.getTabModelSelector().getTotalTabCount());
+
+        List<String> visited = new ArrayList<>();
+        for (History h : HistoryManager.getInstance(activity).getSearchHistoryByDay(System.currentTimeMillis())) {
+            visited.add(h.getGoToUrl() + " " + h.getSearchTerm());
+        }
+        assertTrue(visited.toString(), visited.contains("http://example.com "));
+        assertTrue(visited.toString(), visited.contains(search("red+fox") + " red fox"));
+    }
+
+    @Test
+    public void typedTextIsAnAddressOnlyWhereItReadsAsOne() throws Exception {
+        BrowserActivity activity = (BrowserActivity) Host.launch(Host.launcher());
+        Tab tab = activity.getTabModelSelector().getCurrentTab();
+        type(activity, "example.com");
+
+        String[][] cases = {
+                {"localhost:8080/x", "http://localhost:8080/x"},
+                {"10.0.0.2", "http://10.0.0.2"},
+                {"EXAMPLE.de/Path", "http://EXAMPLE.de/Path"},
+                {"example.notatld", search("example.notatld")},
+                {"what is example.com", search("what+is+example.com")},
+                {"example.com:http", search("example.com%3Ahttp")},
+                {"?example.com", search("%3Fexample.com")},
+        };
+        for (String[] c : cases) {
+            type(activity, c[0]);
+            assertEquals(c[0], c[1], tab.getUrl());
+        }
+
+        // Blank text loads nothing; text left unsent goes when the field loses focus.
+        type(activity, "   ");
+        assertEquals(search("%3Fexample.com"), tab.getUrl());
+        field(activity).setText("half typed");
+        field(activity).clearFocus();
+        assertEquals("?example.com", field(activity).getText().toString());
+    }
+}
