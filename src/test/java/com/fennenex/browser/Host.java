@@ -1,7 +1,10 @@
 package com.fennenex.browser;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,8 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennenex.browser.server.LocalServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
@@ -39,6 +45,7 @@ public final class Host {
      * tapping through the first run's terms and onboarding; returns the last one.
      */
     public static Activity launch(Intent intent) throws Exception {
+        LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         intent.setPackage(app.getPackageName());
         Activity activity = null;
@@ -70,6 +77,21 @@ public final class Host {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fires the alarms due by now and runs the services they start, as Android would. */
+    public static void fireDueAlarms(Activity activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) alarms.fireAlarm(alarm);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+        settle(activity);
     }
 
     public static View lay(Activity activity) {
