@@ -21,12 +21,14 @@ import org.chromium.net.NetError;
 import java.util.Locale;
 
 // Stand-in for Chromium's WebContents (stubs/): there is no renderer and nothing is fetched. A
-// page "load" starts at once and commits the URL to the history on the main loop's next turn,
+// page "load" starts at once and commits the URL to the history a moment later on the main loop,
 // reporting the usual start/commit/finish events to the observers (an http(s) load fails while the
 // device is offline, and so does a host that cannot resolve); the page's content is a plain view
 // that shows its URL.
 public class WebContents {
     private static final long MAIN_FRAME_ID = 1;
+    /** How long a page's "network" takes to answer. */
+    private static final long ANSWER_DELAY_MS = 100;
 
     private final Context mContext;
     private final TextView mView;
@@ -67,8 +69,8 @@ public class WebContents {
     }
 
     /**
-     * Runs one main-frame navigation: it starts now and ends on a later turn of the main loop, as
-     * a network answer would; commit updates the history when the load commits. A new navigation
+     * Runs one main-frame navigation: it starts now and ends ANSWER_DELAY_MS later on the main
+     * loop, as a network answer would; commit updates the history when the load commits. A new navigation
      * replaces one still in progress.
      */
     void navigate(final String url, final int transition, final Runnable commit) {
@@ -91,7 +93,7 @@ public class WebContents {
                 finish(url, transition, commit);
             }
         };
-        mHandler.post(mPendingLoad);
+        mHandler.postDelayed(mPendingLoad, ANSWER_DELAY_MS);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,6 +50,20 @@ public class BrowserViewPager extends ViewPager {
             public void destroyItem(ViewGroup container, int position, Object object) {
             }
         });
+    }
+
+    /**
+     * With only the browser page there is nothing to page to: the finger's drags stay with the
+     * page's content (an edge swipe there goes back or forward).
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return pages.size() > 1 && super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return pages.size() > 1 && super.onTouchEvent(event);
     }
 
     /**
