@@ -95,7 +95,9 @@ public class TabModelImpl implements TabModel {
     /** Selects the tab at index (clamped) and asks the selector to show it. */
     @Override
     public void setIndex(int index, int type) {
-        int lastId = mIndex >= 0 ? mTabs.get(mIndex).getId() : Tab.INVALID_TAB_ID;
+        // A selection that follows a close has no last tab (it is gone).
+        int lastId = mIndex >= 0 && type != TabSelectionType.FROM_CLOSE
+                ? mTabs.get(mIndex).getId() : Tab.INVALID_TAB_ID;
         mIndex = mTabs.isEmpty() ? -1 : Math.max(0, Math.min(index, mTabs.size() - 1));
         if (!isCurrentModel()) {
             // Making this model current shows its current tab, the one just chosen.
