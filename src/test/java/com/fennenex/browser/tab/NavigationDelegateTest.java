@@ -1,0 +1,84 @@
+package com.fennenex.browser.tab;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.app.AlertDialog;
+
+import com.fennenex.browser.Host;
+import com.fennenex.browser.bus.OttoBus;
+import com.fennenex.browser.bus.event.CreateTabEvent;
+import com.fennenex.browser.ui.activity.BrowserActivity;
+
+import org.chromium.chrome.browser.tab.Tab;
+import org.chromium.content_public.browser.LoadUrlParams;
+import org.chromium.ui.base.PageTransition;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import static com.fennenex.browser.ui.view.OmnibarViewTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class NavigationDelegateTest {
+
+    /** Installs an app whose activity views links of the scheme (and MIME type, if given). */
+    private static void install(String pkg, String scheme, String mime) throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName activity = new ComponentName(pkg, pkg + ".View");
+        pm.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme(scheme);
+        if (mime != null) filter.addDataType(mime);
+        pm.addIntentFilterForActivity(activity, filter);
+    }
+
+    /** What a tap on a link in the page does: a link navigation of the tab. */
+    private static Intent tapLink(BrowserActivity activity, Tab tab, String url) throws Exception {
+        tab.loadUrl(new LoadUrlParams(url, PageTransition.LINK));
+        Host.settle(activity);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void linksForOtherAppsAreHandedToThem() throws Exception {
+        install("com.store", "market", null);
+        install("com.google.android.apps.docs", "https", "application/pdf");
+        BrowserActivity activity = (BrowserActivity) Host.launch(Host.launcher());
+        Tab tab = activity.getTabModelSelector().getCurrentTab();
+        type(activity, "example.com");
+
+        Intent started = tapLink(activity, tab, "market://details?id=com.example");
+        assertEquals("market://details?id=com.example", started.getDataString());
+
+        started = tapLink(activity, tab, "intent://example.com/a.pdf#Intent;scheme=https;type=application/pdf;end");
+        assertEquals("https://example.com/a.pdf", started.getDataString());
+        assertEquals("application/pdf", started.getType());
+
+        assertNull(tapLink(activity, tab, "unknown://nothing"));
+        assertEquals("http://example.com", tab.getUrl());
+
+        // From an incognito tab the user is asked first.
+        OttoBus.getInstance().post(new CreateTabEvent(true, "http://example.com/"));
+        Host.settle(activity);
+        Tab incognito = activity.getTabModelSelector().getCurrentTab();
+        assertTrue(incognito.isIncognito());
+        assertNull(tapLink(activity, incognito, "market://details?id=com.example"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle(activity);
+        assertEquals("market://details?id=com.example",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+}
