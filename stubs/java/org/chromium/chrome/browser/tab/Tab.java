@@ -10,6 +10,7 @@ import org.chromium.base.ObserverList;
 import org.chromium.chrome.browser.NativePage;
 import org.chromium.chrome.browser.TabState;
 import org.chromium.chrome.browser.compositor.layouts.content.TabContentManager;
+import org.chromium.chrome.browser.contextmenu.ContextMenuHelper;
 import org.chromium.chrome.browser.fullscreen.FullscreenManager;
 import org.chromium.chrome.browser.infobar.InfoBarContainer;
 import org.chromium.chrome.browser.ntp.NativePageFactory;
@@ -63,6 +64,7 @@ public class Tab {
     private InfoBarContainer mInfoBarContainer;
     private TabDelegateFactory mDelegateFactory;
     private InterceptNavigationDelegateImpl mInterceptNavigationDelegate;
+    private ContextMenuHelper mContextMenuHelper;
     private FullscreenManager mFullscreenManager;
     private boolean mIsInitialized;
     private boolean mIsHidden;
@@ -102,6 +104,7 @@ public class Tab {
         mWebContents = webContents != null ? webContents : new WebContents(mContext);
         mWebContents.addObserver(new TabWebContentsObserver());
         mInfoBarContainer = new InfoBarContainer(mContext);
+        mContextMenuHelper = new ContextMenuHelper(delegateFactory.createContextMenuPopulator(this));
         setContentViewCore(new ContentViewCore(mWebContents));
         mIsInitialized = true;
     }
@@ -228,6 +231,11 @@ public class Tab {
 
     protected void setInterceptNavigationDelegate(InterceptNavigationDelegateImpl delegate) {
         mInterceptNavigationDelegate = delegate;
+    }
+
+    /** The page's context menu, built by the delegate factory's populator. */
+    public ContextMenuHelper getContextMenuHelper() {
+        return mContextMenuHelper;
     }
 
     public TabRedirectHandler getTabRedirectHandler() {
