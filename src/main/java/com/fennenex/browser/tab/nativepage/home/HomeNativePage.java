@@ -25,6 +25,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import com.fennenex.browser.DailyMotion.DailyMotionAdapter;
 import com.fennenex.browser.DailyMotion.DailyMotionListener;
 import com.fennenex.browser.DailyMotion.Spacing;
 import com.fennenex.browser.bus.OttoBus;
+import com.fennenex.browser.bus.event.LaunchURLEvent;
 import com.fennenex.browser.bus.event.PromptSpeechInputEvent;
 import com.fennenex.browser.bus.event.SearchSuggestionEvent;
 import com.fennenex.browser.features.homepagelogo.HomepageLogoManager;
@@ -53,6 +55,7 @@ import com.fennenex.browser.featureswitcher.Features;
 import com.fennenex.browser.featureswitcher.suggestions.SuggestionItem;
 import com.fennenex.browser.featureswitcher.suggestions.SuggestionProvider;
 import com.fennenex.browser.featureswitcher.suggestions.TextImageProvider;
+import com.fennenex.browser.search.url.UrlManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
 import com.fennenex.browser.settings.UserChoiceSetter;
@@ -765,12 +768,33 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
                 @Override
                 public void onSuggestions(List<SuggestionProvider.Suggestion> items) {
                     OttoBus.getInstance().post(new SearchSuggestionEvent(term, items));
+                    showSuggestions(items);
                 }
 
                 @Override
                 public void onError(String error) {
                 }
             });
+    }
+
+    /**
+     * Lists the suggestions under the search box (none for null); a tap searches or loads one.
+     */
+    private void showSuggestions(List<SuggestionProvider.Suggestion> items) {
+        suggestionsContainer.removeAllViews();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            final SuggestionProvider.Suggestion suggestion = items.get(i);
+            View row = suggestion.inflateView(LayoutInflater.from(getContext()), null, suggestionsContainer, i);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    searchAutoCompleteTv.performFastDismiss();
+                    OttoBus.getInstance().post(new LaunchURLEvent(getContext(),
+                            UrlManager.getInstance(getContext()).searchOrLoadUrl(suggestion.getSuggestionName())));
+                }
+            });
+            suggestionsContainer.addView(row);
+        }
     }
 
     /**
