@@ -172,6 +172,7 @@ public class OmnibarView extends RelativeLayout implements ControlContainer, Eve
 
         updateProgress(null, PROGRESS_DONE);
         updateRightDrawable();
+        updateOmnibarBackground(false);
     }
 
     @Override
@@ -191,6 +192,7 @@ public class OmnibarView extends RelativeLayout implements ControlContainer, Eve
         tab = event.getTab();
         updateProgress(tab, PROGRESS_DONE);
         if (tab != null) {
+            updateOmnibarBackground(tab.isIncognito());
             tab.addObserver(tabObserver);
             showTabText(tab);
         }
