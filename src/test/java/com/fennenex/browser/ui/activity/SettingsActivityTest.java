@@ -16,7 +16,6 @@ import com.fennenex.browser.bus.ReceivesEvent;
 import com.fennenex.browser.bus.event.SearchSuggestionEvent;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
-import com.fennenex.browser.utils.VersionUtils;
 
 import org.chromium.chrome.browser.autofill.PersonalDataManager;
 import org.chromium.chrome.browser.preferences.PrefServiceBridge;
@@ -92,7 +91,8 @@ public class SettingsActivityTest {
     @Test
     public void aboutShowsTheVersionAndItsCaretClosesIt() throws Exception {
         Activity about = open(menu(Host.launch(Host.launcher()), R.string.ntent_menu_settings), R.string.ntent_settings_about);
-        assertEquals(VersionUtils.getVersion(), ((TextView) Host.find(Host.lay(about), "versionText")).getText().toString());
+        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals(version, ((TextView) Host.find(Host.lay(about), "versionText")).getText().toString());
         Host.find(Host.lay(about), "titleCaretIcon").performClick();
         assertTrue(about.isFinishing());
     }
