@@ -40,8 +40,10 @@ public class QaSettingsTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         Host.find(Host.lay(qa), "radio_stg").performClick();
         assertEquals(1, settings.readInt(SettingDefinition.END_POINT_PRODUCTION));
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         assertEquals(ConfigService.class.getName(), service.getComponent().getClassName());
+        Host.fireDueAlarms(qa);
+        assertTrue(settings.readString(SettingDefinition.END_POINT_ANALYTICS).endsWith("env=stg"));
 
         settings.getSetting(SettingDefinition.OVERLAY_SESSION_COUNT).set(3);
         Host.find(Host.lay(qa), "radio_ten_seconds").performClick();
