@@ -1,6 +1,5 @@
 package com.fennenex.browser.ui.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.fennenex.browser.Host;
