@@ -21,6 +21,7 @@ import org.chromium.chrome.browser.compositor.layouts.LayoutManagerHost;
 import org.chromium.chrome.browser.compositor.layouts.OverviewModeBehavior;
 import org.chromium.chrome.browser.tab.Tab;
 import org.chromium.chrome.browser.tabmodel.EmptyTabModelObserver;
+import org.chromium.chrome.browser.tabmodel.TabModel;
 import org.chromium.chrome.browser.tabmodel.TabModel.TabLaunchType;
 import org.chromium.chrome.browser.tabmodel.TabModelSelector;
 import org.chromium.chrome.browser.tabmodel.TabModelUtils;
@@ -74,6 +75,7 @@ public class NtentLayoutManager extends LayoutManagerChromePhone implements
             BottomBarView bottomBar) {
         super(host, new NtentTabLayoutFactory());
         this.bottomBar = bottomBar;
+        for (TabModel model : selector.getModels()) model.addObserver(new NtentTabModelObserver());
         // The bus holds this object until destroy() unregisters it.
         OttoBus.getInstance().register(this);
     }

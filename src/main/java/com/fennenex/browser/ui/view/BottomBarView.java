@@ -849,7 +849,7 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
 
     @Override
     public void onNewTabCreated(Tab tab) {
-    	
+        updateTabCountBottombar(tab);
     }
 
     @Override
