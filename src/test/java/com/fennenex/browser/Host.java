@@ -2,6 +2,7 @@ package com.fennenex.browser;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +72,18 @@ public final class Host {
             if (!activity.isFinishing()) draw(activity);
             Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The user leaves the activity for good: it pauses, stops and is destroyed, which also takes
+     * its receivers off the bus shared by the tests of one JVM.
+     */
+    public static void close(Activity activity) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(activity);
+        host.callActivityOnStop(activity);
+        host.callActivityOnDestroy(activity);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
