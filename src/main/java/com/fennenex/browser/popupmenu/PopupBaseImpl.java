@@ -36,12 +36,15 @@ public class PopupBaseImpl implements MenuClick {
     }
 
     /**
-     * Runs the row's action and closes the menu.
+     * Runs the row's action and closes the menu, unless the action already closed it (feedback
+     * on a native page does, before its screenshot): a toggle would open it again.
      */
     @Override
     public void clicked(View itemView) {
         click.clicked(itemView);
-        holder.togglePopupMenu();
+        if (holder.getParent() != null) {
+            holder.togglePopupMenu();
+        }
     }
 
     @Override
