@@ -1,11 +1,14 @@
 // Stand-in for Chromium's TabContentManager (stubs/): keeps one thumbnail per tab, drawn from the
-// tab's view (no bitmap while the view is not laid out). There is no native manager:
-// mNativeTabContentManager stays 0.
+// tab's view (no bitmap while the view is not laid out), and answers decompress requests from them
+// on the main thread, as the native manager does. mNativeTabContentManager is the live manager's
+// handle until destroy().
 package org.chromium.chrome.browser.compositor.layouts.content;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -17,7 +20,7 @@ import java.util.List;
 public class TabContentManager {
     private static final float THUMBNAIL_SCALE = 0.5f;
 
-    public long mNativeTabContentManager;
+    public long mNativeTabContentManager = 1;
     public SparseArray<DecompressThumbnailCallback> mDecompressRequests = new SparseArray<>();
     private final boolean mSnapshotsEnabled;
     private final SparseArray<Bitmap> mThumbnails = new SparseArray<>();
@@ -76,16 +79,23 @@ public class TabContentManager {
 
     /** Answers a decompress request from the kept thumbnails. */
     public void nativeGetDecompressedThumbnail(long nativeTabContentManager, int tabId) {
-        DecompressThumbnailCallback callback = mDecompressRequests.get(tabId);
+        final DecompressThumbnailCallback callback = mDecompressRequests.get(tabId);
         mDecompressRequests.remove(tabId);
-        Bitmap bitmap;
+        final Bitmap bitmap;
         synchronized (this) {
             bitmap = mThumbnails.get(tabId);
         }
-        if (callback != null) callback.onFinishGetBitmap(bitmap);
+        if (callback == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFinishGetBitmap(bitmap);
+            }
+        });
     }
 
     public synchronized void destroy() {
+        mNativeTabContentManager = 0;
         mThumbnails.clear();
         mThumbnailUrls.clear();
         mListeners.clear();
