@@ -13,6 +13,7 @@ import com.fennenex.browser.bus.event.ToggleAppMenuEvent;
 import com.fennenex.browser.popupmenu.menurows.MenuMaxTabs;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
+import com.fennenex.browser.tab.TabThumbnailStore;
 import com.fennenex.browser.tab.layout.NtentLayout;
 
 import org.chromium.chrome.browser.tab.Tab;
@@ -139,6 +140,7 @@ public class TabsTest {
 
         tap("bottomBarNewTabButton");
         Tab second = tabs.getCurrentTab();
+        assertNotNull("the page left keeps its picture", TabThumbnailStore.getThumbnailForTab(first.getId()));
         tap("stubOmnibarTabsButton");
         choose(first);
         assertSame(first, tabs.getCurrentTab());
