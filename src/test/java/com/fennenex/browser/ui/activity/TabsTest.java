@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.fennenex.browser.Host;
 import com.fennenex.browser.R;
+import com.fennenex.browser.bus.AbstractEvent;
 import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.CreateTabEvent;
 import com.fennenex.browser.bus.event.LaunchURLEvent;
@@ -65,8 +66,8 @@ public class TabsTest {
         Host.settle(activity);
     }
 
-    private void post(Object event) throws Exception {
-        OttoBus.getInstance().post((com.fennenex.browser.bus.AbstractEvent) event);
+    private void post(AbstractEvent event) throws Exception {
+        OttoBus.getInstance().post(event);
         Host.settle(activity);
     }
 
@@ -74,7 +75,7 @@ public class TabsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The tab switcher's user taps the tab with that id. */
+    /** The user taps that tab in the tab switcher. */
     private void choose(Tab tab) throws Exception {
         ((NtentLayout) activity.layoutManager.getOverviewLayout()).onTabSelecting(0, tab.getId());
         Host.settle(activity);
