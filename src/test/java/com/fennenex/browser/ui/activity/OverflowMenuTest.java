@@ -14,6 +14,7 @@ import com.fennenex.browser.Host;
 import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.LaunchURLEvent;
 import com.fennenex.browser.popupmenu.menurows.MenuQaSettings;
+import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
 import com.fennenex.browser.ui.dialog.ShareDialog;
@@ -49,7 +50,11 @@ public class OverflowMenuTest {
 
     @After
     public void close() {
-        if (activity != null) Host.close(activity);
+        if (activity == null) return;
+        Host.close(activity);
+        // The JVM-wide history keeps the pages visited here; later tests start without them.
+        HistoryManager.getInstance(activity).deleteAllSearchHistory();
+        HistoryManager.getInstance(activity).deleteAllQuickNav();
     }
 
     /** Starts the browser; with a page, opens it and then the omnibar's menu, else the home page's. */
