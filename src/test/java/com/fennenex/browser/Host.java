@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +39,9 @@ public final class Host {
 
     /** The controls a first run's user taps to go on: accept the terms, page through onboarding. */
     private static final String[] GO_ON = {"termsAcceptButton", "onboardingPageButton"};
+
+    /** Each activity launched, with the application of the test that launched it. */
+    private static final Map<Activity, Application> LAUNCHED = new LinkedHashMap<>();
 
     private Host() {}
 
@@ -50,6 +56,7 @@ public final class Host {
     public static Activity launch(Intent intent) throws Exception {
         LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        closeEarlierTests(app);
         intent.setPackage(app.getPackageName());
         Activity activity = null;
         while (intent != null) {
@@ -58,6 +65,7 @@ public final class Host {
                     Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             System.out.println("start: " + type.getSimpleName() + " " + intent);
             activity = Robolectric.buildActivity(type, intent).setup().get();
+            LAUNCHED.put(activity, app);
             settle(activity);
             intent = shadowOf(app).getNextStartedActivity();
             for (int taps = 0; intent == null && taps < 10; taps++) {
@@ -92,6 +100,19 @@ public final class Host {
         host.callActivityOnStop(activity);
         host.callActivityOnDestroy(activity);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Activities that earlier tests left open would still hear the bus, which is one for the JVM:
+     * they leave as the user would before a new test's first launch.
+     */
+    private static void closeEarlierTests(Application app) {
+        for (Iterator<Map.Entry<Activity, Application>> it = LAUNCHED.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Activity, Application> launched = it.next();
+            if (launched.getValue() == app) continue;
+            if (!launched.getKey().isDestroyed()) close(launched.getKey());
+            it.remove();
+        }
     }
 
     /** Fires the alarms due by now and runs the services they start, as Android would. */
