@@ -17,14 +17,12 @@ import org.chromium.chrome.browser.tabmodel.TabModelSelector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.fennenex.browser.ui.view.OmnibarViewTest.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class NtentContextMenuPopulatorTest {
 
     /** Long-presses a link on the page and picks the menu's item with that title. */

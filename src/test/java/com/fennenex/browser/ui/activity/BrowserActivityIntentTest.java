@@ -16,12 +16,10 @@ import org.chromium.content_public.browser.LoadUrlParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class BrowserActivityIntentTest {
 
     private static Intent view(String url) {

@@ -14,14 +14,12 @@ import org.chromium.chrome.browser.tab.Tab;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static com.fennenex.browser.ui.view.OmnibarViewTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class BrowserActivityNavigationTest {
 
     private static void swipe(BrowserActivity activity, float fromX, float toX) throws Exception {

@@ -14,7 +14,6 @@ import org.chromium.chrome.browser.tab.Tab;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ import static com.fennenex.browser.ui.view.OmnibarViewTest.type;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class HomeNativePageSuggestionsTest {
 
     @Test
