@@ -18,6 +18,8 @@ import org.chromium.base.Callback;
 import org.chromium.base.ObserverList;
 import org.chromium.net.NetError;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 // Stand-in for Chromium's WebContents (stubs/): there is no renderer and nothing is fetched. A
@@ -38,7 +40,7 @@ public class WebContents {
     private boolean mStopRequested;
     private boolean mStarting;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private Runnable mPendingLoad;
+    private final List<Runnable> mPendingLoads = new ArrayList<>();
 
     public WebContents(Context context) {
         mContext = context;
@@ -70,11 +72,10 @@ public class WebContents {
 
     /**
      * Runs one main-frame navigation: it starts now and ends ANSWER_DELAY_MS later on the main
-     * loop, as a network answer would; commit updates the history when the load commits. A new navigation
-     * replaces one still in progress.
+     * loop, as a network answer would; commit updates the history when the load commits.
+     * Navigations answer in the order they started.
      */
     void navigate(final String url, final int transition, final Runnable commit) {
-        if (mPendingLoad != null) mHandler.removeCallbacks(mPendingLoad);
         for (WebContentsObserver observer : mObservers) observer.didStartNavigationToPendingEntry(url);
         mLoadingUrl = url;
         mStopRequested = false;
@@ -87,13 +88,15 @@ public class WebContents {
             fail(url, NetError.ERR_ABORTED);
             return;
         }
-        mPendingLoad = new Runnable() {
+        Runnable load = new Runnable() {
             @Override
             public void run() {
+                mPendingLoads.remove(this);
                 finish(url, transition, commit);
             }
         };
-        mHandler.postDelayed(mPendingLoad, ANSWER_DELAY_MS);
+        mPendingLoads.add(load);
+        mHandler.postDelayed(load, ANSWER_DELAY_MS);
     }
 
     /**
@@ -101,7 +104,6 @@ public class WebContents {
      * domain never resolves (RFC 6761); any other load commits.
      */
     private void finish(String url, int transition, Runnable commit) {
-        mPendingLoad = null;
         if (url.matches("(?i)https?:.*") && !isOnline()) {
             fail(url, NetError.ERR_INTERNET_DISCONNECTED);
             return;
@@ -117,12 +119,12 @@ public class WebContents {
             observer.didCommitProvisionalLoadForFrame(MAIN_FRAME_ID, true, url, transition);
         }
         for (WebContentsObserver observer : mObservers) observer.documentLoadedInFrame(MAIN_FRAME_ID, true);
-        mLoadingUrl = null;
+        if (mPendingLoads.isEmpty()) mLoadingUrl = null;
         for (WebContentsObserver observer : mObservers) observer.didFinishLoad(MAIN_FRAME_ID, url, true);
     }
 
     private void fail(String url, int error) {
-        mLoadingUrl = null;
+        if (mPendingLoads.isEmpty()) mLoadingUrl = null;
         for (WebContentsObserver observer : mObservers) observer.didFailLoad(true, true, error, "", url, false);
     }
 
@@ -133,15 +135,15 @@ public class WebContents {
         return network != null && network.isConnected();
     }
 
-    /** Aborts the navigation in progress, if any, before it commits. */
+    /** Aborts the navigations in progress, if any, before they commit. */
     public void stop() {
         if (mLoadingUrl == null) return;
         if (mStarting) {
             mStopRequested = true;
             return;
         }
-        if (mPendingLoad != null) mHandler.removeCallbacks(mPendingLoad);
-        mPendingLoad = null;
+        for (Runnable load : mPendingLoads) mHandler.removeCallbacks(load);
+        mPendingLoads.clear();
         fail(mLoadingUrl, NetError.ERR_ABORTED);
     }
 
