@@ -187,7 +187,7 @@ public class FolderManager {
                 // For example, a parent at level 6 gives the child level 7. A parent at level 7 is
                 // refused.
                 if (folderTreeLevel < Folder.MAX_FOLDER_DEPTH) {
-                    if (!checkForDuplicate(folderName, parentFolder)) {
+                    if (!checkForDuplicate(folderName, parentFolder, 0)) {
                         folderDbHelper.addFolder(folderName, parentFolder.getFolderId(), folderTreeLevel + 1);
                         listener.onSaved(Outcome.SAVED);
                     } else
@@ -199,12 +199,12 @@ public class FolderManager {
     }
 
     /**
-     * Only the direct children of parentFolder are checked, with a case-sensitive String.equals.
+     * Only the direct children of parentFolder but ownId are checked, with a case-sensitive String.equals.
      */
-    final boolean checkForDuplicate(String folderName, Folder parentFolder) {
+    final boolean checkForDuplicate(String folderName, Folder parentFolder, int ownId) {
         ArrayList<Folder> changedLocationFolderChildren = getChildrenFolders(parentFolder.getFolderId());
         for (Folder childFolder : changedLocationFolderChildren) {
-            if (childFolder.getName().equals(folderName))
+            if (childFolder.getName().equals(folderName) && childFolder.getFolderId() != ownId)
                 return true;
         }
         return false;
@@ -220,13 +220,12 @@ public class FolderManager {
             public void run() {
                 int folderTreeLevel = parentFolder.getFolderTreeLevel();
                 if (folderTreeLevel < Folder.MAX_FOLDER_DEPTH) {
-                    if (!checkForDuplicate(folderName, parentFolder)) {
+                    if (!checkForDuplicate(folderName, parentFolder, oldParentId)) {
                         // Rewrites that row's name, parent and level, with the level one below the
                         // new parent.
                         updateFolder(oldParentId, folderName, parentFolder.getFolderId(), folderTreeLevel + 1);
-                        // Runs after the rewrite, so the rewritten folder is among the new
-                        // parent's children and gets its level raised too.
-                        updateChildrenFolders(parentFolder);
+                        // Runs after the rewrite, so the folder's subtree follows it to its new level.
+                        updateChildrenFolders(folderDbHelper.getFolderFromFolderId(oldParentId));
                         listener.onSaved(Outcome.SAVED);
                     } else
                         listener.onSaved(Outcome.DUPLICATE_NAME);
@@ -237,14 +236,15 @@ public class FolderManager {
     }
 
     /**
-     * Only direct children change. Each keeps its name and parent, and its stored level goes up by
-     * one.
+     * The whole subtree changes. Each keeps its name and parent, and its stored level becomes one
+     * below its parent's.
      */
     final void  updateChildrenFolders(Folder parentFolder){
         ArrayList<Folder> childrenFolders = getChildrenFolders(parentFolder.getFolderId());
         for (int i = 0; i < childrenFolders.size(); i++) {
             Folder folder = childrenFolders.get(i);
-            updateFolder(folder.getFolderId(),folder.getName(),folder.getParentId(),folder.getFolderTreeLevel() + 1);
+            updateFolder(folder.getFolderId(),folder.getName(),folder.getParentId(),parentFolder.getFolderTreeLevel() + 1);
+            updateChildrenFolders(folderDbHelper.getFolderFromFolderId(folder.getFolderId()));
         }
     }
 
