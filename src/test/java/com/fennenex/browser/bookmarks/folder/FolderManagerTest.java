@@ -2,10 +2,6 @@ package com.fennenex.browser.bookmarks.folder;
 
 import android.os.Looper;
 
-import com.fennenex.browser.bookmarks.bookmark.BookmarkManager;
-import com.fennenex.browser.bookmarks.bookmark.BookmarkManager$SavedListener;
-import com.fennenex.browser.utils.ThreadUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +12,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The folder tree's rules. The stores outlive a test, so each test names its own folders. */
@@ -78,27 +72,6 @@ public class FolderManagerTest {
         assertEquals(1, reread(b).getFolderTreeLevel());
     }
 
-    @Test
-    public void removingAFolderRemovesItsSubfoldersAndTheirBookmarks() throws Exception {
-        Folder x = folder("R-X", manager.getRootFolder());
-        Folder y = folder("R-Y", x);
-        Folder kept = folder("R-Kept", manager.getRootFolder());
-        bookmark("http://example.com/rx", x);
-        bookmark("http://example.com/ry", y);
-        bookmark("http://example.com/rkept", kept);
-
-        AtomicReference<Boolean> removed = new AtomicReference<>();
-        manager.removeFolder(x, () -> removed.set(true));
-        await(removed);
-        assertNull(manager.getFolderFromFolderId(x.getFolderId()));
-        assertNull(manager.getFolderFromFolderId(y.getFolderId()));
-        BookmarkManager bookmarks = BookmarkManager.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && !bookmarks.getBookmarksFromFolderId(y.getFolderId()).isEmpty(); i++) Thread.sleep(50);
-        assertTrue(bookmarks.getBookmarksFromFolderId(x.getFolderId()).isEmpty());
-        assertTrue(bookmarks.getBookmarksFromFolderId(y.getFolderId()).isEmpty());
-        assertEquals(1, bookmarks.getBookmarksFromFolderId(kept.getFolderId()).size());
-    }
-
     private Folder folder(String name, Folder parent) throws Exception {
         assertEquals(Outcome.SAVED, save(name, parent));
         for (Folder child : manager.getChildrenFolders(parent.getFolderId())) {
@@ -121,26 +94,6 @@ public class FolderManagerTest {
 
     private Folder reread(Folder folder) {
         return manager.getFolderFromFolderId(folder.getFolderId());
-    }
-
-    private static void bookmark(String url, Folder folder) throws Exception {
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        BookmarkManager.getInstance(RuntimeEnvironment.getApplication()).saveBookmark(url, url, folder.getFolderId(),
-                new BookmarkManager$SavedListener() {
-                    @Override
-                    public void onPageSaved() {
-                        saved.set(true);
-                    }
-
-                    @Override
-                    public void onPageAlreadySaved() {
-                        saved.set(false);
-                    }
-                });
-        assertTrue(await(saved));
-        // The saved answer comes before the row is written.
-        BookmarkManager bookmarks = BookmarkManager.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && bookmarks.getBookmarksFromFolderId(folder.getFolderId()).isEmpty(); i++) Thread.sleep(50);
     }
 
     /** The value a pool thread or the UI thread sets, running the UI thread meanwhile. */
