@@ -135,6 +135,8 @@ public class SearchHistoryTest {
 
         clearData(screen);
         assertEquals(list(day(0), NEW), rows(screen));
+        clearData(screen, "Cache", "Cookies and site data");
+        assertEquals(list(day(0), NEW), rows(screen));
 
         clearData(screen, "Browsing history");
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.searchHistoryListView).getVisibility());
