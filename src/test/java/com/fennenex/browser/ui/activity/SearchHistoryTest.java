@@ -22,6 +22,7 @@ import com.fennenex.browser.search.history.History;
 import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.search.url.UrlManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +58,11 @@ public class SearchHistoryTest {
     private HistoryManager history;
 
     @Before
+    @After
     public void emptyHistory() {
         history = HistoryManager.getInstance(RuntimeEnvironment.getApplication());
         history.deleteAllSearchHistory();
+        history.deleteAllQuickNav();
     }
 
     @Test
