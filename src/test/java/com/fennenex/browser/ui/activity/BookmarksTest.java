@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Bookmarks and folders, from the star and the menu's Bookmarks row. Names are unique per test: the stores outlive a test. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class BookmarksTest {
 
     /** Visits leave history and most-visited sites in the stores, which outlive a test. */

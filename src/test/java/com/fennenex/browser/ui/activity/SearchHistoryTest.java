@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.text.DateFormat;
@@ -48,7 +47,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The history screen, from the menu's History row. Each test starts from an empty history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class SearchHistoryTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
