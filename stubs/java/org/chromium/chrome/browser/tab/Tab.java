@@ -10,6 +10,7 @@ import org.chromium.base.ObserverList;
 import org.chromium.chrome.browser.NativePage;
 import org.chromium.chrome.browser.TabState;
 import org.chromium.chrome.browser.compositor.layouts.content.TabContentManager;
+import org.chromium.chrome.browser.favicon.FaviconHelper;
 import org.chromium.chrome.browser.fullscreen.FullscreenManager;
 import org.chromium.chrome.browser.infobar.InfoBarContainer;
 import org.chromium.chrome.browser.ntp.NativePageFactory;
@@ -382,6 +383,17 @@ public class Tab {
         notifyFaviconChanged();
     }
 
+    /**
+     * The renderer's report that the current page's favicon arrived. Nothing fetches one here, so
+     * only a test plays the renderer. As Chromium's native side does, the tab keeps the icon for
+     * getFavicon, the favicon store keeps it for the page, and then the tab is told.
+     */
+    public void didReceiveFavicon(Bitmap icon) {
+        mFavicon = icon;
+        FaviconHelper.storeFavicon(mUrl, icon);
+        onFaviconAvailable(icon);
+    }
+
     /** Called once the favicon changed; TabObserver has no favicon callback to pass it to. */
     protected void notifyFaviconChanged() {}
 
@@ -420,6 +432,7 @@ public class Tab {
             if (!isMainFrame) return;
             mUrl = url;
             mTitle = url;
+            mFavicon = null;
             maybeShowNativePage(url, false);
             for (TabObserver observer : mObservers) observer.onUrlUpdated(Tab.this);
             notifyPageTitleChanged();

@@ -44,8 +44,8 @@ public class QuickStartAddPageActivity extends BaseActivity {
 	LinearLayout mHistoryListHolder;
 
 	/**
-	 * Set only when a tapped history row has favicon bytes. It stays null for typed entries and is
-	 * passed unchanged to the save.
+	 * The page's favicon from the intent, replaced when a tapped history row has favicon bytes. It
+	 * stays null for typed entries and is passed unchanged to the save.
 	 */
 	byte[] faviconArray = null;
 
@@ -116,6 +116,7 @@ public class QuickStartAddPageActivity extends BaseActivity {
 		if (extras.containsKey(KEY_URL)) {
 			url = extras.getString(KEY_URL);
 			title = extras.getString(KEY_TITLE);
+			faviconArray = extras.getByteArray(KEY_FAVICON);
 			getIntent().removeExtra(KEY_URL);
 			getIntent().removeExtra(KEY_TITLE);
 		}
