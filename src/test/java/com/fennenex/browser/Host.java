@@ -121,4 +121,12 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
         }
     }
+
+    /** Types the text into the search box on screen and presses Enter, as the user opens a page. */
+    public static void type(Activity activity, String text) throws InterruptedException {
+        TextView search = (TextView) find(lay(activity), "omnibarSearchView");
+        search.setText(text);
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle(activity);
+    }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,12 +89,9 @@ public class QuickStartAddPageActivityTest {
         QuickStartManager.getInstance(screen).removeEntry(saved);
     }
 
-    /** Types the address into the search box and lets the page's renderer report its favicon. */
-    static Bitmap open(BrowserActivity browser, String url, int color) throws Exception {
-        TextView search = (TextView) Host.find(Host.lay(browser), "omnibarSearchView");
-        search.setText(url);
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Host.settle(browser);
+    /** Opens the page from the search box and lets its renderer report its favicon. */
+    private static Bitmap open(BrowserActivity browser, String url, int color) throws Exception {
+        Host.type(browser, url);
         Tab tab = browser.getTabModelSelector().getCurrentTab();
         assertEquals(url, tab.getUrl());
         Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);

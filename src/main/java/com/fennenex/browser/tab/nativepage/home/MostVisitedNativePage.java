@@ -14,8 +14,8 @@ import com.fennenex.browser.tab.nativepage.NativeTabState;
 import com.fennenex.browser.ui.view.HomePageIcon;
 import com.fennenex.browser.utils.QuickstartUtils;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -129,9 +129,8 @@ public class MostVisitedNativePage extends QuickStartNativePage implements Histo
         super.onShown(tab);
 
         List<MostVisited> entries = HistoryManager.getInstance(getContext()).getQuickNav(MOST_VISITED_MAX);
-        // The HashSet drops duplicate entries and the list's order, so the rebuilt icons follow
-        // set iteration order.
-        Set<MostVisited> set = new HashSet<>(entries);
+        // The set drops duplicate entries and keeps the list's order, the most visited first.
+        Set<MostVisited> set = new LinkedHashSet<>(entries);
         updateMostVisited(set);
 
         new StringBuilder("onShown ").append(tab.getId());

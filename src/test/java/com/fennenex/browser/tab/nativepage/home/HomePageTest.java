@@ -1,0 +1,78 @@
+package com.fennenex.browser.tab.nativepage.home;
+
+import android.graphics.Bitmap;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fennenex.browser.Host;
+import com.fennenex.browser.R;
+import com.fennenex.browser.bus.OttoBus;
+import com.fennenex.browser.bus.event.CreateTabEvent;
+import com.fennenex.browser.search.history.HistoryManager;
+import com.fennenex.browser.settings.SettingDefinition;
+import com.fennenex.browser.settings.SettingsManager;
+import com.fennenex.browser.ui.activity.BrowserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    @Test
+    public void aNewTabShowsTheHomePageAndATileOpensItsSite() throws Exception {
+        BrowserActivity browser = (BrowserActivity) Host.launch(Host.launcher());
+
+        View home = Host.lay(browser);
+        assertNotNull(((ImageView) Host.find(home, "homepage_logo")).getDrawable());
+        assertNotNull(Host.find(home, "omnibarSearchView"));
+        ViewGroup tiles = (ViewGroup) Host.find(home, "quickLinksContainer");
+        assertEquals(Arrays.asList("News", "Example", "Mail", "Weather"), titles(tiles));
+        tiles.getChildAt(1).performClick();
+        Host.settle(browser);
+        assertEquals("http://www.example.com/", browser.getTabModelSelector().getCurrentTab().getUrl());
+    }
+
+    @Test
+    public void pagesVisitedOftenShowAsMostVisitedTilesWithTheirIcons() throws Exception {
+        BrowserActivity browser = (BrowserActivity) Host.launch(Host.launcher());
+        HistoryManager.getInstance(browser).deleteAllQuickNav();
+        Host.type(browser, "http://b.example.org/");
+        Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xffaa0000);
+        browser.getTabModelSelector().getCurrentTab().didReceiveFavicon(icon);
+        Host.type(browser, "http://a.example.org/");
+        Host.type(browser, "http://b.example.org/");
+        // The tab switcher's new-tab button.
+        OttoBus.getInstance().post(new CreateTabEvent(false, SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB)));
+        Host.settle(browser);
+
+        ViewGroup holder = (ViewGroup) Host.find(Host.lay(browser), "mostVisitedHolder");
+        assertEquals(Arrays.asList("http://b.example.org/", "http://a.example.org/"), titles(holder));
+        ImageView image = (ImageView) holder.getChildAt(0).findViewById(R.id.quickStartItemImage);
+        assertTrue(((RoundedBitmapDrawable) image.getDrawable()).getBitmap().sameAs(icon));
+        holder.getChildAt(1).performClick();
+        Host.settle(browser);
+        assertEquals("http://a.example.org/", browser.getTabModelSelector().getCurrentTab().getUrl());
+    }
+
+    private static List<String> titles(ViewGroup tiles) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            titles.add(((TextView) tiles.getChildAt(i).findViewById(R.id.quickStartItemTitle)).getText().toString());
+        }
+        return titles;
+    }
+}
