@@ -19,6 +19,7 @@ import com.fennenex.browser.ui.activity.BrowserActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,9 +27,11 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class HomePageTest {
 
     @Test
@@ -66,6 +69,21 @@ public class HomePageTest {
         holder.getChildAt(1).performClick();
         Host.settle(browser);
         assertEquals("http://a.example.org/", browser.getTabModelSelector().getCurrentTab().getUrl());
+    }
+
+    @Test
+    public void theVoiceTipShowsOnTheFirstHomePageOnlyAndGotItClosesIt() throws Exception {
+        BrowserActivity browser = (BrowserActivity) Host.launch(Host.launcher());
+        assertEquals(browser.getString(R.string.voice_showcase_tv_title),
+                ((TextView) Host.find(Host.lay(browser), "tv_title")).getText().toString());
+
+        Host.find(Host.lay(browser), "tv_dismiss").performClick();
+        Host.settle(browser);
+        assertNull(Host.find(Host.lay(browser), "tv_title"));
+        OttoBus.getInstance().post(new CreateTabEvent(false, SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB)));
+        Host.settle(browser);
+        assertNotNull(Host.find(Host.lay(browser), "quickLinksContainer"));
+        assertNull(Host.find(Host.lay(browser), "tv_title"));
     }
 
     private static List<String> titles(ViewGroup tiles) {
