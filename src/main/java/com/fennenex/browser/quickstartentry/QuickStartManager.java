@@ -207,6 +207,8 @@ public class QuickStartManager {
 		List<QuickNav> removed = new ArrayList<QuickNav>();
 		removed.add(entryToRemove);
 		quickStartDbHelper.deleteEntry(entryToRemove);
+		// The orders close up after the gap, so they keep matching the tiles' places.
+		quickStartDbHelper.resetUserQuickstartEntries(0);
 		notifyObservers(null, removed);
 
 	}

@@ -62,7 +62,7 @@ class DragHandler implements View.OnDragListener {
 					//If there's a drop index, update the display order of the affected QuickNavs and save them
 					if(container.dropIndex != -1)
 					{
-						// Display order is assumed to match child index. Moving forward from 1 to
+						// Display orders are set from child indices. Moving forward from 1 to
 						// 4 gives order 1 the value 4, and orders 2 to 4 become 1 to 3. Moving
 						// backward does the reverse.
 						final boolean forward = pickUpIndex < container.dropIndex;
@@ -79,11 +79,11 @@ class DragHandler implements View.OnDragListener {
 							
 							final QuickNav quick2Edit = quickNav.getQuickNav();
 							
-							if(forward && quick2Edit.getDisplayOrder() == min)
+							if(forward && i == min)
 							{
 								quick2Edit.setDisplayOrder(max);
 							}
-							else if(!forward && quick2Edit.getDisplayOrder() == max)
+							else if(!forward && i == max)
 							{
 								quick2Edit.setDisplayOrder(min);
 							}
@@ -92,9 +92,9 @@ class DragHandler implements View.OnDragListener {
 								//Else we're completely within the bounds, so we should just reorder this row by one
 								//unit (increasing or decreasing)
 								if(forward)
-									quick2Edit.setDisplayOrder(quick2Edit.getDisplayOrder() - 1);
+									quick2Edit.setDisplayOrder(i - 1);
 								else
-									quick2Edit.setDisplayOrder(quick2Edit.getDisplayOrder() + 1);
+									quick2Edit.setDisplayOrder(i + 1);
 							}
 							
 							editedEntries.add(quick2Edit);
