@@ -58,15 +58,16 @@ public class HomePageTest {
         browser.getTabModelSelector().getCurrentTab().didReceiveFavicon(icon);
         Host.type(browser, "http://a.example.org/");
         Host.type(browser, "http://b.example.org/");
+        Host.type(browser, "http://c.example.org/?q=1");
         // The tab switcher's new-tab button.
         OttoBus.getInstance().post(new CreateTabEvent(false, SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB)));
         Host.settle(browser);
 
         ViewGroup holder = (ViewGroup) Host.find(Host.lay(browser), "mostVisitedHolder");
-        assertEquals(Arrays.asList("http://b.example.org/", "http://a.example.org/"), titles(holder));
+        assertEquals(Arrays.asList("http://b.example.org/", "http://c.example.org/?q=1", "http://a.example.org/"), titles(holder));
         ImageView image = (ImageView) holder.getChildAt(0).findViewById(R.id.quickStartItemImage);
         assertTrue(((RoundedBitmapDrawable) image.getDrawable()).getBitmap().sameAs(icon));
-        holder.getChildAt(1).performClick();
+        holder.getChildAt(2).performClick();
         Host.settle(browser);
         assertEquals("http://a.example.org/", browser.getTabModelSelector().getCurrentTab().getUrl());
     }
