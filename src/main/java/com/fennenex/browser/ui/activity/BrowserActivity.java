@@ -70,6 +70,7 @@ import com.fennenex.browser.bus.event.ToggleAppMenuEvent;
 import com.fennenex.browser.config.ConfigManager;
 import com.fennenex.browser.favicon.IconManager;
 import com.fennenex.browser.features.geobridge.JavascriptGeobridge;
+import com.fennenex.browser.features.homepagelogo.HomepageLogoManager;
 import com.fennenex.browser.featureswitcher.Features;
 import com.fennenex.browser.notification.DeepLinkHelper;
 import com.fennenex.browser.permissions.PermissionManager;
@@ -227,6 +228,8 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         // Every @ReceivesEvent method depends on this registration. onDestroy undoes it.
         OttoBus.getInstance().register(this);
         LocationUpdateUtil.getInstance(this).registerObserver(this);
+        HomepageLogoManager.getInstance().onCreate();
+        HomepageLogoManager.getInstance().fetchBitmap();
         
         super.preInflationStartup();
 
@@ -281,6 +284,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         // finishNativeInitialization.
         super.onDestroy();
         LocationUpdateUtil.getInstance(this).onDestroy();
+        HomepageLogoManager.getInstance().onDestroy();
         OttoBus.getInstance().unregister(bottomBar);
         OttoBus.getInstance().unregister(omnibarView);
         OttoBus.getInstance().unregister(mPopupHolder);

@@ -1,6 +1,7 @@
 package com.fennenex.browser.tab.nativepage.home;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,12 @@ public class HomePageTest {
         tiles.getChildAt(1).performClick();
         Host.settle(browser);
         assertEquals("http://www.example.com/", browser.getTabModelSelector().getCurrentTab().getUrl());
+
+        // By the next home page the logo has come from the config's logo URL (mdpi: 120x40).
+        newTab(browser);
+        Bitmap logo = ((BitmapDrawable) ((ImageView) Host.find(Host.lay(browser), "homepage_logo")).getDrawable()).getBitmap();
+        assertEquals(120, logo.getWidth());
+        assertEquals(0xff1a73e8, logo.getPixel(60, 20));
     }
 
     @Test
@@ -59,9 +66,7 @@ public class HomePageTest {
         Host.type(browser, "http://a.example.org/");
         Host.type(browser, "http://b.example.org/");
         Host.type(browser, "http://c.example.org/?q=1");
-        // The tab switcher's new-tab button.
-        OttoBus.getInstance().post(new CreateTabEvent(false, SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB)));
-        Host.settle(browser);
+        newTab(browser);
 
         ViewGroup holder = (ViewGroup) Host.find(Host.lay(browser), "mostVisitedHolder");
         assertEquals(Arrays.asList("http://b.example.org/", "http://c.example.org/?q=1", "http://a.example.org/"), titles(holder));
@@ -81,10 +86,15 @@ public class HomePageTest {
         Host.find(Host.lay(browser), "tv_dismiss").performClick();
         Host.settle(browser);
         assertNull(Host.find(Host.lay(browser), "tv_title"));
-        OttoBus.getInstance().post(new CreateTabEvent(false, SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB)));
-        Host.settle(browser);
+        newTab(browser);
         assertNotNull(Host.find(Host.lay(browser), "quickLinksContainer"));
         assertNull(Host.find(Host.lay(browser), "tv_title"));
+    }
+
+    /** The tab switcher's new-tab button. */
+    private static void newTab(BrowserActivity browser) throws Exception {
+        OttoBus.getInstance().post(new CreateTabEvent(false, SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB)));
+        Host.settle(browser);
     }
 
     private static List<String> titles(ViewGroup tiles) {
