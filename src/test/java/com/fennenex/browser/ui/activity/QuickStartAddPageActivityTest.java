@@ -1,6 +1,7 @@
 package com.fennenex.browser.ui.activity;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,14 @@ public class QuickStartAddPageActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.ntent_quick_start_add_page), ShadowToast.getTextOfLatestToast());
         assertTrue(IconManager.getInstance(screen).getFavicon("http://shop.example.org/").getFaviconBitmap().sameAs(icon));
-        browser.onBackPressed();
+        // The browser comes back with the popup closed; the bar's home button shows the new tile.
+        Instrumentation host = ShadowInstrumentation.getInstrumentation();
+        host.callActivityOnRestart(browser);
+        host.callActivityOnStart(browser);
+        host.callActivityOnResume(browser);
+        Host.settle(browser);
+        assertFalse(browser.findViewById(R.id.addPageView).isShown());
+        Host.find(Host.lay(browser), "bottomBarQuickStart").performClick();
         Host.settle(browser);
         ViewGroup tiles = (ViewGroup) Host.find(Host.lay(browser), "quickLinksContainer");
         HomePageIcon tile = (HomePageIcon) tiles.getChildAt(tiles.getChildCount() - 1);
@@ -101,12 +110,14 @@ public class QuickStartAddPageActivityTest {
         return icon;
     }
 
-    /** The star, then the popup's quick-start row: the add-page screen it starts. */
+    /** The star, then the popup's quick-start row: the add-page screen it starts over the browser. */
     private static QuickStartAddPageActivity addPage(BrowserActivity browser) throws Exception {
         Host.find(Host.lay(browser), "bottomBarStar").performClick();
         Host.settle(browser);
         Host.find(Host.lay(browser), "addPageQuickStart").performClick();
         Host.settle(browser);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(browser);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStop(browser);
         QuickStartAddPageActivity screen = Robolectric.buildActivity(QuickStartAddPageActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         Host.settle(screen);
