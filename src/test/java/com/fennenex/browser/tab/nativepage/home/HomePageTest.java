@@ -44,15 +44,20 @@ public class HomePageTest {
         assertNotNull(Host.find(home, "omnibarSearchView"));
         ViewGroup tiles = (ViewGroup) Host.find(home, "quickLinksContainer");
         assertEquals(Arrays.asList("News", "Example", "Mail", "Weather"), titles(tiles));
-        tiles.getChildAt(1).performClick();
+        tiles.getChildAt(0).performClick();
         Host.settle(browser);
-        assertEquals("http://www.example.com/", browser.getTabModelSelector().getCurrentTab().getUrl());
+        assertEquals(SettingsManager.getInstance().readString(SettingDefinition.END_POINT_SEARCH) + "news",
+                browser.getTabModelSelector().getCurrentTab().getUrl());
 
         // By the next home page the logo has come from the config's logo URL (mdpi: 120x40).
         newTab(browser);
-        Bitmap logo = ((BitmapDrawable) ((ImageView) Host.find(Host.lay(browser), "homepage_logo")).getDrawable()).getBitmap();
+        home = Host.lay(browser);
+        Bitmap logo = ((BitmapDrawable) ((ImageView) Host.find(home, "homepage_logo")).getDrawable()).getBitmap();
         assertEquals(120, logo.getWidth());
         assertEquals(0xff1a73e8, logo.getPixel(60, 20));
+        ((ViewGroup) Host.find(home, "quickLinksContainer")).getChildAt(1).performClick();
+        Host.settle(browser);
+        assertEquals("http://www.example.com/", browser.getTabModelSelector().getCurrentTab().getUrl());
     }
 
     @Test
