@@ -13,6 +13,7 @@ import com.fennenex.browser.R;
 import com.fennenex.browser.favicon.IconManager;
 import com.fennenex.browser.quickstartentry.QuickNav;
 import com.fennenex.browser.quickstartentry.QuickStartManager;
+import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.ui.view.HomePageIcon;
 
 import org.chromium.chrome.browser.tab.Tab;
@@ -69,6 +70,7 @@ public class QuickStartAddPageActivityTest {
 
     @Test
     public void theHistoryPickerFillsTheFieldsAndSaveWaitsForBoth() throws Exception {
+        HistoryManager.getInstance(RuntimeEnvironment.getApplication()).deleteAllSearchHistory();
         BrowserActivity browser = (BrowserActivity) Host.launch(Host.launcher());
         open(browser, "http://a.example.org/", 0xffaa0000);
         open(browser, "http://b.example.org/", 0xff00aa00);

@@ -15,9 +15,11 @@ import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.CreateTabEvent;
 import com.fennenex.browser.quickstartentry.QuickNav;
 import com.fennenex.browser.quickstartentry.QuickStartManager;
+import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +39,31 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w480dp-h800dp")
 public class QuickStartContainerTest {
 
+    /** Tiles and most visited sites other tests left would move the tiles this test drags. */
+    @Before
+    public void startWithThePresetsOnly() {
+        HistoryManager.getInstance(RuntimeEnvironment.getApplication()).deleteAllQuickNav();
+        QuickStartManager manager = QuickStartManager.getInstance(RuntimeEnvironment.getApplication());
+        for (QuickNav nav : manager.getDeletableEntries(true)) manager.removeEntry(nav);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void draggingATileOntoAnotherPlaceReordersTheTilesAndTheOrderIsKept() throws Exception {
         Activity browser = Host.launch(Host.launcher());
         ViewGroup tiles = (ViewGroup) Host.find(Host.lay(browser), "quickLinksContainer");
 
-        drag(browser, tiles.getChildAt(0), tiles.getChildAt(2));
-        assertEquals(Arrays.asList("Example", "Mail", "News", "Weather"), titles(tiles));
-        assertEquals(Arrays.asList("Example", "Mail", "News", "Weather"), titles(newTab(browser)));
+        try {
+            drag(browser, tiles.getChildAt(0), tiles.getChildAt(2));
+            assertEquals(Arrays.asList("Example", "Mail", "News", "Weather"), titles(tiles));
+            assertEquals(Arrays.asList("Example", "Mail", "News", "Weather"), titles(newTab(browser)));
+        } finally {
+            List<String> presets = Arrays.asList("News", "Example", "Mail", "Weather");
+            List<QuickNav> entries = QuickStartManager.getInstance(browser).getDeletableEntries(false);
+            for (QuickNav nav : entries) nav.setDisplayOrder(presets.indexOf(nav.getEntryTitle()));
+            QuickStartManager.getInstance(browser).updateEntries(entries);
+            Host.settle(browser);
+        }
     }
 
     @Test

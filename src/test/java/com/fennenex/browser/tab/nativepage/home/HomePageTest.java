@@ -43,7 +43,7 @@ public class HomePageTest {
         assertNotNull(((ImageView) Host.find(home, "homepage_logo")).getDrawable());
         assertNotNull(Host.find(home, "omnibarSearchView"));
         ViewGroup tiles = (ViewGroup) Host.find(home, "quickLinksContainer");
-        assertEquals(Arrays.asList("News", "Example", "Mail", "Weather"), titles(tiles));
+        assertEquals(Arrays.asList("News", "Example", "Mail", "Weather"), titles(tiles).subList(0, 4));
         tiles.getChildAt(0).performClick();
         Host.settle(browser);
         assertEquals(SettingsManager.getInstance().readString(SettingDefinition.END_POINT_SEARCH) + "news",
