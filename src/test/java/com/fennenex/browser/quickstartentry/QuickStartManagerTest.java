@@ -19,7 +19,6 @@ public class QuickStartManagerTest {
     @Test
     public void presetsComeFirstThenUserTilesInSaveOrderAndATakenUrlOrTitleIsRefused() {
         QuickStartManager manager = QuickStartManager.getInstance(RuntimeEnvironment.getApplication());
-        for (QuickNav nav : manager.getDeletableEntries(true)) manager.removeEntry(nav);
         try {
             assertTrue(manager.saveEntry("http://shop.example.org/", "Shop", null));
             assertTrue(manager.saveEntry("http://blog.example.org/", "Blog", null));

@@ -15,16 +15,13 @@ import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.CreateTabEvent;
 import com.fennenex.browser.quickstartentry.QuickNav;
 import com.fennenex.browser.quickstartentry.QuickStartManager;
-import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 
 import java.util.ArrayList;
@@ -36,17 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class QuickStartContainerTest {
-
-    /** Tiles and most visited sites other tests left would move the tiles this test drags. */
-    @Before
-    public void startWithThePresetsOnly() {
-        HistoryManager.getInstance(RuntimeEnvironment.getApplication()).deleteAllQuickNav();
-        QuickStartManager manager = QuickStartManager.getInstance(RuntimeEnvironment.getApplication());
-        for (QuickNav nav : manager.getDeletableEntries(true)) manager.removeEntry(nav);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void draggingATileOntoAnotherPlaceReordersTheTilesAndTheOrderIsKept() throws Exception {

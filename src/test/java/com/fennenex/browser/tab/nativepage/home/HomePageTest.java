@@ -20,7 +20,6 @@ import com.fennenex.browser.ui.activity.BrowserActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +31,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class HomePageTest {
 
     @Test
@@ -43,7 +41,7 @@ public class HomePageTest {
         assertNotNull(((ImageView) Host.find(home, "homepage_logo")).getDrawable());
         assertNotNull(Host.find(home, "omnibarSearchView"));
         ViewGroup tiles = (ViewGroup) Host.find(home, "quickLinksContainer");
-        assertEquals(Arrays.asList("News", "Example", "Mail", "Weather"), titles(tiles).subList(0, 4));
+        assertEquals(Arrays.asList("News", "Example", "Mail", "Weather"), titles(tiles));
         tiles.getChildAt(0).performClick();
         Host.settle(browser);
         assertEquals(SettingsManager.getInstance().readString(SettingDefinition.END_POINT_SEARCH) + "news",
