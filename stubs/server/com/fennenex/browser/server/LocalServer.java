@@ -62,11 +62,12 @@ public final class LocalServer {
 
     private static HttpsServer server;
     private static InetAddress address;
+    private static volatile boolean reachable = true;
     private static final List<JSONObject> received = Collections.synchronizedList(new ArrayList<>());
 
     private LocalServer() {}
 
-    /** Starts the server once per JVM (again after stop()); returns the address it listens on. */
+    /** Starts the server once per JVM; returns the address it listens on. */
     public static synchronized InetAddress start() throws Exception {
         if (server != null) return address;
         KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -79,12 +80,11 @@ public final class LocalServer {
         tls.init(factory.getKeyManagers(), null, null);
         for (int last = 1; server == null; last++) {
             InetAddress candidate = InetAddress.getByAddress(new byte[] {127, 0, 0, (byte) last});
-            if (address != null && !address.equals(candidate)) continue;
             try {
                 server = HttpsServer.create(new InetSocketAddress(candidate, 443), 0);
                 address = candidate;
             } catch (BindException e) {
-                if (address != null || last == 254) throw e;
+                if (last == 254) throw e;
             }
         }
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -98,10 +98,12 @@ public final class LocalServer {
         return address;
     }
 
-    /** Stops listening; start() takes the same address again. */
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /**
+     * While false, each connection is dropped unanswered, as when the servers can't be reached.
+     * (The server keeps its address, which another run would take if it stopped listening.)
+     */
+    public static void setReachable(boolean reachable) {
+        LocalServer.reachable = reachable;
     }
 
     /** The analytics events received so far, oldest first. */
@@ -119,6 +121,10 @@ public final class LocalServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        if (!reachable) {
+            exchange.close();
+            return;
+        }
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());

@@ -9,6 +9,7 @@ import com.fennenex.browser.settings.SettingsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,7 @@ public class ConfigServiceTest {
 
     private static final String SERVER = "https://" + LocalServer.CONFIG_HOST;
 
-    /** The first run fetches the brand's production config; the alarm's service fetches staging's. */
+    /** The first run fetches the brand's production config; the service the alarm starts, staging's. */
     @Test
     public void configStoresTheBrandsEndpointsForTheEnvironment() throws Exception {
         Activity activity = Host.launch(Host.launcher());
@@ -32,10 +33,33 @@ public class ConfigServiceTest {
                 settings.readString(SettingDefinition.CONFIG_HOMEPAGE_LOGO_IMAGE_ENDPOINT));
 
         settings.getSetting(SettingDefinition.END_POINT_PRODUCTION).set(ConfigConstants.STAGING_ENDPOINT);
-        Host.fireDueAlarms(activity);
+        runConfigService(activity);
 
         assertEquals("https://stg.search.example.com/search?q=", settings.readString(SettingDefinition.END_POINT_SEARCH));
         assertEquals(SERVER + "/analytics?env=stg", settings.readString(SettingDefinition.END_POINT_ANALYTICS));
         settings.getSetting(SettingDefinition.END_POINT_PRODUCTION).set(ConfigConstants.PRODUCTION_ENDPOINT);
+    }
+
+    /** What the alarm ConfigManager sets does (its context may be an earlier test's). */
+    private static void runConfigService(Activity activity) throws Exception {
+        Robolectric.buildService(ConfigService.class).create().startCommand(0, 1);
+        Host.settle(activity);
+    }
+
+    /** While the config server can't be reached, the alarm's fetch keeps the stored endpoints. */
+    @Test
+    public void aFailedFetchKeepsTheStoredEndpoints() throws Exception {
+        Activity activity = Host.launch(Host.launcher());
+        SettingsManager settings = SettingsManager.getInstance();
+        settings.getSetting(SettingDefinition.END_POINT_PRODUCTION).set(ConfigConstants.STAGING_ENDPOINT);
+        LocalServer.setReachable(false);
+        try {
+            runConfigService(activity);
+        } finally {
+            LocalServer.setReachable(true);
+            settings.getSetting(SettingDefinition.END_POINT_PRODUCTION).set(ConfigConstants.PRODUCTION_ENDPOINT);
+        }
+        assertEquals("https://search.example.com/search?q=", settings.readString(SettingDefinition.END_POINT_SEARCH));
+        assertEquals(SERVER + "/analytics?env=prd", settings.readString(SettingDefinition.END_POINT_ANALYTICS));
     }
 }
