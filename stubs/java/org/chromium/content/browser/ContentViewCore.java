@@ -9,12 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Stand-in for Chromium's ContentViewCore (stubs/): holds the tab's WebContents, its Java objects
-// exposed to scripts and its top-controls settings. There is no native side or renderer, so
-// mNativeContentViewCore stays 0 and nothing reaches the client or gesture listeners.
+// exposed to scripts and its top-controls settings. There is no native side or renderer: the
+// handle mNativeContentViewCore only says the core is live, and nothing reaches the client or
+// gesture listeners.
 public class ContentViewCore {
     public WebContents mWebContents;
     public Map<String, Pair<Object, Class>> mJavaScriptInterfaces = new HashMap<>();
-    public long mNativeContentViewCore;
+    public long mNativeContentViewCore = 1;
 
     private int mTopControlsHeightPix;
     private boolean mTopControlsShrinkBlinkSize;

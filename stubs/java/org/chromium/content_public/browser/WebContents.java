@@ -17,6 +17,9 @@ import org.chromium.base.Callback;
 import org.chromium.base.ObserverList;
 import org.chromium.net.NetError;
 
+import java.util.ArrayList;
+import java.util.List;
+
 // Stand-in for Chromium's WebContents (stubs/): there is no renderer and nothing is fetched. A
 // page "load" commits the URL to the history at once and reports the usual start/commit/finish
 // events to the observers (an http(s) load fails while the device is offline); the page's content
@@ -30,6 +33,7 @@ public class WebContents {
     private final ObserverList<WebContentsObserver> mObservers = new ObserverList<>();
     private String mLoadingUrl;
     private boolean mStopRequested;
+    private final List<String> mEvaluatedScripts = new ArrayList<>();
 
     public WebContents(Context context) {
         mContext = context;
@@ -95,8 +99,15 @@ public class WebContents {
         if (mLoadingUrl != null) mStopRequested = true;
     }
 
-    /** There is no JavaScript engine, so no result ever arrives. */
-    public void evaluateJavaScriptForTests(String script, JavaScriptCallback callback) {}
+    /** There is no JavaScript engine: the script is kept (see getEvaluatedScripts) and no result arrives. */
+    public void evaluateJavaScriptForTests(String script, JavaScriptCallback callback) {
+        mEvaluatedScripts.add(script);
+    }
+
+    /** The scripts the page was given to run, oldest first. */
+    public List<String> getEvaluatedScripts() {
+        return new ArrayList<>(mEvaluatedScripts);
+    }
 
     public void addMessageToDevToolsConsole(int level, String message) {
         int[] priorities = {android.util.Log.DEBUG, android.util.Log.INFO, android.util.Log.WARN, android.util.Log.ERROR};
