@@ -19,6 +19,7 @@ public class ContentViewCore {
 
     private int mTopControlsHeightPix;
     private boolean mTopControlsShrinkBlinkSize;
+    private ContentViewClient mContentViewClient;
 
     public ContentViewCore(WebContents webContents) {
         mWebContents = webContents;
@@ -46,7 +47,14 @@ public class ContentViewCore {
         return mTopControlsShrinkBlinkSize;
     }
 
-    public void setContentViewClient(ContentViewClient client) {}
+    public void setContentViewClient(ContentViewClient client) {
+        mContentViewClient = client;
+    }
+
+    /** What the engine asks for the page's embedder when a video goes fullscreen. */
+    public ContentViewClient getContentViewClient() {
+        return mContentViewClient;
+    }
 
     public void addGestureStateListener(GestureStateListener listener) {}
 }
