@@ -1,7 +1,11 @@
 package com.fennenex.browser;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,12 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.fennenex.browser.server.LocalServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +39,9 @@ public final class Host {
 
     /** The controls a first run's user taps to go on: accept the terms, page through onboarding. */
     private static final String[] GO_ON = {"termsAcceptButton", "onboardingPageButton"};
+
+    /** Each activity launched, with the application of the test that launched it. */
+    private static final Map<Activity, Application> LAUNCHED = new LinkedHashMap<>();
 
     private Host() {}
 
@@ -43,6 +56,7 @@ public final class Host {
     public static Activity launch(Intent intent) throws Exception {
         LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        closeEarlierTests(app);
         intent.setPackage(app.getPackageName());
         Activity activity = null;
         while (intent != null) {
@@ -51,6 +65,7 @@ public final class Host {
                     Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             System.out.println("start: " + type.getSimpleName() + " " + intent);
             activity = Robolectric.buildActivity(type, intent).setup().get();
+            LAUNCHED.put(activity, app);
             settle(activity);
             intent = shadowOf(app).getNextStartedActivity();
             for (int taps = 0; intent == null && taps < 10; taps++) {
@@ -73,6 +88,46 @@ public final class Host {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The user leaves the activity for good: it pauses, stops and is destroyed, which also takes
+     * its receivers off the bus shared by the tests of one JVM.
+     */
+    public static void close(Activity activity) {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(activity);
+        host.callActivityOnStop(activity);
+        host.callActivityOnDestroy(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Activities that earlier tests left open would still hear the bus, which is one for the JVM:
+     * they leave as the user would before a new test's first launch.
+     */
+    private static void closeEarlierTests(Application app) {
+        for (Iterator<Map.Entry<Activity, Application>> it = LAUNCHED.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Activity, Application> launched = it.next();
+            if (launched.getValue() == app) continue;
+            if (!launched.getKey().isDestroyed()) close(launched.getKey());
+            it.remove();
+        }
+    }
+
+    /** Fires the alarms due by now and runs the services they start, as Android would. */
+    public static void fireDueAlarms(Activity activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) alarms.fireAlarm(alarm);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+        settle(activity);
     }
 
     public static View lay(Activity activity) {

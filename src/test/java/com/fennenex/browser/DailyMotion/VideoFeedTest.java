@@ -13,12 +13,9 @@ import com.fennenex.browser.ui.activity.BrowserActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** The screen Host lays out, so that the home page's video section is on it. */
-@Config(qualifiers = "w480dp-h800dp")
 @RunWith(RobolectricTestRunner.class)
 public class VideoFeedTest {
 

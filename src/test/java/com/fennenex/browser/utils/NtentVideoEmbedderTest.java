@@ -10,7 +10,6 @@ import org.chromium.content.browser.ContentVideoViewEmbedder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,8 +17,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The screen Host lays out, so that the home page's video section is on it. */
-@Config(qualifiers = "w480dp-h800dp")
 @RunWith(RobolectricTestRunner.class)
 public class NtentVideoEmbedderTest {
 
