@@ -76,6 +76,8 @@ public final class LocalServer {
         }
         KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         factory.init(keys, PASSWORD.toCharArray());
+        // TLS of the first provider: under Robolectric that is Conscrypt, the app's own, after which
+        // SunJSSE's server side no longer starts (its EC groups fail to initialise).
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(factory.getKeyManagers(), null, null);
         for (int last = 1; server == null; last++) {
@@ -84,7 +86,8 @@ public final class LocalServer {
                 server = HttpsServer.create(new InetSocketAddress(candidate, 443), 0);
                 address = candidate;
             } catch (BindException e) {
-                if (last == 254) throw e;
+                // Only root may listen on port 443 (as on this project's machines and in CI).
+                if (last == 254 || !"Address already in use".equals(e.getMessage())) throw e;
             }
         }
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
