@@ -28,16 +28,8 @@ public final class Apptimize {
         sUserAttributes.put(name, value);
     }
 
-    public static synchronized String getUserAttribute(String name) {
-        return sUserAttributes.get(name);
-    }
-
     public static synchronized void setPilotTargetingId(String pilotTargetingId) {
         sPilotTargetingId = pilotTargetingId;
-    }
-
-    public static synchronized String getPilotTargetingId() {
-        return sPilotTargetingId;
     }
 
     /**

@@ -14,8 +14,4 @@ public final class ErrorReporter {
     public static synchronized void report(Throwable throwable) {
         sReports.add(throwable);
     }
-
-    public static synchronized List<Throwable> getReports() {
-        return new ArrayList<Throwable>(sReports);
-    }
 }

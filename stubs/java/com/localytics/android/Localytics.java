@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,24 +70,12 @@ public final class Localytics {
         sPushSenderId = senderId;
     }
 
-    public static synchronized String getPushSenderId() {
-        return sPushSenderId;
-    }
-
     public static synchronized void setCustomerId(String customerId) {
         sCustomerId = customerId;
     }
 
-    public static synchronized String getCustomerId() {
-        return sCustomerId;
-    }
-
     public static synchronized void setCustomDimension(int dimension, String value) {
         sCustomDimensions.put(dimension, value);
-    }
-
-    public static synchronized String getCustomDimension(int dimension) {
-        return sCustomDimensions.get(dimension);
     }
 
     public static synchronized void setInAppMessageDisplayActivity(FragmentActivity activity) {
@@ -97,12 +84,5 @@ public final class Localytics {
 
     public static synchronized void tagEvent(String eventName, Map<String, String> attributes) {
         sEvents.add(new Event(eventName, attributes == null ? null : new HashMap<String, String>(attributes)));
-    }
-
-    /**
-     * The tagged events, oldest first.
-     */
-    public static synchronized List<Event> getTaggedEvents() {
-        return Collections.unmodifiableList(new ArrayList<Event>(sEvents));
     }
 }
