@@ -51,10 +51,6 @@ public class PrefServiceBridge {
         mDoNotTrack = doNotTrack;
     }
 
-    public boolean isDoNotTrackEnabled() {
-        return mDoNotTrack;
-    }
-
     /** {@code type} is a content settings type: 2 JavaScript, 4 pop-ups. */
     public void nativeSetContentSettingEnabled(int type, boolean enabled) {
         mContentSettings.put(type, enabled);
