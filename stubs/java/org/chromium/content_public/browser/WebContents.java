@@ -41,6 +41,7 @@ public class WebContents {
     private boolean mStarting;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<Runnable> mPendingLoads = new ArrayList<>();
+    private final List<String> mEvaluatedScripts = new ArrayList<>();
 
     public WebContents(Context context) {
         mContext = context;
@@ -147,8 +148,15 @@ public class WebContents {
         fail(mLoadingUrl, NetError.ERR_ABORTED);
     }
 
-    /** There is no JavaScript engine, so no result ever arrives. */
-    public void evaluateJavaScriptForTests(String script, JavaScriptCallback callback) {}
+    /** There is no JavaScript engine: the script is kept (see getEvaluatedScripts) and no result arrives. */
+    public void evaluateJavaScriptForTests(String script, JavaScriptCallback callback) {
+        mEvaluatedScripts.add(script);
+    }
+
+    /** The scripts the page was given to run, oldest first. */
+    public List<String> getEvaluatedScripts() {
+        return new ArrayList<>(mEvaluatedScripts);
+    }
 
     public void addMessageToDevToolsConsole(int level, String message) {
         int[] priorities = {android.util.Log.DEBUG, android.util.Log.INFO, android.util.Log.WARN, android.util.Log.ERROR};
