@@ -17,6 +17,7 @@ import com.fennenex.browser.popupmenu.menurows.MenuQaSettings;
 import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
+import com.fennenex.browser.utils.CommandLineHelper;
 import com.fennenex.browser.ui.dialog.ShareDialog;
 import com.fennenex.browser.utils.VersionUtils;
 
@@ -169,11 +170,13 @@ public class OverflowMenuTest {
         });
         tapRow("Request desktop site");
         assertTrue(SettingsManager.getInstance().readBoolean(SettingDefinition.USE_DESKTOP_SITE));
+        assertFalse(CommandLineHelper.getUserAgent().contains("Mobile"));
         assertEquals("the page reloads with the desktop agent", 1, loads[0]);
 
         openMenu(PAGE);
         tapRow("Request mobile site");
         assertFalse(SettingsManager.getInstance().readBoolean(SettingDefinition.USE_DESKTOP_SITE));
+        assertTrue(CommandLineHelper.getUserAgent().contains("Mobile"));
         assertEquals(2, loads[0]);
         openMenu(PAGE);
         assertTrue(rows().contains("Request desktop site"));

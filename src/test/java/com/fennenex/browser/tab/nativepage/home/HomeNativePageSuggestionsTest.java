@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.fennenex.browser.Host;
 import com.fennenex.browser.R;
+import com.fennenex.browser.server.LocalServer;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
 import com.fennenex.browser.ui.activity.BrowserActivity;
@@ -34,19 +35,29 @@ public class HomeNativePageSuggestionsTest {
 
         TextView field = (TextView) Host.find(Host.lay(activity), "omnibarSearchView");
         field.requestFocus();
-        field.setText("red");
+        LocalServer.setReachable(false);
+        field.setText("re");
         Host.settle(activity);
         ViewGroup list = (ViewGroup) Host.find(Host.lay(activity), "nativeSuggestionsContainer");
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.suggestionTextView)).getText().toString());
-        }
-        assertEquals("[red fox, red, red news, red weather, red video]", shown.toString());
+        assertEquals("with the web provider failing, history still shows", "[red fox]", shown(list));
+
+        LocalServer.setReachable(true);
+        field.setText("red");
+        Host.settle(activity);
+        assertEquals("[red fox, red, red news, red weather, red video]", shown(list));
 
         list.getChildAt(2).performClick();
         Host.settle(activity);
         SettingsManager settings = SettingsManager.getInstance();
         assertEquals(settings.readString(SettingDefinition.END_POINT_SEARCH) + "red+news"
                 + settings.readString(SettingDefinition.END_POINT_QUERY_PARAM), tab.getUrl());
+    }
+
+    private static String shown(ViewGroup list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.suggestionTextView)).getText().toString());
+        }
+        return shown.toString();
     }
 }
