@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.server.LocalServer;
 
 import org.robolectric.Robolectric;
@@ -100,6 +101,13 @@ public final class Host {
         host.callActivityOnStop(activity);
         host.callActivityOnDestroy(activity);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Visits leave history and most-visited sites in the stores, which outlive a test: they go. */
+    public static void forgetVisits() {
+        HistoryManager history = HistoryManager.getInstance(RuntimeEnvironment.getApplication());
+        history.deleteAllSearchHistory();
+        history.deleteAllQuickNav();
     }
 
     /**

@@ -22,7 +22,6 @@ import com.fennenex.browser.bookmarks.folder.FolderManager$SavedListener;
 import com.fennenex.browser.bookmarks.folder.Outcome;
 import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.LaunchURLEvent;
-import com.fennenex.browser.search.history.HistoryManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,12 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
-    /** Visits leave history and most-visited sites in the stores, which outlive a test. */
     @After
     public void forgetVisits() {
-        HistoryManager history = HistoryManager.getInstance(app());
-        history.deleteAllSearchHistory();
-        history.deleteAllQuickNav();
+        Host.forgetVisits();
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.fennenex.browser.Host;
 import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.LaunchURLEvent;
 import com.fennenex.browser.popupmenu.menurows.MenuQaSettings;
-import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
 import com.fennenex.browser.utils.CommandLineHelper;
@@ -51,9 +50,7 @@ public class OverflowMenuTest {
     public void close() {
         if (activity == null) return;
         Host.close(activity);
-        // The JVM-wide history keeps the pages visited here; later tests start without them.
-        HistoryManager.getInstance(activity).deleteAllSearchHistory();
-        HistoryManager.getInstance(activity).deleteAllQuickNav();
+        Host.forgetVisits();
     }
 
     /** Starts the browser; with a page, opens it and then the omnibar's menu, else the home page's. */

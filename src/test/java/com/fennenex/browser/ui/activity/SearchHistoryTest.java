@@ -59,8 +59,7 @@ public class SearchHistoryTest {
     @After
     public void emptyHistory() {
         history = HistoryManager.getInstance(RuntimeEnvironment.getApplication());
-        history.deleteAllSearchHistory();
-        history.deleteAllQuickNav();
+        Host.forgetVisits();
     }
 
     @Test

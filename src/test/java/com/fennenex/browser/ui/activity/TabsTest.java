@@ -12,7 +12,6 @@ import com.fennenex.browser.bus.event.CreateTabEvent;
 import com.fennenex.browser.bus.event.LaunchURLEvent;
 import com.fennenex.browser.bus.event.ToggleAppMenuEvent;
 import com.fennenex.browser.popupmenu.menurows.MenuMaxTabs;
-import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
 import com.fennenex.browser.tab.TabThumbnailStore;
@@ -50,9 +49,7 @@ public class TabsTest {
     public void close() {
         if (activity == null) return;
         Host.close(activity);
-        // The JVM-wide history keeps the pages visited here; later tests start without them.
-        HistoryManager.getInstance(activity).deleteAllSearchHistory();
-        HistoryManager.getInstance(activity).deleteAllQuickNav();
+        Host.forgetVisits();
     }
 
     private void start() throws Exception {
