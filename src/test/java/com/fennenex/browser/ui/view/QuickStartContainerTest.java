@@ -96,7 +96,7 @@ public class QuickStartContainerTest {
     }
 
     /** The tab switcher's new-tab button: the tiles of the new tab's home page. */
-    private static ViewGroup newTab(Activity browser) throws Exception {
+    public static ViewGroup newTab(Activity browser) throws Exception {
         OttoBus.getInstance().post(new CreateTabEvent(false, SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB)));
         Host.settle(browser);
         return (ViewGroup) Host.find(Host.lay(browser), "quickLinksContainer");
@@ -107,7 +107,8 @@ public class QuickStartContainerTest {
                 .setClipDescription(description).setClipData(data).setResult(action == DragEvent.ACTION_DRAG_ENDED).build();
     }
 
-    private static List<String> titles(ViewGroup tiles) {
+    /** The tiles' titles, in their places. */
+    public static List<String> titles(ViewGroup tiles) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tiles.getChildCount(); i++) {
             titles.add(((TextView) tiles.getChildAt(i).findViewById(R.id.quickStartItemTitle)).getText().toString());

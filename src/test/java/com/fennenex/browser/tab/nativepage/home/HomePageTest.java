@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.fennenex.browser.Host;
 import com.fennenex.browser.R;
-import com.fennenex.browser.bus.OttoBus;
-import com.fennenex.browser.bus.event.CreateTabEvent;
 import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
@@ -21,14 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fennenex.browser.ui.view.QuickStartContainerTest.newTab;
+import static com.fennenex.browser.ui.view.QuickStartContainerTest.titles;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -92,19 +90,5 @@ public class HomePageTest {
         newTab(browser);
         assertNotNull(Host.find(Host.lay(browser), "quickLinksContainer"));
         assertNull(Host.find(Host.lay(browser), "tv_title"));
-    }
-
-    /** The tab switcher's new-tab button. */
-    private static void newTab(BrowserActivity browser) throws Exception {
-        OttoBus.getInstance().post(new CreateTabEvent(false, SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB)));
-        Host.settle(browser);
-    }
-
-    private static List<String> titles(ViewGroup tiles) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            titles.add(((TextView) tiles.getChildAt(i).findViewById(R.id.quickStartItemTitle)).getText().toString());
-        }
-        return titles;
     }
 }
