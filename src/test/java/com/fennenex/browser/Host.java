@@ -188,11 +188,12 @@ public final class Host {
         }
     }
 
-    /** Types the text into the search box on screen and presses Enter, as the user opens a page. */
+    /** Types the text into the search field on screen and presses the keyboard's action key. */
     public static void type(Activity activity, String text) throws InterruptedException {
         TextView search = (TextView) find(lay(activity), "omnibarSearchView");
+        search.requestFocus();
         search.setText(text);
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         settle(activity);
     }
 }

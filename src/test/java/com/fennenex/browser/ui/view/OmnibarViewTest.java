@@ -2,7 +2,6 @@ package com.fennenex.browser.ui.view;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.fennenex.browser.Host;
@@ -20,20 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.fennenex.browser.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OmnibarViewTest {
-
-    /** Types into the search field on screen and presses the keyboard's action key. */
-    public static void type(Activity activity, String text) throws Exception {
-        TextView field = field(activity);
-        field.requestFocus();
-        field.setText(text);
-        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
-        Host.settle(activity);
-    }
 
     private static TextView field(Activity activity) {
         return (TextView) Host.find(Host.lay(activity), "omnibarSearchView");
