@@ -22,12 +22,15 @@ import com.fennenex.browser.bus.ReceivesEvent;
 import com.fennenex.browser.bus.event.LaunchURLEvent;
 import com.fennenex.browser.bus.event.PromptSpeechInputEvent;
 import com.fennenex.browser.bus.event.ReloadEvent;
+import com.fennenex.browser.bus.event.SearchSuggestionEvent;
 import com.fennenex.browser.bus.event.SearchViewFocusEvent;
 import com.fennenex.browser.bus.event.ShowAllTabsEvent;
 import com.fennenex.browser.bus.event.StopEvent;
 import com.fennenex.browser.bus.event.TabSelectedEvent;
 import com.fennenex.browser.bus.event.ToggleAppMenuEvent;
+import com.fennenex.browser.featureswitcher.BuildFeatureSwitcher;
 import com.fennenex.browser.featureswitcher.Features;
+import com.fennenex.browser.featureswitcher.suggestions.SuggestionProvider;
 import com.fennenex.browser.search.url.UrlManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
@@ -35,18 +38,21 @@ import com.fennenex.browser.tab.nativepage.NativePageUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.List;
 
 import org.chromium.chrome.browser.tab.EmptyTabObserver;
 import org.chromium.chrome.browser.tab.Tab;
 import org.chromium.chrome.browser.tab.TabObserver;
 import org.chromium.chrome.browser.widget.ControlContainer;
+import org.chromium.content_public.browser.LoadUrlParams;
 
 /**
  * The bar over web pages. It shows the selected tab's address, or its search term for a search
  * page, and the load progress. Typed text is searched or loaded on Enter. The right icon of the
  * field is the microphone (or, while typing, clear); the buttons beside it reload or stop the page,
- * show the tabs and open the overflow menu. It is also the top control the fullscreen manager
- * moves.
+ * show the tabs and open the overflow menu. While the field has focus over a web page, the tab
+ * shows the suggestions page, which lists the provider's suggestions for the typed text. It is also
+ * the top control the fullscreen manager moves.
  */
 public class OmnibarView extends RelativeLayout implements ControlContainer, EventReceiver {
 
@@ -57,6 +63,7 @@ public class OmnibarView extends RelativeLayout implements ControlContainer, Eve
     private ProgressBar progressBar;
     private TextView reloadButton;
     private Tab tab;
+    private final SuggestionProvider provider = BuildFeatureSwitcher.getOmnibarProvider();
     private boolean loading;
     private boolean voiceShown;
 
@@ -141,6 +148,9 @@ public class OmnibarView extends RelativeLayout implements ControlContainer, Eve
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     searchView.selectAll();
+                    if (tab != null && !tab.isNativePage()) {
+                        tab.loadUrl(new LoadUrlParams(NativePageUtils.SUGGESTIONS_URL));
+                    }
                 } else {
                     showTabText(tab);
                 }
@@ -160,6 +170,9 @@ public class OmnibarView extends RelativeLayout implements ControlContainer, Eve
             @Override
             public void afterTextChanged(Editable s) {
                 updateRightDrawable();
+                if (searchView.isFocused()) {
+                    searchForSuggestions(s.toString());
+                }
             }
         });
         searchView.setOnTouchListener(new OnTouchListener() {
@@ -280,6 +293,25 @@ public class OmnibarView extends RelativeLayout implements ControlContainer, Eve
         OttoBus.getInstance().post(new LaunchURLEvent(getContext(),
                 UrlManager.getInstance(getContext()).searchOrLoadUrl(term)));
         return true;
+    }
+
+    /**
+     * Posts the provider's suggestions for the typed text, for the suggestions page to list, while
+     * search suggestions are on.
+     */
+    private void searchForSuggestions(final String term) {
+        if (SettingsManager.getInstance().readBoolean(SettingDefinition.SHOW_SEARCH_SUGGESTIONS)) {
+            provider.getSuggestions(getContext(), term, new SuggestionProvider.SuggestionListener() {
+                @Override
+                public void onSuggestions(List<SuggestionProvider.Suggestion> items) {
+                    OttoBus.getInstance().post(new SearchSuggestionEvent(term, items));
+                }
+
+                @Override
+                public void onError(String error) {
+                }
+            });
+        }
     }
 
     /**

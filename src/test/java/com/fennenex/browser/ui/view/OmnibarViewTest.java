@@ -2,6 +2,7 @@ package com.fennenex.browser.ui.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennenex.browser.Host;
@@ -9,6 +10,7 @@ import com.fennenex.browser.search.history.History;
 import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.settings.SettingDefinition;
 import com.fennenex.browser.settings.SettingsManager;
+import com.fennenex.browser.tab.nativepage.NativePageUtils;
 import com.fennenex.browser.ui.activity.BrowserActivity;
 
 import org.chromium.chrome.browser.tab.Tab;
@@ -20,7 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.fennenex.browser.Host.type;
+import static com.fennenex.browser.tab.nativepage.home.HomeNativePageSuggestionsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,9 +87,38 @@ public class OmnibarViewTest {
 
         // Blank text loads nothing; text left unsent goes when the field loses focus.
         type(activity, "   ");
-        assertEquals(search("%3Fexample.com"), tab.getUrl());
         field(activity).setText("half typed");
         field(activity).clearFocus();
+        Host.settle(activity);
+        assertEquals(search("%3Fexample.com"), tab.getUrl());
         assertEquals("?example.com", field(activity).getText().toString());
+    }
+
+    @Test
+    public void focusOverAWebPageShowsTheSuggestionsPageUntilAChoiceOrTheFocusLeaves() throws Exception {
+        BrowserActivity activity = (BrowserActivity) Host.launch(Host.launcher());
+        Tab tab = activity.getTabModelSelector().getCurrentTab();
+        type(activity, "red fox");
+        type(activity, "http://example.org/start");
+
+        field(activity).requestFocus();
+        field(activity).setText("red");
+        Host.settle(activity);
+        assertEquals(NativePageUtils.SUGGESTIONS_URL, tab.getUrl());
+        ViewGroup list = (ViewGroup) Host.find(Host.lay(activity), "nativeSuggestionsContainer");
+        assertEquals("[red fox, red, red news, red weather, red video]", shown(list));
+        list.getChildAt(2).performClick();
+        Host.settle(activity);
+        assertEquals(search("red+news"), tab.getUrl());
+
+        SettingsManager.getInstance().getSetting(SettingDefinition.SHOW_SEARCH_SUGGESTIONS).set(false);
+        field(activity).requestFocus();
+        field(activity).setText("red");
+        Host.settle(activity);
+        assertEquals(NativePageUtils.SUGGESTIONS_URL, tab.getUrl());
+        assertNull(Host.find(Host.lay(activity), "suggestionTextView"));
+        field(activity).clearFocus();
+        Host.settle(activity);
+        assertEquals(search("red+news"), tab.getUrl());
     }
 }

@@ -53,7 +53,7 @@ public class HomeNativePageSuggestionsTest {
                 + settings.readString(SettingDefinition.END_POINT_QUERY_PARAM), tab.getUrl());
     }
 
-    private static String shown(ViewGroup list) {
+    public static String shown(ViewGroup list) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.suggestionTextView)).getText().toString());
