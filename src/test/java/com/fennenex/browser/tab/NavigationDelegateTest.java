@@ -79,4 +79,23 @@ public class NavigationDelegateTest {
         assertEquals("market://details?id=com.example",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void linksNoAppTakesLoadTheirFallbackCallOrOpenTheStore() throws Exception {
+        install("com.android.vending", "market", null);
+        BrowserActivity activity = (BrowserActivity) Host.launch(Host.launcher());
+        Tab tab = activity.getTabModelSelector().getCurrentTab();
+        type(activity, "example.com");
+
+        assertNull(tapLink(activity, tab, "intent://shop#Intent;scheme=noapp;S.browser_fallback_url=http%3A%2F%2Fexample.org%2Ffallback;end"));
+        assertEquals("http://example.org/fallback", tab.getUrl());
+
+        Intent call = tapLink(activity, tab, "wtai://wp/mc;5551234");
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("tel:5551234", call.getDataString());
+
+        Intent store = tapLink(activity, tab, "intent://app#Intent;scheme=noapp;package=com.example.missing;end");
+        assertEquals("market://details?id=com.example.missing&referrer=" + activity.getPackageName(), store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+    }
 }

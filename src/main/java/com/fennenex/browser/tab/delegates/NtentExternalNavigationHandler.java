@@ -3,13 +3,13 @@ package com.fennenex.browser.tab.delegates;
 import android.content.Context;
 
 import com.fennenex.browser.tab.NavigationDelegate;
+import com.fennenex.browser.tab.NtentNavigationHandler;
 import com.fennenex.browser.ui.activity.BrowserActivity;
 
-import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler;
 import org.chromium.chrome.browser.externalnav.ExternalNavigationParams;
 import org.chromium.chrome.browser.tab.Tab;
 
-public class NtentExternalNavigationHandler extends ExternalNavigationHandler{
+public class NtentExternalNavigationHandler extends NtentNavigationHandler{
 
 	private Tab tab;
 	public NtentExternalNavigationHandler(Tab tab) {
