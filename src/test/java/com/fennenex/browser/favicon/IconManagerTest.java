@@ -29,6 +29,12 @@ public class IconManagerTest {
         Context app = RuntimeEnvironment.getApplication();
         final IconManager icons = IconManager.getInstance(app);
         icons.saveFavicon("http://www.example.com/a", icon(0xffaa0000));
+        // The pool's threads take saves in any order: the later one goes once the first is in.
+        waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return icons.hasFavicon("http://www.example.com/");
+            }
+        });
         icons.saveFavicon("http://www.example.com/b?x=1", icon(0xff0000aa));
         icons.saveFavicon("http://saved.example.org/", icon(0xffaa0000));
         icons.saveFavicon("http://seen.example.net/", icon(0xffaa0000));
@@ -38,7 +44,8 @@ public class IconManagerTest {
         });
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return icons.hasFavicon("http://seen.example.net/") && icons.faviconDbHelper.getAllFavicons().size() == 3;
+                return icons.hasFavicon("http://seen.example.net/") && icons.faviconDbHelper.getAllFavicons().size() == 3
+                        && icons.getFavicon("http://www.example.com/").getFaviconBitmap().getPixel(0, 0) == 0xff0000aa;
             }
         });
         assertEquals(0xff0000aa, icons.getFavicon("http://www.example.com/").getFaviconBitmap().getPixel(0, 0));
