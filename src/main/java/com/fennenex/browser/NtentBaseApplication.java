@@ -140,7 +140,8 @@ public abstract class NtentBaseApplication extends ChromeApplication implements 
             // Setup runs only in the process whose name equals the package name, and the break
             // stops after the first match, so it runs at most once. Localytics and crash reporting
             // sit inside this loop too, so they start only when a match is found. A
-            // SecurityException skips this whole block, crash reporting included.
+            // SecurityException, or a missing meta-data bundle, skips this whole block, crash
+            // reporting included.
             for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
                 if (process.processName.equals(NtentBaseApplication.getAppContext().getPackageName())) {
                     Apptimize.setup(this, apptimizeKey);
@@ -163,7 +164,7 @@ public abstract class NtentBaseApplication extends ChromeApplication implements 
                 }
 
             }
-        } catch (SecurityException ignored) {
+        } catch (SecurityException | NullPointerException ignored) {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -193,7 +193,7 @@ public final class LocalServer {
                 .put("analytics", base + "/analytics?env=" + parts[0])
                 .put("carrierid", base + "/msisdn")
                 .put("bid-regex", "^https://" + env.replace(".", "\\.") + "search\\.example\\.com/")
-                .put("bonus", "http://" + env + "api.vendor.example/engine/bonus/v1/status")
+                .put("bonus", "https://" + env + "api.vendor.example/engine/bonus/v1/status")
                 .put("queryparameter", "&src=fennenex" + brand)
                 .put("market", language)
                 .put("feedback-email", "feedback" + brand + "@example.com")

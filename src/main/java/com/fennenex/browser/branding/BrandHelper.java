@@ -268,7 +268,7 @@ public abstract class BrandHelper {
         }
         // A missing "custom" string or missing "a" object ends up in the JSONException handler and
         // nothing is recorded.
-        String custom = b.getString("custom");
+        String custom = b.getString("custom", "");
         try {
             JSONObject customJson = new JSONObject(custom);
             AnalyticsModel analyticsModel = null;

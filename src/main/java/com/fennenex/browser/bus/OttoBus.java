@@ -52,10 +52,12 @@ public class OttoBus {
 
     /**
      * Pending additions count as registered, but pending removals are not considered. After
-     * unregister this stays true until the next event is processed.
+     * unregister a receiver already registered stays so until the next event is processed.
      */
     public boolean isRegistered(EventReceiver eventReceiver) {
-        return receiversToAdd.contains(eventReceiver) || delegateMap.containsKey(eventReceiver);
+        synchronized (lock) {
+            return receiversToAdd.contains(eventReceiver) || delegateMap.containsKey(eventReceiver);
+        }
     }
 
     /**
@@ -65,7 +67,9 @@ public class OttoBus {
      * @param eventReceiver A class that will accept events of a specific type via the annotated methods
      */
     public void register(final EventReceiver eventReceiver) {
-        receiversToAdd.add(eventReceiver);
+        synchronized (lock) {
+            receiversToAdd.add(eventReceiver);
+        }
     }
 
     /**
@@ -83,12 +87,15 @@ public class OttoBus {
 
     /**
      * Adds the receiver to the list of receivers to be removed. It is actually removed when the next
-     * event is processed.
+     * event is processed; a pending registration of it is dropped at once.
      *
      * @param eventReceiver A class that will accept events of a specific type via the annotated methods
      */
     public void unregister(final EventReceiver eventReceiver) {
-        receiversToRemove.add(eventReceiver);
+        synchronized (lock) {
+            receiversToAdd.remove(eventReceiver);
+            receiversToRemove.add(eventReceiver);
+        }
     }
 
     private void unregisterInternal(EventReceiver eventReceiver) {
@@ -131,16 +138,20 @@ public class OttoBus {
         // before processing this event we should add/remove any pending receivers that are waiting
         // to be added/removed before processing events
 
-        for (EventReceiver eventReceiver : receiversToRemove) {
-            unregisterInternal(eventReceiver);
-        }
+        synchronized (lock) {
+            try {
+                for (EventReceiver eventReceiver : receiversToRemove) {
+                    unregisterInternal(eventReceiver);
+                }
 
-        for (EventReceiver eventReceiver : receiversToAdd) {
-            registerInternal(eventReceiver);
+                for (EventReceiver eventReceiver : receiversToAdd) {
+                    registerInternal(eventReceiver);
+                }
+            } finally {
+                receiversToAdd.clear();
+                receiversToRemove.clear();
+            }
         }
-
-        receiversToAdd.clear();
-        receiversToRemove.clear();
 
         // The ConcurrentHashMap iterator tolerates map changes made by receivers during delivery.
         for (EventReceiver eventReceiver : delegateMap.keySet()) {

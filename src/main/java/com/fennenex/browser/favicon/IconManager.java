@@ -9,8 +9,8 @@ import com.fennenex.browser.utils.ThreadUtils;
 import com.fennenex.browser.utils.URLUtils;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -54,7 +54,7 @@ public class IconManager {
     faviconDbHelper = new FaviconDbHelper(context);
     threadPool = NtentThreadPool.getInstance();
     this.context = context;
-    observers = new LinkedList<>();
+    observers = new CopyOnWriteArrayList<>();
   }
 
   /**

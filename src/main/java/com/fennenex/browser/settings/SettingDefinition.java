@@ -214,7 +214,7 @@ public enum SettingDefinition{
     /**** ACHIEVEMENTS ****/
     @SettingDefinition.InternalSetting
     END_POINT_ACHIEVEMENTS(SettingsConstants.KEY_END_POINT_ACHIEVEMENTS,
-            "http://api.vendor.example/engine/bonus/v1/status"),
+            "https://api.vendor.example/engine/bonus/v1/status"),
     @SettingDefinition.InternalSetting
     ACHIEVEMENTS_AS_OF_TIME(SettingsConstants.KEY_ACHIEVEMENTS_AS_OF_TIME, 0L),
     @SettingDefinition.InternalSetting

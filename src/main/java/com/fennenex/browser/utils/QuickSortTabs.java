@@ -1,6 +1,5 @@
 package com.fennenex.browser.utils;
 
-import org.chromium.chrome.browser.tab.Tab;
 import org.chromium.chrome.browser.tabmodel.TabList;
 import org.chromium.chrome.browser.tabmodel.TabModelSelector;
 
@@ -17,7 +16,7 @@ public class QuickSortTabs {
     private TabModelSelector selector;
 
     /**
-     * Stores the integers and runs the quicksort over the current tab list.
+     * Sorts the integers in place with the same quicksort.
      * @param integers Array of integers
      */
     public void sort(int[] integers) {
@@ -27,6 +26,7 @@ public class QuickSortTabs {
         }
 
         array = integers;
+        list = null;
         length = integers.length;
         quickSort(0, length - 1);
     }
@@ -52,21 +52,20 @@ public class QuickSortTabs {
         int j = high;
 
         // The middle element is the pivot. Example: low 0, high 4 gives index 2.
-        Tab tab = list.getTabAt(low + (high - low) / 2);
         // Determine pivot using Tab ID
-        int pivot = tab.getId();
+        int pivot = idAt(low + (high - low) / 2);
 
         // Divide into two lists
         while (i <= j) {
             // If the current value from the left list is lower than the
             // pivot element then get the next element from the left list
-            while (list.getTabAt(i).getId() < pivot) {
+            while (idAt(i) < pivot) {
                 // Stops at the pivot's own element at the latest, so i never passes high.
                 i++;
             }
             // If the current value from the right list is higher than
             // the pivot element then get the next element from the right list
-            while (list.getTabAt(j).getId() > pivot) {
+            while (idAt(j) > pivot) {
                 // Stops at the pivot's own element at the latest, so j never passes low.
                 j--;
             }
@@ -94,7 +93,18 @@ public class QuickSortTabs {
         }
     }
 
+    /** The integer at index, or the ID of the Tab there when a tab list is sorted. */
+    private int idAt(int index) {
+        return list == null ? array[index] : list.getTabAt(index).getId();
+    }
+
     private void exchangeNumbers(int i, int j) {
+        if (list == null) {
+            int number = array[i];
+            array[i] = array[j];
+            array[j] = number;
+            return;
+        }
         // Retrieve the IDs of the Tabs we are swapping
         int idI = list.getTabAt(i).getId();
         // Both ids are read before either move, since the first move shifts tab positions.

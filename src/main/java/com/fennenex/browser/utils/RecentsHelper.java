@@ -80,10 +80,9 @@ public class RecentsHelper {
 
             mRecentsHelper = null;
 
+            // Remove callback
+            application.unregisterActivityLifecycleCallbacks(this);
           }
-
-          // Remove callback
-          application.unregisterActivityLifecycleCallbacks(this);
         }
 
         @Override
@@ -234,8 +233,8 @@ public class RecentsHelper {
 
 
     /**
-     * Issues every pull at once without the queue. finished() runs as soon as the requests are
-     * issued, before their callbacks arrive.
+     * Queues a pull for every url; the queue is drained one wrapper at a time, and finished() runs
+     * once, after the last pull's callback.
      */
     public void fetchLargeIcons(final String[] urls, final int iconSize) {
       final RecentsHelperInstance instance = this;
@@ -245,12 +244,12 @@ public class RecentsHelper {
         String host = URLUtils.getHostName(url);
         FaviconHelperWrapper wrapper =
             new FaviconHelperWrapper(instance, url, host, iconSize);
-        wrapper.pullBitmap();
+        mQueue.add(wrapper);
 
       }
-      // Each pull still ends in checkQueue, which calls finished() again whenever the queue is
-      // empty.
-      finished();
+      // Each pull ends in checkQueue, which starts the next one and calls finished() once the
+      // queue is empty.
+      checkQueue();
 
 
 

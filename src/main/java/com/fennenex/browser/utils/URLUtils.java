@@ -1,6 +1,7 @@
 package com.fennenex.browser.utils;
 
 import android.net.Uri;
+import android.webkit.URLUtil;
 
 import com.fennenex.browser.NtentBaseApplication;
 
@@ -47,7 +48,7 @@ public class URLUtils {
           mimeType =
               NtentBaseApplication.getAppContext().getContentResolver()
                   .getType(uri);
-        } else if (uri.getScheme().equals(APP_SCHEME) || (uri.getScheme().equals(FILE_SCHEME) && path.startsWith(getAndroidAssetPath()))) {
+        } else if (uri.getScheme().equals(APP_SCHEME) || (uri.getScheme().equals(FILE_SCHEME) && urlAsString.startsWith(getAndroidAssetPath()))) {
           mimeType = URLConnection.guessContentTypeFromName(path);
           if (mimeType == null) {
             mimeType = URLConnection.guessContentTypeFromName(urlAsString);
@@ -99,7 +100,7 @@ public class URLUtils {
    */
   public static boolean isValidURL(String urlAsString) {
     if (urlAsString != null) {
-      if (Uri.parse(urlAsString) != null) {
+      if (URLUtil.isValidUrl(urlAsString)) {
         return true;
       }
     }

@@ -60,5 +60,12 @@ public class OttoBusTest {
         bus.unregister(receiver);
         bus.post(new Now());
         assertEquals(List.of("now", "posted"), receiver.got);
+
+        // Registered and unregistered before the next event: nothing reaches it.
+        Receiver gone = new Receiver();
+        bus.register(gone);
+        bus.unregister(gone);
+        bus.post(new Now());
+        assertEquals(List.of(), gone.got);
     }
 }

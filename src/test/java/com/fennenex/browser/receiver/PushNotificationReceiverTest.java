@@ -25,6 +25,10 @@ public class PushNotificationReceiverTest {
     public void aPushMessageIsSentAsItsAnalyticsEventWithItsValues() throws Exception {
         Activity browser = Host.launch(Host.launcher());
         Application app = RuntimeEnvironment.getApplication();
+        // A message with no custom string in its data is passed over.
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory(app.getPackageName()).setPackage(app.getPackageName()).putExtra("data", new Bundle()));
+        Host.settle(browser);
         Bundle data = new Bundle();
         data.putString("custom", "{\"a\":{\"campaign\":\"spring\"}}");
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")

@@ -196,7 +196,7 @@ public class AnalyticsEventsConstants {
     public static final String VALUE_WEBSITE_ACTION_CROPY="Cropy";
     public static final String VALUE_WEBSITE_ACTION_SHARE="Share";
     public static final String VALUE_WEBSITE_ACTION_NEWTAB="Open in New tab";
-    public static final String VALUE_WEBSITE_ACTION_NEWTAB_PRIVATE="Open in public tab";
+    public static final String VALUE_WEBSITE_ACTION_NEWTAB_PRIVATE="Open in Private tab";
 
     public static final String VALUE_WEBSITE_ACTION_SAVED_IMAGE="Saved Image";
 

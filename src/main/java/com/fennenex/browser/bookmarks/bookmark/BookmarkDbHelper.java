@@ -88,6 +88,7 @@ class BookmarkDbHelper extends SQLiteOpenHelper {
 			closeDb();
 		} else if(cursor != null) {
 			cursor.close();
+			closeDb();
 		}
 		return b;
 	}
@@ -105,6 +106,7 @@ class BookmarkDbHelper extends SQLiteOpenHelper {
 				closeDb();
 			} else {
 				cursor.close();
+				closeDb();
 			}
 		}
 		return b;
@@ -153,8 +155,8 @@ class BookmarkDbHelper extends SQLiteOpenHelper {
 	synchronized Bookmark updateBookmark(Bookmark bookmark, String url, String name, int folderId) {
 		ContentValues values = contentValuesPut(url, name, folderId);
 		openDb();
-		// On a url clash, SQLite's replace deletes the other bookmark that holds that url.
-		db.updateWithOnConflict(BOOKMARK_TABLE, values, KEY_ID +" = ? ", new String[] { String.valueOf(bookmark.getBookmarkId()) }, SQLiteDatabase.CONFLICT_REPLACE );
+		// On a url clash the update is skipped, so the other bookmark that holds that url stays.
+		db.updateWithOnConflict(BOOKMARK_TABLE, values, KEY_ID +" = ? ", new String[] { String.valueOf(bookmark.getBookmarkId()) }, SQLiteDatabase.CONFLICT_IGNORE );
 		Bookmark b = getBookmarkFromBookmarkId(bookmark.getBookmarkId());
 		closeDb();
 		return b;

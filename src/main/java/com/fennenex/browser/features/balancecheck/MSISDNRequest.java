@@ -60,6 +60,7 @@ public class MSISDNRequest extends BaseWebContext {
 						&& endpoint.contains(SMART_ROUTER_KEYWORD)) {
 
 					// smart router endpoints are not requested while the smart router is disabled
+					listener.onError("Smart router disabled for " + endpoint);
 
 				} else {
 

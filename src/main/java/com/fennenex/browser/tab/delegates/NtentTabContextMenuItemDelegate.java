@@ -136,7 +136,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 				
 				LocalyticsManager.getInstance(mTab.getApplicationContext()).websiteActions("Open in Private tab");
 				
-				AnalyticsModel event = Analytics.EVENT_WEBSITE_ACTIONS.createEvent("Open in public tab");
+				AnalyticsModel event = Analytics.EVENT_WEBSITE_ACTIONS.createEvent("Open in Private tab");
 				AnalyticsManager.getInstance(mTab.getApplicationContext()).addTestEvent(event);
 			}else {
 				Toast.makeText(

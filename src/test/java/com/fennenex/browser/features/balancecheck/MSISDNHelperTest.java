@@ -26,9 +26,12 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Robolectric's device is on a cellular network only, unless a test adds another. */
@@ -68,6 +71,29 @@ public class MSISDNHelperTest {
             assertEquals(0L, (long) SettingsManager.getInstance().readLong(SettingDefinition.ACHIEVEMENTS_AS_OF_TIME));
         } finally {
             OttoBus.getInstance().unregister(changes);
+        }
+    }
+
+    @Test
+    public void aSmartRouterEndpointIsNotAskedAndAnswersWithAnError() throws Exception {
+        SettingsManager settings = SettingsManager.getInstance();
+        String endpoint = settings.readString(SettingDefinition.END_POINT_CARRIER_ID);
+        settings.getSetting(SettingDefinition.END_POINT_CARRIER_ID).set("https://carrier.example/{appid}/msisdn");
+        final CountDownLatch error = new CountDownLatch(1);
+        try {
+            MSISDNHelper.checkAndStoreMSISDN(RuntimeEnvironment.getApplication(), new MSISDNRequest.MSISDNListener() {
+                @Override
+                public void onMSDISDN(String msisdn) {
+                }
+
+                @Override
+                public void onError(String msg) {
+                    error.countDown();
+                }
+            });
+            assertTrue(error.await(5, TimeUnit.SECONDS));
+        } finally {
+            settings.getSetting(SettingDefinition.END_POINT_CARRIER_ID).set(endpoint);
         }
     }
 

@@ -166,6 +166,13 @@ public class BookmarksTest {
         tap(edit, "rightButton");
         Host.settle(screen);
         assertEquals(list("Old", "Shop front"), rows(screen));
+        // Giving it the URL another bookmark holds leaves that other bookmark in place.
+        longPress(screen, "Shop front").getView().findViewById(R.id.dialogEdit).performClick();
+        edit = next(screen);
+        ((TextView) Host.find(Host.lay(edit), "bookmarkUrlEditText")).setText("http://example.com/old");
+        tap(edit, "rightButton");
+        Host.settle(screen);
+        assertEquals(list("http://example.com/old"), urls(old));
 
         // Edit a folder: rename it, then move it; saving it unchanged is no duplicate.
         longPress(screen, "Old").getView().findViewById(R.id.dialogEdit).performClick();
