@@ -43,7 +43,7 @@ final class AnimationSwipeTouchListener implements View.OnTouchListener {
 				// view gives 0.1. Alpha drops by this amount on every move event, so the fade adds
 				// up.
 				float movePercent = Math.abs(x - xStartLocation) / viewWidth; 
-				view.setTranslationX((view.getX() + deltaXSinceLastMove));
+				view.setTranslationX((view.getTranslationX() + deltaXSinceLastMove));
 				view.setAlpha(view.getAlpha() - movePercent);
 				view.invalidate();
 				Rect mTempRect = new Rect();
@@ -75,7 +75,11 @@ final class AnimationSwipeTouchListener implements View.OnTouchListener {
 					Animator animateToStart = AnimationFactory.createAnimateToPointAnimator(view, 0f, 0f);
 					animateToStart.start();
 					view.setAlpha(1f); 
+					velocityTracker.recycle();
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				velocityTracker.recycle();
 				break;
 			default:
 				break;

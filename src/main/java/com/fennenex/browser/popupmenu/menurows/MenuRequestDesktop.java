@@ -47,21 +47,21 @@ public class MenuRequestDesktop implements MenuClick {
         if (desktopMode) {
             OttoBus.getInstance().post(new ChangeUserAgentEvent(ChangeUserAgentEvent.Type.DESKTOP, true));
             textContiner.setText(itemView.getResources().getString(R.string.ntent_menu_remote_mobile));
-            AnalyticsModel e = Analytics.EVENT_OVERFLOW_REQUEST_PRESSED.createEvent(itemView.getResources().getString(R.string.ntent_menu_remote_mobile));
-            AnalyticsManager.getInstance(itemView.getContext()).addTestEvent(e);
-            if (mTab != null) {
-                LocalyticsManager.getInstance(itemView.getContext()).mainMenu("Request Mobile");
-                AnalyticsModel event = Analytics.EVENT_MAIN_MENU.createEvent("Request Mobile");
-                AnalyticsManager.getInstance(itemView.getContext()).addTestEvent(event);
-            }
-        } else {
-            OttoBus.getInstance().post(new ChangeUserAgentEvent(ChangeUserAgentEvent.Type.MOBILE, true));
-            textContiner.setText(itemView.getResources().getString(R.string.ntent_menu_remote_desktop));
             AnalyticsModel e = Analytics.EVENT_OVERFLOW_REQUEST_PRESSED.createEvent(itemView.getResources().getString(R.string.ntent_menu_remote_desktop));
             AnalyticsManager.getInstance(itemView.getContext()).addTestEvent(e);
             if (mTab != null) {
                 LocalyticsManager.getInstance(itemView.getContext()).mainMenu("Request Desktop");
                 AnalyticsModel event = Analytics.EVENT_MAIN_MENU.createEvent("Request Desktop");
+                AnalyticsManager.getInstance(itemView.getContext()).addTestEvent(event);
+            }
+        } else {
+            OttoBus.getInstance().post(new ChangeUserAgentEvent(ChangeUserAgentEvent.Type.MOBILE, true));
+            textContiner.setText(itemView.getResources().getString(R.string.ntent_menu_remote_desktop));
+            AnalyticsModel e = Analytics.EVENT_OVERFLOW_REQUEST_PRESSED.createEvent(itemView.getResources().getString(R.string.ntent_menu_remote_mobile));
+            AnalyticsManager.getInstance(itemView.getContext()).addTestEvent(e);
+            if (mTab != null) {
+                LocalyticsManager.getInstance(itemView.getContext()).mainMenu("Request Mobile");
+                AnalyticsModel event = Analytics.EVENT_MAIN_MENU.createEvent("Request Mobile");
                 AnalyticsManager.getInstance(itemView.getContext()).addTestEvent(event);
             }
         }

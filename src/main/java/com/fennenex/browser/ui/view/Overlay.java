@@ -64,9 +64,9 @@ public class Overlay extends View {
 	public void setCircleTopBottom(int x, int top, int bottom) {
 		this.centerX = x;
 		// The circle spans top to bottom: top 100 and bottom 180 give radius 40 and centerY 140.
-		// Unlike the other setters, this one does not invalidate.
 		this.radius = (bottom - top) / 2;
 		this.centerY = this.radius + top;
+		invalidate();
 	}
 
 	@Override

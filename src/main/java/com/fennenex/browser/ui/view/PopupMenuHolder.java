@@ -81,15 +81,14 @@ public class PopupMenuHolder extends FrameLayout implements EventReceiver {
     	if (isOverviewMode) {
     		dismiss();
     	} else {
-	        // The layout is inflated again on every toggle. entryList is kept, so the same entries
-	        // get new row views.
-	        removeAllViews();
-	        addBackgroundView();
-	        
             // A non-empty parent means this holder is already showing, so the toggle closes it
             // with the scale-out animation.
             boolean shouldClear = mParent.getChildCount() > 0;
             if (!shouldClear) {
+                // The layout is inflated again on every opening toggle. entryList is kept, so the
+                // same entries get new row views.
+                removeAllViews();
+                addBackgroundView();
                 if (mPopupMenuShareRow != null && mCurrentTab != null) {
                     String homepage = SettingsManager.getInstance()
                             .readString(SettingDefinition.END_POINT_HOMEPAGE);

@@ -66,9 +66,9 @@ public class QuickStartContainer extends ViewGroup
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		// This reads the width from the previous measure pass, which is 0 on the first pass. For
-		// example, width 1080 with 20 px padding on each side gives cells of 260.
-		int multiplier = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / ITEMS_PER_ROW;
+		// The width this pass gives the container. For example, width 1080 with 20 px padding on
+		// each side gives cells of 260.
+		int multiplier = (getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec) - getPaddingLeft() - getPaddingRight()) / ITEMS_PER_ROW;
 		
 		int maxHeight = 0;
 		
@@ -117,7 +117,7 @@ public class QuickStartContainer extends ViewGroup
 		final int bottomBarHeight = bottomBar.getMeasuredHeight();
 		
 		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 
-				MeasureSpec.makeMeasureSpec(maxHeight + bottomBarHeight, MeasureSpec.EXACTLY));
+				MeasureSpec.makeMeasureSpec(getPaddingTop() + maxHeight + getPaddingBottom() + bottomBarHeight, MeasureSpec.EXACTLY));
 	}
 
 	@Override
@@ -134,9 +134,12 @@ public class QuickStartContainer extends ViewGroup
 			paddingRight = getPaddingEnd();
 		}
 		
-		// Rows are stacked from the top, and lastRowHeight carries each row's bottom into the next
-		// row.
-		lastRowHeight = 0;
+		// Rows are stacked from the top padding, and lastRowHeight carries each row's bottom into
+		// the next row.
+		lastRowHeight = paddingTop;
+		childrenLayoutRects.clear();
+		for(int i = 0; i < getChildCount(); i++)
+			childrenLayoutRects.add(new Rect());
 		
 		int numChildren = getChildCount();
 		if(numChildren > 0)
@@ -167,19 +170,21 @@ public class QuickStartContainer extends ViewGroup
 	}
 	
 	/**
-	 * Places one row left to right at each child's measured width. Each child's rect is recorded
-	 * at its child index for the drag animations.
+	 * Places one row left to right at each child's measured width, from the left padding. Each
+	 * child's rect is recorded at its child index for the drag animations, and the next row starts
+	 * below the row's tallest child.
 	 */
 	private void doChildLayout(List<View> children)
 	{
 		if(children.size() <= 0)
 			return;
 		
-		int onLeft = 0;
+		int onLeft = getPaddingLeft();
 		int onTop = lastRowHeight;
 		
 		int onRight = 0;
 		int onBottom = 0;
+		int rowBottom = onTop;
 		
 		for(int idx = 0; idx < children.size(); idx++)
 		{
@@ -196,7 +201,8 @@ public class QuickStartContainer extends ViewGroup
 			rect.top = onTop;
 			rect.bottom = onBottom;
 			
-			childrenLayoutRects.add(indexOfChild(view), rect);
+			childrenLayoutRects.set(indexOfChild(view), rect);
+			rowBottom = Math.max(rowBottom, onBottom);
 			
 			// All laid-out children share one drag listener, so enter and exit events for each
 			// cell reach it.
@@ -204,7 +210,7 @@ public class QuickStartContainer extends ViewGroup
 			
 			onLeft += view.getMeasuredWidth();
 		}
-		lastRowHeight = onBottom;
+		lastRowHeight = rowBottom;
 	}
 	
 	/**

@@ -71,6 +71,24 @@ public class QuickStartContainerTest {
 
             drag(browser, tiles.getChildAt(6), tiles.getChildAt(5));
             assertEquals(Arrays.asList("News", "Example", "Mail", "Weather", "D", "C", "B"), titles(newTab(browser)));
+
+            // The cells fill the width the container is given, inside its padding, and the next
+            // row starts below the row's tallest tile.
+            tiles = (ViewGroup) Host.find(Host.lay(browser), "quickLinksContainer");
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            assertEquals((400 - tiles.getPaddingLeft() - tiles.getPaddingRight()) / 4, tiles.getChildAt(0).getMeasuredWidth());
+            tiles.getChildAt(1).setMinimumHeight(tiles.getChildAt(0).getHeight() * 2);
+            Host.lay(browser);
+            assertEquals(tiles.getPaddingLeft(), tiles.getChildAt(0).getLeft());
+            assertEquals(tiles.getChildAt(1).getBottom(), tiles.getChildAt(4).getTop());
+
+            // A container whose middle child is gone from its first layout on.
+            ViewGroup sparse = new QuickStartContainer(browser);
+            for (int i = 0; i < 3; i++) sparse.addView(new View(browser));
+            sparse.getChildAt(1).setVisibility(View.GONE);
+            ((ViewGroup) tiles.getParent()).addView(sparse);
+            Host.lay(browser);
+            assertEquals(sparse.getChildAt(0).getRight(), sparse.getChildAt(2).getLeft());
         } finally {
             for (QuickNav nav : manager.getDeletableEntries(true)) manager.removeEntry(nav);
             shadowOf(Looper.getMainLooper()).idle();
