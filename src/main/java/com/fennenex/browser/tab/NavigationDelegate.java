@@ -92,7 +92,8 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
                             if (thisPackageName.equals(packageName)) {
                                 chromeIncluded = true;
                             } else if (PDF_VIEWER.equals(packageName)) {
-                                String path = intent.getData().getLastPathSegment();
+                                String path = intent.getData() == null
+                                        ? null : intent.getData().getLastPathSegment();
 
                                 // A PDF is recognised by a ".pdf" last path segment or by the
                                 // intent's MIME type. Either one is enough.

@@ -1,6 +1,7 @@
 package com.fennenex.browser.tab;
 
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.provider.Browser;
 import com.fennenex.browser.tab.nativepage.NativePageUtils;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.chromium.base.CommandLine;
@@ -287,8 +289,8 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                         // resolvingInfos.
                         List<ResolveInfo> resolvingInfo2 =
                                 mDelegate.queryIntentActivities(intent);
-                        if (mDelegate.queryIntentActivities(referrerIntent)
-                                .containsAll(resolvingInfo2)) {
+                        if (activitiesOf(mDelegate.queryIntentActivities(referrerIntent))
+                                .containsAll(activitiesOf(resolvingInfo2))) {
                             return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
                         }
                     }
@@ -324,6 +326,15 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
             // No activity could take the intent.
             return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
         }
+    }
+
+    // Each query gives new ResolveInfo objects, so handlers are compared by their activities.
+    private static List<ComponentName> activitiesOf(List<ResolveInfo> infos) {
+        List<ComponentName> activities = new ArrayList<>();
+        for (ResolveInfo info : infos) {
+            activities.add(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        return activities;
     }
 
     private int clobberCurrentTabWithFallbackUrl(String browserFallbackUrl,

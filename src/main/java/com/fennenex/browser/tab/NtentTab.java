@@ -34,6 +34,7 @@ import com.fennenex.browser.tab.nativepage.NativePageUtils;
 import com.fennenex.browser.tab.nativepage.NativeTabState;
 import com.fennenex.browser.tab.nativepage.NtentNativePage;
 import com.fennenex.browser.tab.nativepage.SuggestionsNativePage;
+import com.fennenex.browser.ui.activity.BaseTabActivity;
 import com.fennenex.browser.utils.AnalyticsUtils;
 import com.fennenex.browser.utils.CommandLineHelper;
 import com.fennenex.browser.utils.URLUtils;
@@ -79,6 +80,9 @@ public class NtentTab extends Tab
     Context context;
     NativePageCoordinator nativePageCoordinator;
     private TabRedirectHandler mTabRedirectHandler;
+    // The observer setContentViewCore put on the tab model; a later core replaces it, and it goes
+    // when the tab is destroyed.
+    private EmptyTabModelObserver mTabModelObserver;
 
     /**
      * Only tabs opened from a link report a "Tab Created" event. It goes to both analytics
@@ -91,6 +95,8 @@ public class NtentTab extends Tab
 
         nativePageCoordinator = new NativePageCoordinator(ctx);
         mTabRedirectHandler = new TabRedirectHandler(ctx);
+        // Tabs are made by the activity's selector, so the FROM_LINK path below can count its tabs.
+        tabModelSelector = ((BaseTabActivity) ctx).getTabModelSelector();
 
         if(launcher.equals(TabLaunchType.FROM_LINK))
         {
@@ -127,8 +133,8 @@ public class NtentTab extends Tab
     private TabModelSelector tabModelSelector;
 
     /**
-     * getTabModelSelector returns only this field. setContentViewCore and the FROM_LINK path read
-     * it through that getter.
+     * getTabModelSelector returns only this field, which the constructor first takes from the
+     * activity. setContentViewCore, destroy and the FROM_LINK path read it through that getter.
      */
     public void setTabModelSelector(TabModelSelector selector){
         this.tabModelSelector = selector;
@@ -407,7 +413,8 @@ public class NtentTab extends Tab
 
         // When this tab is selected again while showing a frozen native page, a live page is
         // rebuilt from the coordinator state.
-        getTabModelSelector().getModel(isIncognito()).addObserver(new EmptyTabModelObserver(){
+        getTabModelSelector().getModel(isIncognito()).removeObserver(mTabModelObserver);
+        mTabModelObserver = new EmptyTabModelObserver(){
             @Override
             public void didSelectTab$75eb4ec9(Tab tab, int i, int i2) {
                 if(NtentTab.this.equals(tab) && isNativePage()) {
@@ -416,7 +423,8 @@ public class NtentTab extends Tab
                     }
                 }
             }
-        });
+        };
+        getTabModelSelector().getModel(isIncognito()).addObserver(mTabModelObserver);
 
         // The desktop flag comes from settings.
         setUserAgentString(CommandLineHelper.getUserAgent(), SettingsManager.getInstance().readBoolean(SettingDefinition.USE_DESKTOP_SITE));
@@ -578,6 +586,12 @@ public class NtentTab extends Tab
     @Override
     public TabModelSelector getTabModelSelector() {
         return tabModelSelector;
+    }
+
+    @Override
+    public void destroy() {
+        getTabModelSelector().getModel(isIncognito()).removeObserver(mTabModelObserver);
+        super.destroy();
     }
 
     @Override

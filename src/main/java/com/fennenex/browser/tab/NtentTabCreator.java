@@ -79,14 +79,14 @@ public class NtentTabCreator extends TabCreatorManager.TabCreator {
 
   private Tab createNewTab(LoadUrlParams loadUrlParams, TabLaunchType type,
                            Tab parent, int position, Intent intent) {
-    int parentId = Tab.INVALID_TAB_ID;
+    int tabId = Tab.INVALID_TAB_ID;
     if(intent != null) {
-      // The parent id comes only from this intent extra. With no intent, or no extra, it stays
-      // INVALID_TAB_ID.
-      parentId = IntentUtils.safeGetIntExtra(intent, "com.android.chrome.tab_id", Tab.INVALID_TAB_ID);
+      // The tab's own id comes only from this intent extra. With no intent, or no extra, it stays
+      // INVALID_TAB_ID and the tab gets a new id.
+      tabId = IntentUtils.safeGetIntExtra(intent, "com.android.chrome.tab_id", Tab.INVALID_TAB_ID);
     }
-    Tab tab = new NtentTab(parentId, Tab.INVALID_TAB_ID, isIncognito, context,
-        windowAndroid, type);
+    Tab tab = new NtentTab(tabId, parent == null ? Tab.INVALID_TAB_ID : parent.getId(), isIncognito,
+        context, windowAndroid, type);
     ((NtentTab) tab).setTabModelSelector(tabModelSelector);
     // A tab starts hidden whenever the order controller says it will not open in the foreground.
     tab.initialize(null, mTabContentManager, tabDelegateFactory,
@@ -100,7 +100,7 @@ public class NtentTabCreator extends TabCreatorManager.TabCreator {
       tab.loadUrl(loadUrlParams);
     }
     // The tab reaches the model only after initialize and its first loadUrl.
-    tabModel.addTab(tab, parentId, type);
+    tabModel.addTab(tab, position, type);
     addTabToSaveQueue(tab);
     return tab;
   }
@@ -139,7 +139,9 @@ public class NtentTabCreator extends TabCreatorManager.TabCreator {
     // type both use FROM_CHROME_UI whatever type is passed.
     tab.initialize(webContents, mTabContentManager, tabDelegateFactory,
         isInitiallyHidden(TabLaunchType.FROM_CHROME_UI), false);
-    tabModel.addTab(tab, parentId, TabLaunchType.FROM_CHROME_UI);
+    // Like createNewTab, the tab goes right after its parent, or last without one.
+    int position = tabModel.indexOf(parent);
+    tabModel.addTab(tab, position == -1 ? -1 : position + 1, TabLaunchType.FROM_CHROME_UI);
     tab.setFullscreenManager(fullscreenManager);
     addTabToSaveQueue(tab);
     // Always reports success.

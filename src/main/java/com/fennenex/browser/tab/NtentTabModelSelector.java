@@ -160,7 +160,7 @@ public class NtentTabModelSelector extends TabModelSelectorBase
         // Native pages keep their thumbnail, refreshed by URL. Other pages drop the stale one when
         // loading starts and recapture it when loading finishes.
         if (NativePageFactory.isNativePageUrl(tabUrl, tab.isIncognito())) {
-          tContentManager.invalidateIfChanged(tab.getId(), tabUrl);
+          tContentManager.invalidateIfChanged(tab.getId(), url);
         } else {
           tContentManager.removeTabThumbnail(tab.getId());
         }
@@ -372,7 +372,7 @@ public class NtentTabModelSelector extends TabModelSelectorBase
 
   /**
    * Polls every THUMBNAIL_CHECK_TIMEOUT until the tab's thumbnail is fully cached, then fetches it
-   * once.
+   * once. Polling stops when the tab is closed.
    */
   class StoreThumbnailCacheRunnable implements Runnable {
 
@@ -387,8 +387,9 @@ public class NtentTabModelSelector extends TabModelSelectorBase
       // Fetch the thumbnail once it is fully cached, otherwise check again later.
       if (tabContentManager.hasFullCachedThumbnail(tabId)) {
         fetchThumbnailForTab(tabId);
-      } else {
-        // Reposts itself and keeps polling for as long as the thumbnail is not fully cached.
+      } else if (getTabById(tabId) != null) {
+        // Reposts itself and keeps polling while the tab is open and its thumbnail is not fully
+        // cached.
         NtentThreadPool.postDelayed(this, THUMBNAIL_CHECK_TIMEOUT);
       }
     }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PatternMatcher;
 import android.support.v7.app.AlertDialog;
 
 import com.fennenex.browser.Host;
@@ -13,6 +14,7 @@ import com.fennenex.browser.ui.activity.BrowserActivity;
 
 import org.chromium.chrome.browser.tab.Tab;
 import org.chromium.content_public.browser.LoadUrlParams;
+import org.chromium.content_public.common.Referrer;
 import org.chromium.ui.base.PageTransition;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDelegateTest {
 
-    /** Installs an app whose activity views links of the scheme (and MIME type, if given). */
+    /** Installs an app whose activity views links of the scheme (if given) and MIME type (if given). */
     private static void install(String pkg, String scheme, String mime) throws Exception {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName activity = new ComponentName(pkg, pkg + ".View");
@@ -38,7 +40,7 @@ public class NavigationDelegateTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addDataScheme(scheme);
+        if (scheme != null) filter.addDataScheme(scheme);
         if (mime != null) filter.addDataType(mime);
         pm.addIntentFilterForActivity(activity, filter);
     }
@@ -65,6 +67,14 @@ public class NavigationDelegateTest {
         assertEquals("https://example.com/a.pdf", started.getDataString());
         assertEquals("application/pdf", started.getType());
 
+        // A PDF link with no address that two viewers take: the platform would ask which one, so
+        // the PDF viewer is picked by the type.
+        install("com.google.android.apps.docs", null, "application/pdf");
+        install("com.pdf.reader", null, "application/pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowActivityChooser(true);
+        started = tapLink(activity, tab, "intent:#Intent;action=android.intent.action.VIEW;type=application/pdf;end");
+        assertEquals("com.google.android.apps.docs", started.getComponent().getPackageName());
+
         assertNull(tapLink(activity, tab, "unknown://nothing"));
         assertEquals("http://example.com", tab.getUrl());
 
@@ -77,6 +87,36 @@ public class NavigationDelegateTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(activity);
         assertEquals("market://details?id=com.example",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void sameSiteLinksStayWhenTheSitesPageOpensInTheSameApp() throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName app = new ComponentName("com.example.app", "com.example.app.View");
+        pm.addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("https");
+        filter.addDataAuthority("example.com", null);
+        filter.addDataPath("/", PatternMatcher.PATTERN_PREFIX);
+        pm.addIntentFilterForActivity(app, filter);
+        BrowserActivity activity = (BrowserActivity) Host.launch(Host.launcher());
+        Tab tab = activity.getTabModelSelector().getCurrentTab();
+        type(activity, "example.com");
+
+        LoadUrlParams link = new LoadUrlParams("https://example.com/b", PageTransition.LINK);
+        link.mReferrer = new Referrer("https://example.com/a", 0);
+        tab.loadUrl(link);
+        Host.settle(activity);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // From another site the link goes to the app.
+        link = new LoadUrlParams("https://example.com/b", PageTransition.LINK);
+        link.mReferrer = new Referrer("https://other.example/", 0);
+        tab.loadUrl(link);
+        Host.settle(activity);
+        assertEquals("https://example.com/b",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 

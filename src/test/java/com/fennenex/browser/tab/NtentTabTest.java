@@ -12,6 +12,9 @@ import com.fennenex.browser.ui.activity.BrowserActivity;
 
 import org.chromium.chrome.browser.tab.EmptyTabObserver;
 import org.chromium.chrome.browser.tab.Tab;
+import org.chromium.chrome.browser.tabmodel.TabModel.TabLaunchType;
+import org.chromium.chrome.browser.tabmodel.TabModelSelector;
+import org.chromium.content_public.browser.LoadUrlParams;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,7 @@ import java.util.List;
 import static com.fennenex.browser.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,18 @@ public class NtentTabTest {
         Host.settle(activity);
         assertEquals(failing, started.get(0));
         assertEquals(NativePageUtils.ERROR_PAGE_URL, tab.getUrl());
+    }
+
+    @Test
+    public void tabOpenedFromALinkJoinsTheModel() throws Exception {
+        BrowserActivity activity = (BrowserActivity) Host.launch(Host.launcher());
+        TabModelSelector selector = activity.getTabModelSelector();
+        Tab tab = selector.openNewTab(new LoadUrlParams("http://example.com/b"), TabLaunchType.FROM_LINK,
+                selector.getCurrentTab(), false);
+        Host.settle(activity);
+        assertSame(tab, selector.getCurrentTab());
+        assertEquals(2, selector.getModel(false).getCount());
+        assertEquals("http://example.com/b", tab.getUrl());
     }
 
     @Test

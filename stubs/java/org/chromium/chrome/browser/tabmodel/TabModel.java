@@ -28,6 +28,8 @@ public interface TabModel extends TabList {
 
     void addObserver(TabModelObserver observer);
 
+    void removeObserver(TabModelObserver observer);
+
     /** All tabs of the model, including any awaiting an undo (this model has no undo). */
     TabList getComprehensiveModel();
 

@@ -62,6 +62,11 @@ public class TabModelImpl implements TabModel {
     }
 
     @Override
+    public void removeObserver(TabModelObserver observer) {
+        mObservers.removeObserver(observer);
+    }
+
+    @Override
     public TabList getComprehensiveModel() {
         return this;
     }

@@ -84,11 +84,11 @@ public abstract class AbstractTabSceneLayer extends TabListSceneLayer {
             // of 300 dp yields 300 × density. Border alphas are scaled by decorationAlpha, so 0.8
             // × 0.5 gives 0.4. The 36 dp close-button width is 108 px at density 3.
             callNativePutTabLayer(getNativePointer(), tab.mId,
-                    getToolbarResourceId(), R.drawable.btn_tab_close,
-                    R.drawable.tabswitcher_border_frame_shadow,
-                    R.drawable.tabswitcher_border_frame_decoration,
-                    R.drawable.logo_card_back,
-                    R.drawable.tabswitcher_border_frame, R.drawable.tabswitcher_border_frame_inner_shadow,
+                    getToolbarResourceId(), getCloseButtonResourceId(tab.mIsIncognito),
+                    getShadowResourceId(),
+                    getContourResourceId(),
+                    getBackLogoResourceId(),
+                    getBorderResourceId(tab.mIsIncognito), getBorderInnerShadowResourceId(),
                     tab.mCanUseLiveTexture, tab.mBackgroundColor,
                     ApiCompatibilityUtils.getColor(res, backColor),
                     tab.mIsIncognito, viewLayout.getOrientation() == 1,

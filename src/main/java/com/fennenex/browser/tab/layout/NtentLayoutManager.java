@@ -122,7 +122,7 @@ public class NtentLayoutManager extends LayoutManagerChromePhone implements
     @Override
     public void doneShowing() {
         super.doneShowing();
-        isInOverview = true;
+        isInOverview = getActiveLayout() == getOverviewLayout();
     }
 
     @Override

@@ -182,6 +182,9 @@ public class TabsTest {
     @Test
     public void barsFollowTheTabState() throws Exception {
         start();
+        // The browsing layout finishing its show is no tab switcher.
+        activity.layoutManager.doneShowing();
+        assertFalse(activity.layoutManager.overviewVisible());
         assertNull(find("ntentOmnibar"));
         assertNull(find("bottomBar"));
 
