@@ -63,14 +63,14 @@ public class DailyMotion {
                 if (response != null) {
                     try {
                         JSONObject obj = new JSONObject(response);
-                        // A fresh set replaces the old one before parsing. If parsing fails
-                        // partway, it keeps only the locales read so far, and an empty set sends
-                        // every market to the en_US fallback.
-                        dailymotionSupportedLocales = new HashSet<>();
+                        // A fresh set replaces the old one only once it is fully parsed, so a
+                        // malformed response leaves the shared set as it was.
+                        HashSet<String> locales = new HashSet<>();
                         JSONArray arr = obj.getJSONArray("list");
                         for (int i = 0; i < arr.length(); i++) {
-                            dailymotionSupportedLocales.add(arr.getJSONObject(i).getString("locale"));
+                            locales.add(arr.getJSONObject(i).getString("locale"));
                         }
+                        dailymotionSupportedLocales = locales;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -153,11 +153,12 @@ public class DailyMotion {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                videosData = null;
             }
 
         }
-        // Returns the previous list (or null) when content is null or is not a JSON object. If
-        // parsing fails mid-list, it returns the videos added so far.
+        // Returns the previous list (or null) when content is null, and null when the content
+        // does not parse.
         return videosData;
     }
 

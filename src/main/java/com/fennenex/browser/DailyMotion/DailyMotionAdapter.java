@@ -51,12 +51,13 @@ public class DailyMotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final DailyMotionDataModel model = videosFeed.get(position);
             if (videosFeed != null) {
 
-                SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                // An hour or more also shows its hours.
+                SimpleDateFormat sdf = new SimpleDateFormat(Integer.parseInt(model.getDuration()) >= 3600 ? "H:mm:ss" : "mm:ss");
                 // The duration is an elapsed time, so format it without a local time zone offset
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // Duration is in seconds. For example, "125" becomes 125000 ms and shows as
-                // "02:05". The mm:ss pattern wraps each hour, so 3725 also shows "02:05". A
-                // non-numeric value throws NumberFormatException.
+                // "02:05", and 3725 shows "1:02:05". A non-numeric value throws
+                // NumberFormatException.
                 Date d = new Date(Integer.parseInt(model.getDuration()) * 1000);
                 String duration = sdf.format(d);
 

@@ -36,6 +36,8 @@ public interface TabModelSelector {
 
     void addObserver(TabModelSelectorObserver observer);
 
+    void removeObserver(TabModelSelectorObserver observer);
+
     boolean closeTab(Tab tab);
 
     Tab openNewTab(LoadUrlParams loadUrlParams, TabModel.TabLaunchType type, Tab parent, boolean incognito);

@@ -132,6 +132,11 @@ public abstract class TabModelSelectorBase implements TabModelSelector {
     }
 
     @Override
+    public void removeObserver(TabModelSelectorObserver observer) {
+        mObservers.removeObserver(observer);
+    }
+
+    @Override
     public boolean isTabStateInitialized() {
         return mTabStateInitialized;
     }

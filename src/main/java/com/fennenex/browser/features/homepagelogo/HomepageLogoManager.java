@@ -26,7 +26,7 @@ public class HomepageLogoManager implements OnSettingChangedListener<String> {
     // Caches the current homepage bitmap
     private static Bitmap mHomepageBitmap;
     private Context mContext;
-    static boolean sPullingBitmap;
+    static volatile boolean sPullingBitmap;
 
     public static HomepageLogoManager getInstance() {
         if (instance == null) {
@@ -44,7 +44,7 @@ public class HomepageLogoManager implements OnSettingChangedListener<String> {
         return mHomepageBitmap;
     }
 
-    final void setHomepageLogo(Bitmap bitmap) {
+    final synchronized void setHomepageLogo(Bitmap bitmap) {
         mHomepageBitmap = bitmap;
     }
 

@@ -38,8 +38,8 @@ import com.fennenex.browser.utils.QuickstartUtils;
 import com.fennenex.browser.utils.TimerUtil;
 import com.fennenex.browser.utils.URLUtils;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -157,8 +157,8 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
         }
         else {
             // A fresh map per rebuild, so icon callbacks from an earlier build keep their own
-            // views.
-            mNavs = new HashMap<>();
+            // views. Insertion order keeps the most visited first.
+            mNavs = new LinkedHashMap<>();
             List<MostVisited> navs = HistoryManager.getInstance(getContext()).getQuickNav(MAX_QUICKNAV / 3 * 2);
             if (navs.isEmpty()) {
                 // With no history the scroll view is hidden entirely rather than showing an empty
@@ -166,6 +166,7 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
                 mScrollView.setVisibility(View.GONE);
             }
             else {
+                mScrollView.setVisibility(View.VISIBLE);
                 for (MostVisited quickNav : navs) {
                     addItem(quickNav);
                 }
@@ -174,7 +175,9 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
                 getIcons();
                 addViews();
             }
-            // Starts sizing the scroll view to the visible window on every layout pass.
+            // Starts sizing the scroll view to the visible window on every layout pass, registered
+            // once however often the focus changes.
+            mRoot.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             mRoot.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
     }
@@ -202,6 +205,8 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
         Iterator<MostVisited> iter = mNavs.keySet().iterator();
         int i = 0;
         LinearLayout gridRow = null;
+        // Rows of an earlier build are dropped, so each site shows once.
+        mGridLayout.removeAllViews();
         while (iter.hasNext()) {
             final MostVisited nav = iter.next();
             if (i % 4 == 0) {

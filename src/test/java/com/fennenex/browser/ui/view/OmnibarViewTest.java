@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennenex.browser.Host;
+import com.fennenex.browser.R;
+import com.fennenex.browser.bus.OttoBus;
+import com.fennenex.browser.bus.event.SearchViewFocusEvent;
 import com.fennenex.browser.search.history.History;
 import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.settings.SettingDefinition;
@@ -120,5 +123,35 @@ public class OmnibarViewTest {
         field(activity).clearFocus();
         Host.settle(activity);
         assertEquals(search("red+news"), tab.getUrl());
+    }
+
+    @Test
+    public void eachFocusOnTheSuggestionsPageShowsTheTopSitesOnceByRank() throws Exception {
+        BrowserActivity activity = (BrowserActivity) Host.launch(Host.launcher());
+        type(activity, "http://example.org/start");
+        Host.forgetVisits();
+        field(activity).requestFocus();
+        Host.settle(activity);
+        assertNull(Host.find(Host.lay(activity), "gridLayout"));
+
+        HistoryManager history = HistoryManager.getInstance(activity);
+        for (String site : new String[] {"Kilo", "Alpha", "Kilo", "Zulu", "Alpha", "Kilo", "Mike", "Kilo"}) {
+            history.addQuickNavEntry(site, "http://" + site.toLowerCase() + ".example.org/");
+        }
+        while (history.getQuickNav(8).size() < 4) Thread.sleep(20);
+        for (int i = 0; i < 2; i++) {
+            OttoBus.getInstance().post(new SearchViewFocusEvent(true));
+            Host.settle(activity);
+        }
+        ViewGroup grid = (ViewGroup) Host.find(Host.lay(activity), "gridLayout");
+        List<String> tiles = new ArrayList<>();
+        for (int row = 0; row < grid.getChildCount(); row++) {
+            ViewGroup cells = (ViewGroup) grid.getChildAt(row);
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                View title = cells.getChildAt(i).findViewById(R.id.quickStartItemTitle);
+                if (title != null) tiles.add(((TextView) title).getText().toString());
+            }
+        }
+        assertEquals("[Kilo, Alpha, Zulu, Mike]", tiles.toString());
     }
 }

@@ -77,6 +77,23 @@ public class QuickStartContainerTest {
         }
     }
 
+    @Test
+    public void aHomePageLeftForAWebPageTakesNoLaterTiles() throws Exception {
+        QuickStartManager manager = QuickStartManager.getInstance(RuntimeEnvironment.getApplication());
+        Activity browser = Host.launch(Host.launcher());
+        ViewGroup tiles = (ViewGroup) Host.find(Host.lay(browser), "quickLinksContainer");
+        int shown = tiles.getChildCount();
+        Host.type(browser, "http://example.org/start");
+        try {
+            manager.saveEntry("http://A.example.org/", "A", null);
+            Host.settle(browser);
+            assertEquals(shown, tiles.getChildCount());
+        } finally {
+            for (QuickNav nav : manager.getDeletableEntries(true)) manager.removeEntry(nav);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** A long press on the tile, then the drag as the system reports it: over the target, dropped. */
     private static void drag(Activity activity, View tile, View target) throws Exception {
         tile.performLongClick();

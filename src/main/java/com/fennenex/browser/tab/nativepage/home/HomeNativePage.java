@@ -113,6 +113,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
     private Drawable homepageBackground;
     protected Handler uiHandler;
     private DailyMotion dailyMotion;
+    private String videoFeed;
     protected int screenWidth;
     protected int screenHeight;
     boolean isShowCaseShown = false;
@@ -147,6 +148,8 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
     private RecyclerView tvChannelsRecyclerView;
     private View scrollViewChild;
     NtentScrollView scrollView;
+    private EmptyTabModelSelectorObserver tabCountObserver;
+    private EmptyTabModelSelectorObserver videoFeedObserver;
 
     public HomeNativePage(Context context, Tab tab, Map<String, Object> params, NativeTabState state) {
         super(context, tab, params, state);
@@ -255,7 +258,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
             // Until tab state is restored, the tab count is set from the observer; after that it
             // is read directly.
             if (!getCurrentTab().getTabModelSelector().isTabStateInitialized()) {
-                getCurrentTab().getTabModelSelector().addObserver(new EmptyTabModelSelectorObserver() {
+                getCurrentTab().getTabModelSelector().addObserver(tabCountObserver = new EmptyTabModelSelectorObserver() {
                     @Override
                     public void onTabStateInitialized() {
                         int numberOfTabs = getCurrentTab().getTabModelSelector().getCurrentModel().getComprehensiveModel().getCount();
@@ -551,7 +554,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
                     updateVideoFeeds("entertainment");
                 }
             } else {
-                getCurrentTab().getTabModelSelector().addObserver(new EmptyTabModelSelectorObserver() {
+                getCurrentTab().getTabModelSelector().addObserver(videoFeedObserver = new EmptyTabModelSelectorObserver() {
                     @Override
                     public void onTabStateInitialized() {
                         if (getCurrentTab().equals(getCurrentTab().getTabModelSelector().getCurrentTab())) {
@@ -949,6 +952,11 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
             faviconHelper.destroy();
             faviconHelper = null;
         }
+        // Observers still waiting for the tab state are released with the page.
+        if (getCurrentTab() != null) {
+            getCurrentTab().getTabModelSelector().removeObserver(tabCountObserver);
+            getCurrentTab().getTabModelSelector().removeObserver(videoFeedObserver);
+        }
 
         String.format("onDestroy() %s isAlive %b isCurrntTabNativePAge %b", toString(), isAlive(), null);
 
@@ -1129,16 +1137,19 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
     }
 
     /**
-     * Each call replaces dailyMotion. A response is parsed by whichever instance is current when
-     * it arrives.
+     * Each call replaces dailyMotion. Only a response for the category asked for last is shown.
      */
     public void updateVideoFeeds(String feedFiller) {
+        videoFeed = feedFiller;
         dailyMotion = new DailyMotion(getContext(), this, feedFiller);
         dailyMotion.fetchDailymotionEndPoint();
     }
 
     @Override
     public void onDailyMotionResponseReceived(String requestEndPoint, String t) {
+        if (!t.equals(videoFeed)) {
+            return;
+        }
         ArrayList data = dailyMotion.parseDailyMotionJson(requestEndPoint);
         DailyMotionAdapter adapter = new DailyMotionAdapter(getContext(), data, t);
 

@@ -65,6 +65,12 @@ public class QuickStartNativePage extends HomeNativePage implements QuickStartOb
         super.onShow();
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        QuickStartManager.getInstance(getContext()).removeObserver(this);
+    }
+
 
     private void setUpQuickStart() {
         // The entries arrive through a listener; posting to quickLinksHolder makes the map and
