@@ -248,23 +248,24 @@ public class BookmarksActivity extends BaseActivity implements EventReceiver  {
         }
         // The title updates at once, while the bookmarks load on the thread pool.
         bookmarksTitle.setText(selectedFolder.getName());
+        final Folder folder = selectedFolder;
         NtentThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Runs off the UI thread. mBookmarks is written here and read by the UI-thread
-                // runnable in updateUi.
-                mBookmarks = BookmarkManager.getInstance(BookmarksActivity.this).getBookmarksFromFolderId(BookmarksActivity.this.selectedFolder.getFolderId());
-                updateUi();
+                // Runs off the UI thread. The folder and its bookmarks go together to the
+                // UI-thread runnable in updateUi.
+                final ArrayList<Bookmark> bookmarks = BookmarkManager.getInstance(BookmarksActivity.this).getBookmarksFromFolderId(folder.getFolderId());
+                updateUi(folder, bookmarks);
             }
         });
     }
 
-    final void updateUi() {
+    final void updateUi(final Folder folder, final ArrayList<Bookmark> bookmarks) {
         ThreadUtils.runOnUiThread(new Runnable() {
             public void run() {
-                // A new adapter is built on every refresh from the current selectedFolder and
-                // mBookmarks.
-                BookmarkCompositeAdapter adapter = new BookmarkCompositeAdapter(BookmarksActivity.this, selectedFolder,mBookmarks);
+                // A new adapter is built on every refresh from the folder and the bookmarks
+                // loaded for it.
+                BookmarkCompositeAdapter adapter = new BookmarkCompositeAdapter(BookmarksActivity.this, folder, bookmarks);
 
                 bookmarksListView.setAdapter(adapter);
             }
@@ -289,6 +290,7 @@ public class BookmarksActivity extends BaseActivity implements EventReceiver  {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Nothing is saved when no folder is selected, and onCreate then falls back to the root.
         if (selectedFolder != null)
             outState.putSerializable(KEY_SELECTED_FOLDER, selectedFolder);

@@ -645,9 +645,6 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
                 break;
         }
 
-        super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
-        getWindowAndroid().onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
-
     }
 
     /**
@@ -1582,7 +1579,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         File file = new File(BrowserActivity.this.getFilesDir(), "screenshot.png");
         try {
             FileOutputStream fileOutputStream = openFileOutput("screenshot.png", Activity.MODE_PRIVATE);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (FileNotFoundException e) {

@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseActivity {
 
     /**
      * Both flags start true to match the switches' initial state, and only their listeners update
-     * them.
+     * them, but for a deep-link launch, which turns the screenshot flag off with its switch.
      */
     boolean mIsScreenshot = true;
     boolean mIsAdditionalInfo = true;
@@ -139,6 +139,7 @@ public class FeedbackActivity extends BaseActivity {
         if (!isNotDeeplink) {
             mScreenshot.setChecked(false);
             mScreenshot.setClickable(false);
+            mIsScreenshot = false;
         }
 
         if (isComplaint) {
@@ -254,6 +255,12 @@ public class FeedbackActivity extends BaseActivity {
                     if (mailToInfo.activityInfo.packageName.equalsIgnoreCase(mailInfo.activityInfo.packageName))
                         finalMailApps.add(mailToInfo);
                 }
+            }
+
+            // With no app that handles both, there is no email client to send from.
+            if (finalMailApps.isEmpty()) {
+                Toast.makeText(this, getString(R.string.ntent_feedback_no_email), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // Get the preferred email client and display

@@ -79,7 +79,7 @@ public class LaunchActivityDelegate extends BaseActivity implements TermsFragmen
         if (null != termsConditionsFragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.termsFragmentHolder, new TermsLandingFragment(), "TermsLandingFragment");
-            transaction.setTransition(8192);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             transaction.commit();
             return;
         }

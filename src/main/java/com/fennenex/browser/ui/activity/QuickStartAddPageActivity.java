@@ -111,7 +111,7 @@ public class QuickStartAddPageActivity extends BaseActivity {
 
 	@Override
 	protected void handleIntentExtras(Bundle extras) {
-		super.handleSavedInstanceState(extras);
+		super.handleIntentExtras(extras);
 		// The extras are removed after reading, so later reads of this intent no longer see them.
 		if (extras.containsKey(KEY_URL)) {
 			url = extras.getString(KEY_URL);

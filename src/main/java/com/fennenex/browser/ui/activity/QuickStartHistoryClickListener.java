@@ -27,12 +27,14 @@ class QuickStartHistoryClickListener implements View.OnClickListener {
         History history = (History) activity.mSearchHistoryList.get(tag);
 
         activity.url = history.getGoToUrl();
-        // Looked up by the full go-to URL, while the loader uses the host name. If nothing is
-        // found, bytes from an earlier pick stay in faviconArray.
+        // getFavicon looks the go-to URL up by its host name, as the loader does. If nothing is
+        // found, no icon is kept, so none of an earlier pick is saved for this page.
         Favicon favicon = IconManager.getInstance(activity).getFavicon(activity.url);
         if (favicon != null && favicon.getFaviconByteArray() != null) {
             activity.faviconArray = IconManager.getInstance(activity). getFavicon(activity.url)
                     .getFaviconByteArray();
+        } else {
+            activity.faviconArray = null;
         }
 
         // A non-empty search term is used as the title; otherwise the page title is used.

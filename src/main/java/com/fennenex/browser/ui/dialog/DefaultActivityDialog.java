@@ -93,10 +93,9 @@ public class DefaultActivityDialog extends DialogFragment {
         d.getSize(p);
         int width = p.x;
         // 32 density-scaled pixels of margin
-        int border = (int)getActivity().getResources().getDisplayMetrics().density << 5;
+        int border = (int) (getActivity().getResources().getDisplayMetrics().density * 32);
 
-        // Density is truncated to int before the shift: 2.0 gives 64 px, but 1.5 gives 32 rather
-        // than 48.
+        // 2.0 gives 64 px and 1.5 gives 48.
         getDialog().getWindow().setLayout(width - border, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 

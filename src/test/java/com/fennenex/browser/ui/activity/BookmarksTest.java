@@ -1,13 +1,16 @@
 package com.fennenex.browser.ui.activity;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +26,12 @@ import com.fennenex.browser.bookmarks.folder.Outcome;
 import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.LaunchURLEvent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -102,7 +108,19 @@ public class BookmarksTest {
         tap(screen, "bookmarksCaretTitleLayout");
         assertEquals("Bookmarks", text(screen, "bookmarksTitle"));
 
-        clickRow(screen, "bookmarksListView", "Trips");
+        // An edit elsewhere reloads the root's list; the user taps Trips before the list arrives.
+        ((BookmarksActivity) screen).updateViews();
+        Thread.sleep(500);
+        ListView list = (ListView) Host.find(Host.lay(screen), "bookmarksListView");
+        ListAdapter before = list.getAdapter();
+        View row = withText(list, "Trips");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        for (int i = 0; i < 50 && list.getAdapter() == before; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        List<String> shown = rows(screen);
+        assertEquals(shown.contains("Rome"), shown.contains("Trip plan"));
+        Host.settle(screen);
+        assertEquals(list("Rome", "Trip plan"), rows(screen));
+
         screen.onBackPressed();
         Host.settle(screen);
         assertEquals("Bookmarks", text(screen, "bookmarksTitle"));
@@ -199,6 +217,30 @@ public class BookmarksTest {
         assertNull(FolderManager.getInstance(screen).getFolderFromFolderId(old.getFolderId()));
         assertTrue(urls(old).isEmpty());
         assertTrue(urls(older).isEmpty());
+    }
+
+    @Test
+    public void aTurnWhileTheEditDialogShowsKeepsTheDialogInTheFolder() throws Exception {
+        Activity browser = Host.launch(Host.launcher());
+        Folder desk = folder("Desk", root());
+        bookmark("http://example.com/desk", "Desk page", desk);
+        Activity screen = menu(browser, "Bookmarks");
+        clickRow(screen, "bookmarksListView", "Desk");
+        longPress(screen, "Desk page");
+
+        // Turning the device: the screen saves its state, goes, and comes back from that state.
+        Bundle saved = new Bundle();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnSaveInstanceState(screen, saved);
+        host.callActivityOnDestroy(screen);
+        Activity turned = Robolectric.buildActivity(BookmarksActivity.class, screen.getIntent()).setup(saved).get();
+        Host.settle(turned);
+        assertEquals("Desk", text(turned, "bookmarksTitle"));
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) turned).getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(dialog);
+        assertEquals("Desk page", ((TextView) dialog.getView().findViewById(R.id.editDeleteTitle)).getText());
     }
 
     // The user's steps

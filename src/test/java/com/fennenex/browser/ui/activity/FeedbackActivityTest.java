@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +35,21 @@ public class FeedbackActivityTest {
 
     @Test
     public void sendHandsAnEmailWithTheFeedbackToAMailAppTheUserChooses() throws Exception {
-        app("com.example.mail", true);
+        // No app takes both shared files and mailto: links, so there is no mail app to send with.
         app("com.example.chat", false);
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName letters = new ComponentName("com.example.letters", "com.example.letters.Write");
+        apps.addActivityIfNotPresent(letters);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        apps.addIntentFilterForActivity(letters, mailto);
+        Activity link = Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("fennenex://feedback")));
+        SettingsActivityTest.text(Host.lay(link), link.getString(R.string.ntent_feedback_send)).performClick();
+        assertEquals(link.getString(R.string.ntent_feedback_no_email), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        app("com.example.mail", true);
         app("com.example.post", true);
         Activity feedback = SettingsActivityTest.menu(Host.launch(Host.launcher()), R.string.ntent_menu_feedback);
         assertTrue(new File(feedback.getFilesDir(), "screenshot.png").length() > 0);
@@ -59,6 +74,12 @@ public class FeedbackActivityTest {
         Parcelable[] others = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         assertEquals(1, others.length);
         assertEquals("com.example.post", ((Intent) others[0]).getComponent().getPackageName());
+
+        // Feedback from a link has its screenshot switch off: the mail carries no screenshot.
+        SettingsActivityTest.text(Host.lay(link), link.getString(R.string.ntent_feedback_send)).performClick();
+        email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.mail", email.getPackage());
+        assertNull(email.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** An app on the device that takes shared files and, for a mail app, mailto: links. */
