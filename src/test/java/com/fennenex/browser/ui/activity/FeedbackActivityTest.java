@@ -36,21 +36,15 @@ public class FeedbackActivityTest {
     @Test
     public void sendHandsAnEmailWithTheFeedbackToAMailAppTheUserChooses() throws Exception {
         // No app takes both shared files and mailto: links, so there is no mail app to send with.
-        app("com.example.chat", false);
-        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName letters = new ComponentName("com.example.letters", "com.example.letters.Write");
-        apps.addActivityIfNotPresent(letters);
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        apps.addIntentFilterForActivity(letters, mailto);
+        app("com.example.chat", true, false);
+        app("com.example.letters", false, true);
         Activity link = Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("fennenex://feedback")));
         SettingsActivityTest.text(Host.lay(link), link.getString(R.string.ntent_feedback_send)).performClick();
         assertEquals(link.getString(R.string.ntent_feedback_no_email), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        app("com.example.mail", true);
-        app("com.example.post", true);
+        app("com.example.mail", true, true);
+        app("com.example.post", true, true);
         Activity feedback = SettingsActivityTest.menu(Host.launch(Host.launcher()), R.string.ntent_menu_feedback);
         assertTrue(new File(feedback.getFilesDir(), "screenshot.png").length() > 0);
 
@@ -82,14 +76,16 @@ public class FeedbackActivityTest {
         assertNull(email.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** An app on the device that takes shared files and, for a mail app, mailto: links. */
-    private static void app(String packageName, boolean mail) throws Exception {
+    /** An app on the device that takes shared files (if files) and mailto: links (if mail). */
+    private static void app(String packageName, boolean files, boolean mail) throws Exception {
         ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName compose = new ComponentName(packageName, packageName + ".Compose");
         apps.addActivityIfNotPresent(compose);
-        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "*/*");
-        send.addCategory(Intent.CATEGORY_DEFAULT);
-        apps.addIntentFilterForActivity(compose, send);
+        if (files) {
+            IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "*/*");
+            send.addCategory(Intent.CATEGORY_DEFAULT);
+            apps.addIntentFilterForActivity(compose, send);
+        }
         if (mail) {
             IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
             mailto.addCategory(Intent.CATEGORY_DEFAULT);
