@@ -1,7 +1,13 @@
 package com.fennenex.browser.featureswitcher.suggestions;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.fennenex.browser.R;
 import com.fennenex.browser.search.suggestion.SuggestionManager;
 
 import java.util.ArrayList;
@@ -24,7 +30,7 @@ public class WebSuggestionProvider implements SuggestionProvider {
                 // by later responses.
                 List<SuggestionProvider.Suggestion> suggestions = currentSuggestions = new LinkedList<>();
                 for (String suggestion : result) {
-                    suggestions.add(new WebSuggestionProvider$WebSuggestion(suggestion));
+                    suggestions.add(new WebSuggestion(suggestion));
                 }
                 listener.onSuggestions(suggestions);
             }
@@ -60,4 +66,38 @@ public class WebSuggestionProvider implements SuggestionProvider {
     }
 
     private static final int DISPLAY_COUNT = 5;
+
+    /**
+     * A search term the suggestion server offered.
+     */
+    static class WebSuggestion implements SuggestionProvider.Suggestion {
+        private final String text;
+
+        WebSuggestion(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public double getSortValue() {
+            return getType().getPriority();
+        }
+
+        @Override
+        public String getSuggestionName() {
+            return text;
+        }
+
+        @Override
+        public SuggestionProviderType getType() {
+            return SuggestionProviderType.WEB;
+        }
+
+        @Override
+        public View inflateView(LayoutInflater inflater, View convertView, ViewGroup parent, int position) {
+            View view = convertView != null ? convertView : inflater.inflate(R.layout.ntent_row_search_suggestion, parent, false);
+            ((TextView) view.findViewById(R.id.suggestionTextView)).setText(text);
+            ((ImageView) view.findViewById(R.id.suggestionFavicon)).setImageResource(R.drawable.ntent_icon_search);
+            return view;
+        }
+    }
 }
