@@ -277,8 +277,8 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
                 // still recorded for analytics.
                 if (!isAnimating) {
                     // Open a new incognito tab with the new tab endpoint
-                	String homepagUrlNew = SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB);
-                    OttoBus.getInstance().post(new CreateTabEvent(true, homepagUrlNew));
+                	String newTabUrl = SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB);
+                    OttoBus.getInstance().post(new CreateTabEvent(true, newTabUrl));
                 }
                 AnalyticsModel analyticModel = Analytics.EVENT_ICOGNITO_PRESSED.createEvent();
                 AnalyticsManager.getInstance(getContext()).addTestEvent(analyticModel);
@@ -301,8 +301,8 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
             @Override
             public void onClick(View v) {
                 if (!isAnimating) {
-                	String homepagUrlNew = SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB);
-                    OttoBus.getInstance().post(new CreateTabEvent(false, homepagUrlNew));
+                	String newTabUrl = SettingsManager.getInstance().readString(SettingDefinition.END_POINT_NEW_TAB);
+                    OttoBus.getInstance().post(new CreateTabEvent(false, newTabUrl));
                 }
                 AnalyticsModel model = Analytics.EVENT_NEWTAB_PRESSED.createEvent();
                 AnalyticsManager.getInstance(getContext()).addTestEvent(model);
@@ -330,8 +330,8 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
                         }
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
-                        View view2 = (View) event.getLocalState();
-                        if (view2 instanceof GetQuickNav && ((GetQuickNav) view2).getQuickNav().isDeleteable()) {
+                        View endedView = (View) event.getLocalState();
+                        if (endedView instanceof GetQuickNav && ((GetQuickNav) endedView).getQuickNav().isDeleteable()) {
                             hideTrash();
                         }
 
@@ -347,21 +347,20 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
                         break;
                     case DragEvent.ACTION_DROP:
                         // Delete!
-                        View view3 = (View) event.getLocalState();
-                        if (view3 instanceof GetQuickNav) {
-                            final QuickNav entry = ((GetQuickNav) view3).getQuickNav();
+                        final View droppedView = (View) event.getLocalState();
+                        if (droppedView instanceof GetQuickNav) {
+                            final QuickNav entry = ((GetQuickNav) droppedView).getQuickNav();
                             // The count is reported through a callback while removeEntry runs
                             // right after, so the two can finish in either order.
                             if (entry != null && entry.isDeleteable()) {
-                                final View localState = view3;
-                                QuickStartManager.getInstance(localState.getContext()).getCount(new ReceiveListener<Integer>() {
+                                QuickStartManager.getInstance(droppedView.getContext()).getCount(new ReceiveListener<Integer>() {
                                     @Override
                                     public void onReceive(Integer count) {
-                                        LocalyticsManager.getInstance(localState.getContext()).favorites("Deleted", ((GetQuickNav)localState).getQuickNav().isDeleteable() ? "System created" : "User Created", ((GetQuickNav)localState).getQuickNav().getEntryTitle(), count);
+                                        LocalyticsManager.getInstance(droppedView.getContext()).favorites("Deleted", ((GetQuickNav)droppedView).getQuickNav().isDeleteable() ? "System created" : "User Created", ((GetQuickNav)droppedView).getQuickNav().getEntryTitle(), count);
                                         AnalyticsModel model = Analytics.EVENT_FAVORITES.createEvent("Deleted",
-                                                ((GetQuickNav)localState).getQuickNav().isDeleteable() ? "System created" : "User Created",
-                                                        ((GetQuickNav)localState).getQuickNav().getEntryTitle(), String.valueOf(count));
-                                        AnalyticsManager.getInstance(localState.getContext()).addTestEvent(model);
+                                                ((GetQuickNav)droppedView).getQuickNav().isDeleteable() ? "System created" : "User Created",
+                                                        ((GetQuickNav)droppedView).getQuickNav().getEntryTitle(), String.valueOf(count));
+                                        AnalyticsManager.getInstance(droppedView.getContext()).addTestEvent(model);
                                     }
                                 });
                                 QuickStartManager.getInstance(getContext()).removeEntry(entry);
@@ -419,7 +418,7 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
             hideOverviewButton.setVisibility(View.GONE);
         } else {
             if(mCurrentTab != null){
-                noOfTabs.setText(String.valueOf(String.valueOf(mCurrentTab.getTabModelSelector().getCurrentModel().getCount())));
+                noOfTabs.setText(String.valueOf(mCurrentTab.getTabModelSelector().getCurrentModel().getCount()));
                 currentNumberOfTabsbottomBar.setText(String.valueOf(mCurrentTab.getTabModelSelector().getCurrentModel().getCount()));
             }
 
@@ -428,7 +427,7 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
             LocalyticsManager.getInstance(getContext()).tabManagement("Tab Closed","User",mCurrentTab.getTabModelSelector().getCurrentModel().getCount(),URLUtils.getHostNameKeepHttp(mCurrentTab.getUrl()),mCurrentTab.isIncognito());
 
             AnalyticsModel model = Analytics.EVENT_TAB_MANAGEMENT.createEvent("Tab Closed", "User", String.valueOf(mCurrentTab.getTabModelSelector().getCurrentModel().getCount()),
-                    String.valueOf(mCurrentTab.isIncognito() ? "Private":"Public"),
+                    mCurrentTab.isIncognito() ? "Private":"Public",
                     URLUtils.getHostNameKeepHttp(mCurrentTab.getUrl()));
             AnalyticsManager.getInstance(getContext()).addTestEvent(model);
         }
@@ -456,7 +455,7 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
         String urlHost = URLUtils.getHostNameKeepHttp(event.getTab().getUrl());
         LocalyticsManager.getInstance(getContext()).tabManagement("Tab Switched","User", event.getTab().getTabModelSelector().getTotalTabCount(),urlHost,event.getTab().isIncognito());
         AnalyticsModel model = Analytics.EVENT_TAB_MANAGEMENT.createEvent("Tab Switched", "User", String.valueOf(event.getTab().getTabModelSelector().getTotalTabCount()),
-                String.valueOf(event.getTab().isIncognito() ? "Private":"Public"),
+                event.getTab().isIncognito() ? "Private":"Public",
                 urlHost);
         AnalyticsManager.getInstance(getContext()).addTestEvent(model);
 
@@ -595,8 +594,8 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
                 }
 
                 newTabButton.setVisibility(VISIBLE);
-                FlyToLocationAnimation animation2 = new FlyToLocationAnimation(showQuickStartButton, container.getMeasuredHeight(), 0, true);
-                animation2.start();
+                FlyToLocationAnimation quickStartAnimation = new FlyToLocationAnimation(showQuickStartButton, container.getMeasuredHeight(), 0, true);
+                quickStartAnimation.start();
 
                 // Set at start and cleared at end so taps and further transitions wait until this
                 // one finishes.
@@ -805,7 +804,7 @@ public class BottomBarView extends RelativeLayout implements EventReceiver, Over
 
     @Override
     public void onOverviewModeStartedShowing(boolean showToolbar) {
-    	noOfTabs.setText(String.valueOf(String.valueOf(mCurrentTab.getTabModelSelector().getCurrentModel().getCount())));
+    	noOfTabs.setText(String.valueOf(mCurrentTab.getTabModelSelector().getCurrentModel().getCount()));
     }
 
     @Override
