@@ -2,7 +2,6 @@ package com.fennenex.browser.animation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.graphics.Rect;
 import android.support.v4.view.MotionEventCompat;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -46,8 +45,6 @@ final class AnimationSwipeTouchListener implements View.OnTouchListener {
 				view.setTranslationX((view.getTranslationX() + deltaXSinceLastMove));
 				view.setAlpha(view.getAlpha() - movePercent);
 				view.invalidate();
-				Rect mTempRect = new Rect();
-				view.getHitRect(mTempRect ) ;
 				velocityTracker.addMovement(motionEvent);
 				break;
 			case MotionEvent.ACTION_UP:

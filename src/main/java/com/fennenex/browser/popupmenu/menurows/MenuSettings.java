@@ -19,7 +19,6 @@ public class MenuSettings implements MenuClick {
      * Set by onShown. A null value means no tab and no main-menu events.
      */
     Tab mTab;
-    private Tab tab;
 
     /**
      * Called when the menu row is clicked
@@ -54,7 +53,6 @@ public class MenuSettings implements MenuClick {
      */
     @Override
     public void onShown(Tab tab) {
-        this.tab = tab;
         mTab = tab;
     }
 
