@@ -3,12 +3,17 @@ package com.fennenex.browser.favicon;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.fennenex.browser.bookmarks.bookmark.Bookmark;
+import com.fennenex.browser.bookmarks.bookmark.BookmarkManager;
+import com.fennenex.browser.quickstartentry.QuickNav;
+import com.fennenex.browser.quickstartentry.QuickStartManager;
 import com.fennenex.browser.utils.BitmapUtils;
 import com.fennenex.browser.utils.NtentThreadPool;
 import com.fennenex.browser.utils.ThreadUtils;
 import com.fennenex.browser.utils.URLUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -43,10 +48,18 @@ public class IconManager {
     return manager;
   }
 
+  public interface Observer {
+    /**
+     * Called on a pool thread after a small icon is stored, with the url exactly as passed to
+     * saveFavicon.
+     */
+    public abstract void onMostVisitedIcon(String url, Bitmap bitmap);
+  }
+
   FaviconDbHelper faviconDbHelper;
   ExecutorService threadPool;
   Context context;
-  private List<IconManager$Observer> observers;
+  private List<Observer> observers;
 
   private IconManager(Context context) {
     // All icon storage goes through this one helper, whose synchronized methods serialize database
@@ -62,7 +75,7 @@ public class IconManager {
    *
    * @param observer
    */
-  public void addObserver(IconManager$Observer observer) {
+  public void addObserver(Observer observer) {
     // Observers stay registered until removeObserver is called, and they are invoked on a pool
     // thread.
     observers.add(observer);
@@ -73,7 +86,7 @@ public class IconManager {
    *
    * @param observer
    */
-  public void removeObserver(IconManager$Observer observer) {
+  public void removeObserver(Observer observer) {
     observers.remove(observer);
   }
 
@@ -177,7 +190,7 @@ public class IconManager {
         // save overwrites it.
         String hostName = URLUtils.getHostName(url);
         faviconDbHelper.replaceFavicon(hostName, BitmapUtils.bitmapToByteArray(favicon), currentTime());
-        for (IconManager$Observer observer : observers) {
+        for (Observer observer : observers) {
           // Observers receive the original url, not the host name.
           observer.onMostVisitedIcon(url, favicon);
         }
@@ -197,7 +210,7 @@ public class IconManager {
       public void run() {
         String hostName = URLUtils.getHostName(url);
         faviconDbHelper.replaceFavicon(hostName, favicon, currentTime());
-        for (IconManager$Observer observer : observers) {
+        for (Observer observer : observers) {
           // Each observer gets its own Bitmap decoded from the same bytes.
           observer.onMostVisitedIcon(url, BitmapUtils.byteArrayToBitmap(favicon));
         }
@@ -241,7 +254,7 @@ public class IconManager {
   public void deleteFaviconsForSearchHistory() {
     // Runs on the pool; the removal happens in nested callbacks once bookmarks and quick start
     // entries have been received.
-    threadPool.execute(new IconManager$7(this));
+    threadPool.execute(new SearchHistoryCleanupTask(this));
   }
 
   /**
@@ -252,5 +265,55 @@ public class IconManager {
   private long currentTime() {
     // Wall-clock milliseconds, the same unit as the stored timestamps and the cutoff.
     return System.currentTimeMillis();
+  }
+
+  /**
+   * The task IconManager.deleteFaviconsForSearchHistory queues: it asks for all bookmarks, and
+   * SearchHistoryCleanupBookmarksListener continues with the quick start entries and the removal.
+   */
+  static class SearchHistoryCleanupTask implements Runnable {
+    final IconManager manager;
+
+    SearchHistoryCleanupTask(IconManager manager) {
+      this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+      BookmarkManager.getInstance(manager.context).getAllBookmarks(new SearchHistoryCleanupBookmarksListener(this));
+    }
+  }
+
+  /**
+   * Receives bookmarks, then requests quick start entries and keeps only small icons whose host
+   * appears in either list.
+   */
+  static class SearchHistoryCleanupBookmarksListener implements ThreadUtils.ReceiveListener<ArrayList<Bookmark>> {
+    final SearchHistoryCleanupTask task;
+
+
+    SearchHistoryCleanupBookmarksListener(SearchHistoryCleanupTask task) {
+      super();
+      this.task=task;
+    }
+
+    public void onReceive(final ArrayList<Bookmark> bookmarks) {
+      QuickStartManager.getInstance(this.task.manager.context).getAllEntries(new ThreadUtils.ReceiveListener<ArrayList<QuickNav>>() {
+        public void onReceive(ArrayList<QuickNav> entries) {
+          // The set removes duplicate hosts, so each host gets one placeholder.
+          HashSet<String> hostSet = new HashSet<>();
+          for(Bookmark bookmark : bookmarks) {
+            hostSet.add(URLUtils.getHostName(bookmark.getBookmarkUrl()));
+          }
+          for(QuickNav entry : entries) {
+            hostSet.add(URLUtils.getHostName(entry.getEntryUrl()));
+          }
+          String[] hosts = hostSet.toArray(new String[hostSet.size()]);
+          // With no bookmarks and no entries, the array is empty and every small favicon is
+          // deleted.
+          task.manager.faviconDbHelper.removeFaviconsForSearchHistory(hosts);
+        }
+      });
+    }
   }
 }
