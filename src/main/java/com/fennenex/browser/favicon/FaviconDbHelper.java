@@ -110,11 +110,10 @@ public class FaviconDbHelper extends SQLiteOpenHelper {
     Cursor findFav = this.getFaviconUpdate(url, FAVICON_TABLE, FAV_COLUMNS);
 
     if(findFav != null) {
-      // This is the row id value, not a column index. Only that one row is updated, even if
-      // several rows share the host.
-      int idIndex = findFav.getInt(findFav.getColumnIndex(KEY_ID));
+      // Only this row is updated, even if several rows share the host.
+      int rowId = findFav.getInt(findFav.getColumnIndex(KEY_ID));
       ContentValues updateValues = this.contentValuesPutSmall(url, favicon, timestamp);
-      db.update(FAVICON_TABLE, updateValues, KEY_ID + " = " + idIndex, null);
+      db.update(FAVICON_TABLE, updateValues, KEY_ID + " = " + rowId, null);
       findFav.close();
     } else { //add a new one
       // addFavicon does not open the database itself; it relies on the openDb above.
@@ -136,9 +135,9 @@ public class FaviconDbHelper extends SQLiteOpenHelper {
     Cursor findFav = this.getFaviconUpdate(url, FAVICON_LARGE_TABLE, FAVLARGE_COLUMNS);
 
     if(findFav != null) {
-      int idIndex = findFav.getInt(findFav.getColumnIndex(KEY_ID));
+      int rowId = findFav.getInt(findFav.getColumnIndex(KEY_ID));
       ContentValues updateValues = this.contentValuesPutLarge(url, largeIcon);
-      db.update(FAVICON_LARGE_TABLE, updateValues, KEY_ID + " = " + idIndex, null);
+      db.update(FAVICON_LARGE_TABLE, updateValues, KEY_ID + " = " + rowId, null);
       findFav.close();
     } else { //add a new one
       addLargeFavicon(url, largeIcon);
