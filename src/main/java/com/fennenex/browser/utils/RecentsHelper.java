@@ -49,31 +49,31 @@ public class RecentsHelper {
       application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
         @Override
-        public void onActivityStopped(Activity arg0) {
+        public void onActivityStopped(Activity stoppedActivity) {
         }
 
         @Override
-        public void onActivityStarted(Activity arg0) {
+        public void onActivityStarted(Activity startedActivity) {
         }
 
         @Override
-        public void onActivitySaveInstanceState(Activity arg0,
-            Bundle arg1) {
+        public void onActivitySaveInstanceState(Activity savingActivity,
+            Bundle outState) {
         }
 
         @Override
-        public void onActivityResumed(Activity arg0) {
+        public void onActivityResumed(Activity resumedActivity) {
         }
 
         @Override
-        public void onActivityPaused(Activity arg0) {
+        public void onActivityPaused(Activity pausedActivity) {
         }
 
         @Override
-        public void onActivityDestroyed(Activity arg0) {
+        public void onActivityDestroyed(Activity destroyedActivity) {
           // Compared against the activity captured when this helper was created, not the one
           // passed on later calls.
-          if (activity.equals(arg0)) {
+          if (activity.equals(destroyedActivity)) {
 
             // Destroy helper here on this activity
             mRecentsHelper.onDestroy();
@@ -86,7 +86,7 @@ public class RecentsHelper {
         }
 
         @Override
-        public void onActivityCreated(Activity arg0, Bundle arg1) {
+        public void onActivityCreated(Activity createdActivity, Bundle savedInstanceState) {
 
         }
       });
@@ -137,7 +137,7 @@ public class RecentsHelper {
     Queue<FaviconHelperWrapper> mQueue;
     private Handler uiHandler;
     private RecentsFinished mListener;
-    private List<String> mUrlNoParams;
+    private List<String> mUrls;
 
     /**
      * Bound to the main looper so checkQueue can move itself onto the UI thread from a pool
@@ -151,7 +151,7 @@ public class RecentsHelper {
 
       // Create a UI Thread Handler
       uiHandler = new Handler(Looper.getMainLooper());
-      mUrlNoParams = new ArrayList<String>();
+      mUrls = new ArrayList<String>();
     }
 
     /**
@@ -167,7 +167,7 @@ public class RecentsHelper {
 
       // Urls are appended, so repeated calls on one instance pass every url so far, duplicates
       // included, to onDone.
-      mUrlNoParams.addAll(Arrays.asList(urls));
+      mUrls.addAll(Arrays.asList(urls));
 
       fetchLargeIcons(urls, iconSize);
 
@@ -181,7 +181,7 @@ public class RecentsHelper {
       // Set Instance's listener
       mListener = listener;
 
-      mUrlNoParams.addAll(Arrays.asList(urls));
+      mUrls.addAll(Arrays.asList(urls));
 
       fetchLargeIcons(urls, iconSize);
 
@@ -193,7 +193,7 @@ public class RecentsHelper {
     private void finished() {
       // The listener gets every requested url, whether or not an icon was found for it.
       if (mListener != null) {
-        mListener.onDone(mUrlNoParams);
+        mListener.onDone(mUrls);
       }
     }
 
@@ -204,8 +204,6 @@ public class RecentsHelper {
      * finished right away.
      */
     public void fetchLargeIconsAsync(final String[] urls, final int iconSize) {
-      final RecentsHelperInstance instance = this;
-
       NtentThreadPool.getInstance().execute(new Runnable() {
 
         @Override
@@ -216,11 +214,11 @@ public class RecentsHelper {
             String host = URLUtils.getHostName(url);
 
             // See if there is an image already
-            FaviconLarge bmp =
+            FaviconLarge largeFavicon =
                 IconManager.getInstance(helper.mActivity).getLargeFavicon(host);
-            if (bmp == null) {
+            if (largeFavicon == null) {
               FaviconHelperWrapper wrapper =
-                  new FaviconHelperWrapper(instance, url, host, iconSize);
+                  new FaviconHelperWrapper(RecentsHelperInstance.this, url, host, iconSize);
               mQueue.add(wrapper);
             }
           }
@@ -237,13 +235,11 @@ public class RecentsHelper {
      * once, after the last pull's callback.
      */
     public void fetchLargeIcons(final String[] urls, final int iconSize) {
-      final RecentsHelperInstance instance = this;
-
       for (String url : urls) {
 
         String host = URLUtils.getHostName(url);
         FaviconHelperWrapper wrapper =
-            new FaviconHelperWrapper(instance, url, host, iconSize);
+            new FaviconHelperWrapper(this, url, host, iconSize);
         mQueue.add(wrapper);
 
       }
@@ -292,7 +288,7 @@ public class RecentsHelper {
 
       final RecentsHelperInstance instance;
 
-      private String mUrlNoParams;
+      private String mOriginalUrl;
       String mHostUrl;
       private int iconSize;
 
@@ -300,7 +296,7 @@ public class RecentsHelper {
           String originalUrl,
           String hostUrl, int iconSize) {
         this.instance = instance;
-        mUrlNoParams = originalUrl;
+        mOriginalUrl = originalUrl;
         mHostUrl = hostUrl;
 
         this.iconSize = iconSize;
@@ -316,7 +312,7 @@ public class RecentsHelper {
         if (instance.helper.mFaviconHelper != null
             && !instance.helper.mFaviconHelper.getLocalFaviconImageForURL(
                 Profile.getLastUsedProfile(),
-                mUrlNoParams, iconSize, new FaviconImageCallback() {
+                mOriginalUrl, iconSize, new FaviconImageCallback() {
 
                   @Override
                   public void onFaviconAvailable(final Bitmap bitmap,
