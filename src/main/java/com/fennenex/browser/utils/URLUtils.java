@@ -69,8 +69,8 @@ public class URLUtils {
    * @return true if it's a downloadable file, false otherwise
    */
   public static boolean isDownloadable(String url) {
-    for (String s : DOWNLOADABLE_MIME_TYPES) {
-      if (url.contains(s)) {
+    for (String mimeTypePrefix : DOWNLOADABLE_MIME_TYPES) {
+      if (url.contains(mimeTypePrefix)) {
         return true;
       }
     }
@@ -80,12 +80,12 @@ public class URLUtils {
   public static final Uri verifyUrl(String urlAsString) {
     Uri uri = null;
     if (urlAsString != null) {
-      Uri u = Uri.parse(urlAsString);
+      Uri parsed = Uri.parse(urlAsString);
 
-      if (u != null) {
-        String path = u.getPath();
+      if (parsed != null) {
+        String path = parsed.getPath();
         if (path != null && path.length() != 0) {
-          uri = u;
+          uri = parsed;
         }
       }
     }
@@ -121,7 +121,7 @@ public class URLUtils {
    * Strips the leading http from a url.
    * 
    * @param url url string to strip
-   * @return html without leading http://
+   * @return url without leading http://
    */
   public static String stripHttp(String url) {
     // Removes every occurrence, not only a leading one, and at most one trailing slash.
@@ -136,38 +136,38 @@ public class URLUtils {
   /**
    * Strip www from the url.
    * 
-   * @param html url string to strip
-   * @return html without leading www
+   * @param url url string to strip
+   * @return url without leading www
    */
-  public static String stripWWW(String html) {
-    html = html.replace("www.", "");
-    return html;
+  public static String stripWWW(String url) {
+    url = url.replace("www.", "");
+    return url;
   }
 
   /*
    * Strip m. from a host name.
    */
-  public static String stripM(String html) {
+  public static String stripM(String url) {
 
-    Matcher mat = mobilePattern.matcher(html);
-    if (mat.find()) {
-      html = mat.replaceFirst("");
+    Matcher matcher = mobilePattern.matcher(url);
+    if (matcher.find()) {
+      url = matcher.replaceFirst("");
     }
 
-    return html;
+    return url;
   }
 
-  public static String stripIndex(String html) {
-    html = html.replace("index.html", "");
-    return html;
+  public static String stripIndex(String url) {
+    url = url.replace("index.html", "");
+    return url;
   }
 
-  public static String stripUrl(String html) {
-    html = stripHttp(html);
-    html = stripWWW(html);
-    html = stripM(html);
+  public static String stripUrl(String url) {
+    url = stripHttp(url);
+    url = stripWWW(url);
+    url = stripM(url);
 
-    return html;
+    return url;
   }
 
   public static String stripUrlParameters(String url) {
@@ -193,26 +193,26 @@ public class URLUtils {
 
   }
 
-  public static String getHostName(String html) {
-    html = stripUrl(html);
+  public static String getHostName(String url) {
+    url = stripUrl(url);
 
-    int index = html.indexOf("/");
+    int index = url.indexOf("/");
 
     if (index > 0) {
-      html = html.substring(0, index);
+      url = url.substring(0, index);
     }
 
-    return html;
+    return url;
   }
 
-  public static String getHostNameKeepHttp(String html) {
-    Matcher mat = hostPattern.matcher(html);
+  public static String getHostNameKeepHttp(String url) {
+    Matcher matcher = hostPattern.matcher(url);
 
-    if (mat.find()) {
-      html = mat.group();
+    if (matcher.find()) {
+      url = matcher.group();
     }
 
-    return html;
+    return url;
   }
 
   public static String urlDecode(String encodedString) {
