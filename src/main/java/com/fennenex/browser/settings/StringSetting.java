@@ -52,13 +52,13 @@ class StringSetting extends Setting<String> implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) { }
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
     /**
      * Receives the full current text on every change, not just the edited range.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         set(charSequence.toString());
     }
 
