@@ -66,7 +66,7 @@ public class HomepageLogoManager implements OnSettingChangedListener<String> {
     }
 
     @Override
-    public void onSettingChanged(Setting<String> setting, String newValue, String oldValue) {
+    public void onSettingChanged(Setting<String> setting, String oldValue, String newValue) {
         String.format("Setting change new value: %s old value: %s", newValue, oldValue);
         fetchBitmap();
     }
