@@ -114,7 +114,7 @@ public final class MSISDNHelper {
 			// reset the achievements time when the MSISDN changes
 			SettingsManager.getInstance()
 					.getSetting(SettingDefinition.ACHIEVEMENTS_AS_OF_TIME)
-					.set((long) 0);
+					.set(0L);
 		}
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putLong(MSISDN_KEY_LAST_SAVED_TIME, System.currentTimeMillis());
