@@ -72,17 +72,17 @@ public class JavascriptGeobridge implements AuthorizedJavascriptHandler {
     @Override
     public void onBridgeReady(final OutgoingJavascriptBridge bridge) {
         final JSONObject object = new JSONObject();
-        JSONObject loc = new JSONObject();
+        JSONObject locationJson = new JSONObject();
         try {
             // Stays 0,0 when there is no fix or no location permission.
             double lat = 0;
             double lng = 0;
             try {
-                Location loc1 = LocationUpdateUtil.getInstance(context)
+                Location location = LocationUpdateUtil.getInstance(context)
                         .getLocation();
-                if (loc1 != null) {
-                    lat = loc1.getLatitude();
-                    lng = loc1.getLongitude();
+                if (location != null) {
+                    lat = location.getLatitude();
+                    lng = location.getLongitude();
                 }
             } catch (SecurityException e) {
                 // no location permission; the default coordinates are sent
@@ -105,11 +105,11 @@ public class JavascriptGeobridge implements AuthorizedJavascriptHandler {
                             lat, lng, address);
                 }
 
-                loc.put("lat", lat);
-                loc.put("long", lng);
+                locationJson.put("lat", lat);
+                locationJson.put("long", lng);
                 // Always the fixed text "100m", whatever the real fix accuracy is.
-                loc.put("accuracy", "100" + "m");
-                object.put("location", loc);
+                locationJson.put("accuracy", "100" + "m");
+                object.put("location", locationJson);
                 object.put("xbid", AnalyticsUtils.getUid());
                 object.put("deviceId",
                         Settings.Secure.getString(context.getContentResolver(),
