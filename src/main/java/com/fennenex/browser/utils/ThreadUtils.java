@@ -18,9 +18,8 @@ public class ThreadUtils {
     handler.post(runnable);
   }
 
-  public static <T> ReceiveListener<T> getWrapperListener(ReceiveListener l) {
-    ListenerWrapper<T> wrapper = new ListenerWrapper<T>(l);
-    return wrapper;
+  public static <T> ReceiveListener<T> getWrapperListener(ReceiveListener listener) {
+    return new ListenerWrapper<T>(listener);
   }
 
   /**
@@ -32,7 +31,7 @@ public class ThreadUtils {
 
   public interface ReceiveListener<T> {
 
-    public void onReceive(T var);
+    public void onReceive(T data);
   }
 
   /**
@@ -47,10 +46,10 @@ public class ThreadUtils {
     }
 
     @Override
-    public void onReceive(final T var) {
+    public void onReceive(final T data) {
       handler.post(new Runnable() {
         public void run() {
-          mListener.onReceive(var);
+          mListener.onReceive(data);
         }
       });
     }
