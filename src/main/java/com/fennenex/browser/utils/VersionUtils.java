@@ -11,17 +11,13 @@ public class VersionUtils {
      * Read from a resource integer, not from the installed package info.
      */
     public static int getVersionCode() {
-        int versionCode = 0;
-        versionCode = NtentBaseApplication
+        return NtentBaseApplication
                 .getAppContext()
                 .getResources()
                 .getInteger(R.integer.version_code);
-        return versionCode;
     }
     
     public static String getVersion() {
-        String retVal = null;
-        
         Resources res = NtentBaseApplication
                 .getAppContext()
                 .getResources();
@@ -30,9 +26,7 @@ public class VersionUtils {
         int minor = res.getInteger(R.integer.version_minor);
         int hotfix = res.getInteger(R.integer.version_hotfix);
         int build = res.getInteger(R.integer.version_build);
-        retVal = major + "." + minor + "." + hotfix + "." + build;
-        
-        return retVal;
+        return major + "." + minor + "." + hotfix + "." + build;
     }
 
     /**
