@@ -25,13 +25,13 @@ public class ProjectSpeedyUtil {
      * if the app-launch setting is set and the current tab isn't a native page,
      * launch the homepage endpoint and clear the setting.
      */
-    private boolean launchSpeedyTab(Tab currenttab) {
+    private boolean launchSpeedyTab(Tab currentTab) {
         // The result is true only when the homepage endpoint was posted for launch.
         boolean hasSpeedyTab = false;
         boolean nativePage = false;
         // A null tab does nothing and leaves APP_LAUNCH set for a later call.
-        if (currenttab != null) {
-            nativePage = currenttab != null && NativePageUtils.isNativePage(currenttab.getUrl());
+        if (currentTab != null) {
+            nativePage = currentTab != null && NativePageUtils.isNativePage(currentTab.getUrl());
 
             boolean didAppLaunch = SettingsManager.getInstance().readBoolean(SettingDefinition.APP_LAUNCH);
 
@@ -78,8 +78,7 @@ public class ProjectSpeedyUtil {
             JSONObject brandJSON = ApplicationHelper.getBrandHelper().getFeaturesJSON();
             // getBoolean throws when the key is missing or not a boolean. The catch below turns
             // that, or a null features object, into false.
-            boolean supportsProjectSpeedy = brandJSON.getBoolean("supports_project_speedy");
-            canUseSpeedyTabs = supportsProjectSpeedy;
+            canUseSpeedyTabs = brandJSON.getBoolean("supports_project_speedy");
         } catch (Exception e) {
             e.printStackTrace();
         }
