@@ -21,28 +21,28 @@ public class QuickstartUtils {
     public static int ICON_CORNER_RADIUS_DP = 4;
     public static final int ICON_THRESHOLD = 40;
     public static Drawable getBackground(Context context, int width, int height, String siteName, Bitmap favicon) {
-        Bitmap bitmapDrawable = generateCircleBitmapForFavicon(context, width, height, siteName, favicon);
-        return new BitmapDrawable(context.getResources(), bitmapDrawable);
+        Bitmap circleBitmap = generateCircleBitmapForFavicon(context, width, height, siteName, favicon);
+        return new BitmapDrawable(context.getResources(), circleBitmap);
     }
 
     /**
      * The method that generates the blank site image.
      * @param favicon used to pick the background color, can be null
-     * @param site_name domain name or the first letter to draw
+     * @param siteName domain name or the first letter to draw
      * @return bitmap graphic to be reused
      */
-    private static Bitmap generateCircleBitmapForFavicon(Context context, int width, int height, String site_name, Bitmap favicon) {
+    private static Bitmap generateCircleBitmapForFavicon(Context context, int width, int height, String siteName, Bitmap favicon) {
 
         // siteName must not be null. The whole string is drawn in upper case, not just its first
         // letter.
-        site_name = site_name.toUpperCase();
+        siteName = siteName.toUpperCase();
 
         // Fills the whole bitmap with the chosen color and then centers the white text on it.
         Bitmap theImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(theImage);
         Paint paint = new Paint();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(getBestColor(context, favicon, site_name));
+        paint.setColor(getBestColor(context, favicon, siteName));
         canvas.drawRect(0, 0, theImage.getWidth(), theImage.getHeight(), paint);
 
         paint.setColor(context.getResources().getColor(R.color.white));
@@ -51,11 +51,11 @@ public class QuickstartUtils {
         // Text size is ICON_THRESHOLD dp in pixels. Example: density 2.0 gives 80 px.
         paint.setTextSize(scale * textSizeDip);
 
-        int textWidth = (int) paint.measureText(site_name);
+        int textWidth = (int) paint.measureText(siteName);
 
         // ascent is negative, so this centers the glyph box vertically. Example: ascent -30 and
         // descent 8 put the baseline 11 px below the middle.
-        canvas.drawText(site_name, theImage.getWidth() / 2 - textWidth / 2 , theImage.getHeight() / 2 - (paint.descent() + paint.ascent()) / 2, paint);
+        canvas.drawText(siteName, theImage.getWidth() / 2 - textWidth / 2 , theImage.getHeight() / 2 - (paint.descent() + paint.ascent()) / 2, paint);
 
         return theImage;
     }
@@ -78,32 +78,32 @@ public class QuickstartUtils {
         int color = -1;
 
         if (bitmap != null) {
-            Palette p = Palette.from(bitmap).generate();
+            Palette palette = Palette.from(bitmap).generate();
 
             /**
              * Named Colors: Vibrant, Muted, DarkVibrant, DarkMuted, LightVibrant, LightMuted.
              */
-            int default_color = -1;
+            int defaultColor = -1;
 
-            int vibrant = p.getVibrantColor(default_color);
-            int darkVibrant = p.getDarkVibrantColor(default_color);
-            int lightVibrant = p.getLightVibrantColor(default_color);
-            int mutedColor = p.getMutedColor(default_color);
-            int darkMutedColor = p.getDarkMutedColor(default_color);
-            int lightMutedColor = p.getLightMutedColor(default_color);
+            int vibrant = palette.getVibrantColor(defaultColor);
+            int darkVibrant = palette.getDarkVibrantColor(defaultColor);
+            int lightVibrant = palette.getLightVibrantColor(defaultColor);
+            int mutedColor = palette.getMutedColor(defaultColor);
+            int darkMutedColor = palette.getDarkMutedColor(defaultColor);
+            int lightMutedColor = palette.getLightMutedColor(defaultColor);
 
             // Swatches are tried in a fixed order, and the first one that differs from -1 wins.
-            if (darkVibrant != default_color) {
+            if (darkVibrant != defaultColor) {
                 color = darkVibrant;
-            } else if (vibrant != default_color) {
+            } else if (vibrant != defaultColor) {
                 color = vibrant;
-            } else if (lightVibrant != default_color) {
+            } else if (lightVibrant != defaultColor) {
                 color = lightVibrant;
-            } else if (mutedColor != default_color) {
+            } else if (mutedColor != defaultColor) {
                 color = mutedColor;
-            } else if (darkMutedColor != default_color) {
+            } else if (darkMutedColor != defaultColor) {
                 color = darkMutedColor;
-            } else if (lightMutedColor != default_color) {
+            } else if (lightMutedColor != defaultColor) {
                 color = lightMutedColor;
             } else {
                 // No usable swatch is treated the same as having no bitmap at all.
