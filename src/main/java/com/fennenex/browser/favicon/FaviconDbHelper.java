@@ -398,11 +398,11 @@ public class FaviconDbHelper extends SQLiteOpenHelper {
    * @return content values to be used
    */
   private ContentValues contentValuesPutSmall(String url, byte[] favicon, long timestamp) {
-    ContentValues con = new ContentValues();
-    con.put(KEY_URL, url);
-    con.put(KEY_FAVICON, favicon);
-    con.put(KEY_TIMESTAMP, timestamp);
-    return con;
+    ContentValues contentValues = new ContentValues();
+    contentValues.put(KEY_URL, url);
+    contentValues.put(KEY_FAVICON, favicon);
+    contentValues.put(KEY_TIMESTAMP, timestamp);
+    return contentValues;
   }
 
   /**
