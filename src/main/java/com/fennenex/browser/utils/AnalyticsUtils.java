@@ -101,7 +101,7 @@ public final class AnalyticsUtils {
                 return null;
             }
             data.writeInterfaceToken(AD_ID_INTERFACE);
-            binder.transact(1, data, reply, 0);
+            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             reply.readException();
             return reply.readString();
         } catch (InterruptedException | RemoteException e) {
