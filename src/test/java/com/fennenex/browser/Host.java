@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -193,7 +194,7 @@ public final class Host {
         TextView search = (TextView) find(lay(activity), "omnibarSearchView");
         search.requestFocus();
         search.setText(text);
-        search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         settle(activity);
     }
 }

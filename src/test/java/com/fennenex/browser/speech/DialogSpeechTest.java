@@ -1,7 +1,6 @@
 package com.fennenex.browser.speech;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;

@@ -25,7 +25,7 @@ public class LaunchActivityDelegateTest {
         assertTrue(activity instanceof BrowserActivity);
         TabModelSelector selector = ((BrowserActivity) activity).getTabModelSelector();
         assertEquals(1, selector.getTotalTabCount());
-        String home = (String) SettingsManager.getInstance().getSetting(SettingDefinition.END_POINT_HOMEPAGE).get();
+        String home = SettingsManager.getInstance().readString(SettingDefinition.END_POINT_HOMEPAGE);
         assertEquals(home, selector.getCurrentTab().getUrl());
         assertNotNull(Host.find(Host.lay(activity), "omnibarSearchView"));
         assertNotNull(Host.find(Host.lay(activity), "quickLinksContainer"));

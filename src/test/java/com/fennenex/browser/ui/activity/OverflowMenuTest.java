@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennenex.browser.Host;
+import com.fennenex.browser.R;
 import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.LaunchURLEvent;
 import com.fennenex.browser.popupmenu.menurows.MenuQaSettings;
@@ -146,7 +147,7 @@ public class OverflowMenuTest {
             if (f instanceof ShareDialog) dialog = (ShareDialog) f;
         }
         assertNotNull(dialog);
-        ListView apps = (ListView) dialog.getView().findViewById(com.fennenex.browser.R.id.shareListView);
+        ListView apps = dialog.getView().findViewById(R.id.shareListView);
         assertEquals(1, apps.getAdapter().getCount());
         apps.performItemClick(null, 0, 0);
         Intent sent = started();

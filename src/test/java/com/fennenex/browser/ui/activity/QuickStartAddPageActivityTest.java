@@ -61,7 +61,7 @@ public class QuickStartAddPageActivityTest {
         HomePageIcon tile = (HomePageIcon) tiles.getChildAt(tiles.getChildCount() - 1);
         assertEquals("http://shop.example.org/", tile.getQuickNav().getEntryUrl());
         assertEquals("http://shop.example.org/", ((TextView) tile.findViewById(R.id.quickStartItemTitle)).getText().toString());
-        ImageView image = (ImageView) tile.findViewById(R.id.quickStartItemImage);
+        ImageView image = tile.findViewById(R.id.quickStartItemImage);
         assertTrue(((RoundedBitmapDrawable) image.getDrawable()).getBitmap().sameAs(icon));
         QuickStartManager.getInstance(browser).removeEntry(tile.getQuickNav());
     }

@@ -40,7 +40,6 @@ import static com.fennenex.browser.ui.activity.BookmarksTest.menu;
 import static com.fennenex.browser.ui.activity.BookmarksTest.visit;
 import static com.fennenex.browser.ui.activity.BookmarksTest.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -143,6 +143,6 @@ public class SettingsActivityTest {
 
     static CheckBox checkbox(Activity settings, int title) {
         View name = text(Host.lay(settings), settings.getString(title));
-        return (CheckBox) ((View) name.getParent().getParent()).findViewById(R.id.settingCheckbox);
+        return ((View) name.getParent().getParent()).findViewById(R.id.settingCheckbox);
     }
 }

@@ -1,6 +1,5 @@
 package com.fennenex.browser.tab.nativepage.home;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

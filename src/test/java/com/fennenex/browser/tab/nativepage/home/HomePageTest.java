@@ -71,7 +71,7 @@ public class HomePageTest {
 
         ViewGroup holder = (ViewGroup) Host.find(Host.lay(browser), "mostVisitedHolder");
         assertEquals(Arrays.asList("http://b.example.org/", "http://c.example.org/?q=1", "http://a.example.org/"), titles(holder));
-        ImageView image = (ImageView) holder.getChildAt(0).findViewById(R.id.quickStartItemImage);
+        ImageView image = holder.getChildAt(0).findViewById(R.id.quickStartItemImage);
         assertTrue(((RoundedBitmapDrawable) image.getDrawable()).getBitmap().sameAs(icon));
         holder.getChildAt(2).performClick();
         Host.settle(browser);
