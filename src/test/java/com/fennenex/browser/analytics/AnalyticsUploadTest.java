@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class AnalyticsUploadTest {
 
     /** Lets 15 minutes pass: fires the alarms then due and runs the services they start. */
     private void fifteenMinutesLater(Activity activity) throws Exception {
-        passed += Duration.ofMinutes(15).toMillis();
+        passed += AlarmManager.INTERVAL_FIFTEEN_MINUTES;
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (alarm.getTriggerAtMs() <= System.currentTimeMillis() + passed) alarms.fireAlarm(alarm);

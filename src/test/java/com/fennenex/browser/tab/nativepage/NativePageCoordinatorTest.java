@@ -3,6 +3,7 @@ package com.fennenex.browser.tab.nativepage;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import org.chromium.net.NetError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +35,11 @@ public class NativePageCoordinatorTest {
         Context context = RuntimeEnvironment.getApplication();
         NativePageCoordinator coordinator = new NativePageCoordinator(context);
 
-        coordinator.didFailLoad(true, true, -3, "", PAGE, false);      // aborted
-        coordinator.didFailLoad(false, true, -105, "", PAGE, false);   // a subframe
+        coordinator.didFailLoad(true, true, NetError.ERR_ABORTED, "", PAGE, false);
+        coordinator.didFailLoad(false, true, NetError.ERR_NAME_NOT_RESOLVED, "", PAGE, false);   // a subframe
         assertEquals(NativeTabState.WEB, coordinator.getState());
 
-        coordinator.didFailLoad(true, true, -105, "", PAGE, false);
+        coordinator.didFailLoad(true, true, NetError.ERR_NAME_NOT_RESOLVED, "", PAGE, false);
         assertEquals(NativeTabState.ERROR_PAGE, coordinator.getState());
         assertTrue(coordinator.hasChanged());
         assertFalse(coordinator.hasChanged());
@@ -48,7 +49,7 @@ public class NativePageCoordinatorTest {
         coordinator.didCommitProvisionalLoadForFrame(1, true, "http://example.com/", 0, true);
         assertEquals(NativeTabState.WEB, coordinator.getState());
 
-        coordinator.didFailLoad(true, true, -105, "", PAGE, false);
+        coordinator.didFailLoad(true, true, NetError.ERR_NAME_NOT_RESOLVED, "", PAGE, false);
         coordinator.didStartProvisionalLoadForFrame(1, -1, true, "http://example.com/", false, false);
         assertEquals(NativeTabState.WEB, coordinator.getState());
         coordinator.updateState("ntent://search-suggestions", false);
