@@ -39,7 +39,7 @@ public class FeedbackActivityTest {
         app("com.example.chat", true, false);
         app("com.example.letters", false, true);
         Activity link = Host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("fennenex://feedback")));
-        SettingsActivityTest.text(Host.lay(link), link.getString(R.string.ntent_feedback_send)).performClick();
+        SettingsActivityTest.viewWithText(Host.lay(link), link.getString(R.string.ntent_feedback_send)).performClick();
         assertEquals(link.getString(R.string.ntent_feedback_no_email), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -52,7 +52,7 @@ public class FeedbackActivityTest {
         assertFalse(((CheckBox) Host.find(Host.lay(feedback), "suggestion_cb")).isChecked());
         ((EditText) Host.find(Host.lay(feedback), "ntent_feedback_description")).setText("Pages load slowly");
         Host.find(Host.lay(feedback), "ntent_feedback_additional_info_switch").performClick();
-        SettingsActivityTest.text(Host.lay(feedback), feedback.getString(R.string.ntent_feedback_send)).performClick();
+        SettingsActivityTest.viewWithText(Host.lay(feedback), feedback.getString(R.string.ntent_feedback_send)).performClick();
 
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -70,7 +70,7 @@ public class FeedbackActivityTest {
         assertEquals("com.example.post", ((Intent) others[0]).getComponent().getPackageName());
 
         // Feedback from a link has its screenshot switch off: the mail carries no screenshot.
-        SettingsActivityTest.text(Host.lay(link), link.getString(R.string.ntent_feedback_send)).performClick();
+        SettingsActivityTest.viewWithText(Host.lay(link), link.getString(R.string.ntent_feedback_send)).performClick();
         email = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.mail", email.getPackage());
         assertNull(email.getParcelableExtra(Intent.EXTRA_STREAM));

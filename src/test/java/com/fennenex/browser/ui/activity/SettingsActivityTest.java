@@ -122,7 +122,7 @@ public class SettingsActivityTest {
 
     /** Taps the row with this title; returns the screen it starts. */
     static Activity open(Activity from, int title) throws Exception {
-        View row = text(Host.lay(from), from.getString(title));
+        View row = viewWithText(Host.lay(from), from.getString(title));
         (row.hasOnClickListeners() ? row : (View) row.getParent()).performClick();
         Host.settle(from);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -130,11 +130,11 @@ public class SettingsActivityTest {
         return Host.launch(next);
     }
 
-    static View text(View view, String text) {
+    static View viewWithText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -142,7 +142,7 @@ public class SettingsActivityTest {
     }
 
     static CheckBox checkbox(Activity settings, int title) {
-        View name = text(Host.lay(settings), settings.getString(title));
+        View name = viewWithText(Host.lay(settings), settings.getString(title));
         return ((View) name.getParent().getParent()).findViewById(R.id.settingCheckbox);
     }
 }
