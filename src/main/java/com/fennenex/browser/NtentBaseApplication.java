@@ -1,8 +1,5 @@
 package com.fennenex.browser;
 
-import a.a.a.a.f;
-import a.a.a.a.p;
-
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -17,12 +14,11 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.apptimize.Apptimize;
-import com.b.a.a.a_2;
-import com.b.a.b.e;
-import com.b.a.b_2;
-import com.b.a.c.A;
-import com.b.a.c.h;
-import com.b.a.c.s;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.beta.Beta;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.crashlytics.android.core.CrashlyticsListener;
 import com.localytics.android.Localytics;
 import com.localytics.android.MessagingListenerV2Adapter;
 import com.localytics.android.PushCampaign;
@@ -37,6 +33,9 @@ import com.fennenex.browser.utils.ApplicationHelper;
 import com.fennenex.browser.utils.CommandLineHelper;
 import com.fennenex.browser.utils.ThreadUtils;
 import com.fennenex.browser.utils.VersionUtils;
+
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
 import org.chromium.base.CommandLine;
 import org.chromium.base.TraceEvent;
@@ -199,55 +198,55 @@ public abstract class NtentBaseApplication extends ChromeApplication implements 
     }
 
     private void setupCrashlytics() {
-        // Nothing below runs on developer builds or when f.c() returns true, so the previous-run
-        // listener is not registered in those cases.
-        if (!VersionUtils.isDeveloperBuild() && !f.c()) {
+        // Nothing below runs on developer builds or when Fabric.isInitialized() returns true, so the
+        // previous-run listener is not registered in those cases.
+        if (!VersionUtils.isDeveloperBuild() && !Fabric.isInitialized()) {
             // Build the core kit with a listener that flags a crash in the previous run
-            s coreBuilder = new s();
-            A crashListener = new A() {
+            CrashlyticsCore.Builder coreBuilder = new CrashlyticsCore.Builder();
+            CrashlyticsListener crashListener = new CrashlyticsListener() {
                 @Override
                 public void crashlyticsDidDetectCrashDuringPreviousExecution() {
                     DeepLinkHelper.setLaunchFeedback(true);
                 }
             };
-            if (coreBuilder.a != null) {
+            if (coreBuilder.listener != null) {
                 throw new IllegalStateException("listener already set.");
             }
-            coreBuilder.a = crashListener;
-            h core = coreBuilder.a();
+            coreBuilder.listener = crashListener;
+            CrashlyticsCore core = coreBuilder.build();
 
             // Wrap the core kit into the Crashlytics kit
-            p[] kits = new p[1];
-            b_2 crashlyticsBuilder = new b_2();
+            Kit[] kits = new Kit[1];
+            Crashlytics.Builder crashlyticsBuilder = new Crashlytics.Builder();
             if (core == null) {
                 throw new NullPointerException("CrashlyticsCore Kit must not be null.");
             }
-            if (crashlyticsBuilder.c != null) {
+            if (crashlyticsBuilder.crashlyticsCore != null) {
                 throw new IllegalStateException("CrashlyticsCore Kit already set.");
             }
-            crashlyticsBuilder.c = core;
-            if (crashlyticsBuilder.d != null) {
-                if (crashlyticsBuilder.c != null) {
+            crashlyticsBuilder.crashlyticsCore = core;
+            if (crashlyticsBuilder.coreBuilder != null) {
+                if (crashlyticsBuilder.crashlyticsCore != null) {
                     throw new IllegalStateException("Must not use Deprecated methods delay(), disabled(), listener(), pinningInfoProvider() with core()");
                 }
-                crashlyticsBuilder.c = crashlyticsBuilder.d.a();
+                crashlyticsBuilder.crashlyticsCore = crashlyticsBuilder.coreBuilder.build();
             }
             // These defaults fill only fields that are still null, so the core assigned above is
-            // kept and never replaced by a new h().
-            if (crashlyticsBuilder.a == null) {
-                crashlyticsBuilder.a = new a_2();
+            // kept and never replaced by a new CrashlyticsCore().
+            if (crashlyticsBuilder.answers == null) {
+                crashlyticsBuilder.answers = new Answers();
             }
-            if (crashlyticsBuilder.b == null) {
-                crashlyticsBuilder.b = new e();
+            if (crashlyticsBuilder.beta == null) {
+                crashlyticsBuilder.beta = new Beta();
             }
-            if (crashlyticsBuilder.c == null) {
-                crashlyticsBuilder.c = new h();
+            if (crashlyticsBuilder.crashlyticsCore == null) {
+                crashlyticsBuilder.crashlyticsCore = new CrashlyticsCore();
             }
-            // The three builder fields are passed in the order a, b, c. Field c is the core that
-            // holds the crash listener.
-            kits[0] = new com.b.a.a_2(crashlyticsBuilder.a, crashlyticsBuilder.b, crashlyticsBuilder.c);
+            // The three builder fields are passed in the order answers, beta, crashlyticsCore.
+            // crashlyticsCore is the core that holds the crash listener.
+            kits[0] = new Crashlytics(crashlyticsBuilder.answers, crashlyticsBuilder.beta, crashlyticsBuilder.crashlyticsCore);
 
-            f.a(this, kits);
+            Fabric.with(this, kits);
         }
     }
 

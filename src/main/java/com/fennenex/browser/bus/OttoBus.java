@@ -1,12 +1,12 @@
 package com.fennenex.browser.bus;
 
-import a.a.a.a.DevFlags;
-
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.fennenex.browser.utils.VersionUtils;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Method;
 import java.security.InvalidParameterException;
@@ -166,8 +166,8 @@ public class OttoBus {
                 if (VersionUtils.isDeveloperBuild()) {
                     throw e;
                 }
-                if (DevFlags.isEnabled()) {
-                    ErrorReporter.report(e);
+                if (Fabric.isInitialized()) {
+                    Crashlytics.logException(e);
                 }
                 e.printStackTrace();
             }

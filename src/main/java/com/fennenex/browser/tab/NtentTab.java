@@ -1,7 +1,5 @@
 package com.fennenex.browser.tab;
 
-import a.a.a.a.f;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,7 +8,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewTreeObserver.OnPreDrawListener;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.fennenex.browser.R;
 import com.fennenex.browser.analytics.Analytics;
 import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsModel;
@@ -38,6 +36,8 @@ import com.fennenex.browser.ui.activity.BaseTabActivity;
 import com.fennenex.browser.utils.AnalyticsUtils;
 import com.fennenex.browser.utils.CommandLineHelper;
 import com.fennenex.browser.utils.URLUtils;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -143,8 +143,8 @@ public class NtentTab extends Tab
     @Override
     public int loadUrl(LoadUrlParams params)
     {
-        if (f.c()) {
-            a_2.a("ntent_last_url_requested", params.mUrl);
+        if (Fabric.isInitialized()) {
+            Crashlytics.setString("ntent_last_url_requested", params.mUrl);
         }
 
         // Native URLs are rewritten to the chrome form. Any native URL other than the new tab page

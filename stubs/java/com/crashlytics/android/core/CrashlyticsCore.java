@@ -1,7 +1,7 @@
-// Stand-in for the crash reporter's core, under its obfuscated name (stubs/): keeps the keys it is
-// given, writes an uncaught crash to a file, and on the next start tells its listener that the
-// previous run crashed.
-package com.b.a.c;
+// Stand-in for Crashlytics' core kit, CrashlyticsCore (stubs/): keeps the keys it is given, writes
+// an uncaught crash to a file, and on the next start tells its listener that the previous run
+// crashed. Its Builder takes the listener; build() makes the core with it.
+package com.crashlytics.android.core;
 
 import android.content.Context;
 
@@ -12,18 +12,18 @@ import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class h {
+public class CrashlyticsCore {
 
     private static final String CRASH_FILE = "crash_reporter_last_crash.txt";
 
-    private final A listener;
+    private final CrashlyticsListener listener;
     private final Map<String, String> keys = new HashMap<String, String>();
 
-    public h() {
+    public CrashlyticsCore() {
         this(null);
     }
 
-    h(A listener) {
+    CrashlyticsCore(CrashlyticsListener listener) {
         this.listener = listener;
     }
 
@@ -48,7 +48,7 @@ public class h {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
                 try (PrintStream out = new PrintStream(new FileOutputStream(crashFile))) {
-                    synchronized (h.this) {
+                    synchronized (CrashlyticsCore.this) {
                         out.println(keys);
                     }
                     throwable.printStackTrace(out);
@@ -59,5 +59,14 @@ public class h {
                 }
             }
         });
+    }
+
+    public static class Builder {
+
+        public CrashlyticsListener listener;
+
+        public CrashlyticsCore build() {
+            return new CrashlyticsCore(listener);
+        }
     }
 }
