@@ -256,7 +256,7 @@ public class NtentTabModelSelector extends TabModelSelectorBase
     // If a different tab is currently visible, hide it.
     if (visibleTab != null && visibleTab != tab && !visibleTab.needsReload()) {
       if (visibleTab.isInitialized()) {
-        if (!visibleTab.isClosing() && (!deferredReload || type != TabModel.TabSelectionType.FROM_NEW$2d9a35a5))
+        if (!visibleTab.isClosing() && (!deferredReload || type != TabModel.TabSelectionType.FROM_NEW))
           cacheTabBitmap(visibleTab);
         visibleTab.hide();
         // A hidden tab is queued so that its state is saved.
@@ -276,8 +276,8 @@ public class NtentTabModelSelector extends TabModelSelectorBase
       tab.setFullscreenManager(fullscreenManager);
       visibleTab = tab;
       // FROM_EXIT records the tab as visible without showing it.
-      if (type != TabModel.TabSelectionType.FROM_EXIT$2d9a35a5) {
-        tab.show$2657fb10(type);
+      if (type != TabModel.TabSelectionType.FROM_EXIT) {
+        tab.show(type);
       }
     }
   }

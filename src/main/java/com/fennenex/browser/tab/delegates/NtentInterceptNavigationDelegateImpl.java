@@ -33,7 +33,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
     /**
      * Starts as NO_OVERRIDE and is only updated by shouldIgnoreNavigation.
      */
-    private int mLastOverrideUrlLoadingResult = ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+    private int mLastOverrideUrlLoadingResult = ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE;
     private boolean mShouldClearRedirectHistoryForTabClobbering;
     private boolean mClearAllForwardHistoryRequired;
     private final AuthenticatorNavigationInterceptor mAuthenticatorHelper;
@@ -70,7 +70,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
         ExternalNavigationParams params = builder.build();
         // True means an external handler took the URL, so the new tab is not opened.
         return mExternalNavHandler.shouldOverrideUrlLoading$60865b09(params)
-                != ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+                != ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE;
     }
 
     /**
@@ -128,7 +128,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
 
         boolean ignoreNavigation = false;
         switch (override) {
-            case ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE:
             // Unknown results get the same handling as NO_OVERRIDE.
             default:
                 // An external-protocol URL nothing took is blocked and logged instead of loaded.
@@ -141,7 +141,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
                             navigationParams.pageTransitionType, navigationParams.referrer);
                 }
                 break;
-            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT:
                 assert mExternalNavHandler.canExternalAppHandleUrl(url);
                 // Only main-frame navigations clobber or roll back the tab; subframe intents just
                 // block the navigation.
@@ -150,13 +150,13 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
                 }
                 ignoreNavigation = true;
                 break;
-            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_CLOBBERING_TAB$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_CLOBBERING_TAB:
                 // Clear the redirect history so the tab's back navigation doesn't go back to the
                 // previous URL.
                 mShouldClearRedirectHistoryForTabClobbering = true;
                 ignoreNavigation = true;
                 break;
-            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION:
                 // When the tab would be closed, onOverrideUrlLoadingAndLaunchIntent is skipped, so
                 // this case never closes the tab and only rolls back main-frame history.
                 if (!shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent && navigationParams.isMainFrame) {
