@@ -347,7 +347,7 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
      * Loads the URL in the given tab, or hands it to this app if there is no tab.
      */
     @Override
-    public int clobberCurrentTab$c80e6a6(String url, String referrerUrl, Tab tab) {
+    public int clobberCurrentTab(String url, String referrerUrl, Tab tab) {
         LoadUrlParams loadUrlParams = new LoadUrlParams(url, 0 /* LINK */);
         if (!TextUtils.isEmpty(referrerUrl)) {
             loadUrlParams.mReferrer = new Referrer(referrerUrl, 0);

@@ -58,7 +58,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
      * @return The result of the override URL loading call.
      */
     @Override
-    public int shouldOverrideUrlLoading$60865b09(ExternalNavigationParams params) {
+    public int shouldOverrideUrlLoading(ExternalNavigationParams params) {
         Intent intent;
         // Perform generic parsing of the URI to turn it into an Intent.
         try {
@@ -350,7 +350,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                     .mShouldNotOverrideUrlLoadingUntilNewUrlLoading = true;
         }
 
-        return mDelegate.clobberCurrentTab$c80e6a6(
+        return mDelegate.clobberCurrentTab(
                 browserFallbackUrl, params.mReferrerUrl, params.mTab);
     }
 

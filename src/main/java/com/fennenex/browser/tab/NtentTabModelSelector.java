@@ -245,12 +245,12 @@ public class NtentTabModelSelector extends TabModelSelectorBase
   }
 
   @Override
-  public void requestToShowTab$14f86c86(Tab tab, int type) {
+  public void requestToShowTab(Tab tab, int type) {
     // Tabs opened from an external app skip caching the outgoing tab's thumbnail when newly selected.
     boolean deferredReload = tab != null && tab.getLaunchType() == TabModel.TabLaunchType.FROM_EXTERNAL_APP;
     // Record the switch latency when switching to a different non-native tab.
     if (visibleTab != tab && tab != null && !tab.isNativePage()) {
-      TabModelImpl.startTabSwitchLatencyTiming$2657fb10(type);
+      TabModelImpl.startTabSwitchLatencyTiming(type);
     }
 
     // If a different tab is currently visible, hide it.

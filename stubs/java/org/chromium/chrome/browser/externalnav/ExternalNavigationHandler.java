@@ -16,7 +16,7 @@ public class ExternalNavigationHandler {
         mDelegate = delegate;
     }
 
-    public int shouldOverrideUrlLoading$60865b09(ExternalNavigationParams params) {
+    public int shouldOverrideUrlLoading(ExternalNavigationParams params) {
         if (UrlUtilities.isAcceptedScheme(params.mUrl) || params.mIsBackgroundTabNavigation) {
             return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
@@ -61,7 +61,7 @@ public class ExternalNavigationHandler {
         public static final int OVERRIDE_WITH_CLOBBERING_TAB = 3;
         public static final int OVERRIDE_WITH_ASYNC_ACTION = 4;
 
-        public static int[] values$a2ca1b5() {
+        public static int[] values() {
             return new int[] {NO_OVERRIDE, OVERRIDE_WITH_EXTERNAL_INTENT,
                     OVERRIDE_WITH_CLOBBERING_TAB, OVERRIDE_WITH_ASYNC_ACTION};
         }

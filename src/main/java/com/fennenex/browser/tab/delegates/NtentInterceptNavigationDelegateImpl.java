@@ -60,7 +60,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
     @Override
     public boolean shouldIgnoreNewTab(String url, boolean incognito) {
         // An authenticator URL is consumed before any external-app check.
-        if (mAuthenticatorHelper != null && mAuthenticatorHelper.handleAuthenticatorUrl$552c4dfd()) {
+        if (mAuthenticatorHelper != null && mAuthenticatorHelper.handleAuthenticatorUrl()) {
             return true;
         }
 
@@ -69,7 +69,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
         builder.mOpenInNewTab = true;
         ExternalNavigationParams params = builder.build();
         // True means an external handler took the URL, so the new tab is not opened.
-        return mExternalNavHandler.shouldOverrideUrlLoading$60865b09(params)
+        return mExternalNavHandler.shouldOverrideUrlLoading(params)
                 != ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE;
     }
 
@@ -78,7 +78,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
      * was never called then this will return the default value of NO_OVERRIDE.
      */
     @Override
-    public int getLastOverrideUrlLoadingResultForTests$13fa52bc() {
+    public int getLastOverrideUrlLoadingResultForTests() {
         return mLastOverrideUrlLoadingResult;
     }
 
@@ -87,7 +87,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
 
         String url = navigationParams.url;
 
-        if (mAuthenticatorHelper != null && mAuthenticatorHelper.handleAuthenticatorUrl$552c4dfd()) {
+        if (mAuthenticatorHelper != null && mAuthenticatorHelper.handleAuthenticatorUrl()) {
             return true;
         }
         TabRedirectHandler redirectHandler;
@@ -118,13 +118,13 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
         ExternalNavigationParams params = buildExternalNavigationParams(
                 navigationParams, redirectHandler, shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent)
                         .build();
-        int override = mExternalNavHandler.shouldOverrideUrlLoading$60865b09(params);
+        int override = mExternalNavHandler.shouldOverrideUrlLoading(params);
         mLastOverrideUrlLoadingResult = override;
 
         // The result minus one is the sample, so a result of 1 lands in bucket 0; the result count
         // is the bucket limit.
         RecordHistogram.recordEnumeratedHistogram("Android.TabNavigationInterceptResult",
-                override - 1, ExternalNavigationHandler.OverrideUrlLoadingResult.values$a2ca1b5().length);
+                override - 1, ExternalNavigationHandler.OverrideUrlLoadingResult.values().length);
 
         boolean ignoreNavigation = false;
         switch (override) {
