@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.fennenex.browser.bookmarks.bookmark.BookmarkManager;
-import com.fennenex.browser.bookmarks.bookmark.BookmarkManager$SavedListener;
 import com.fennenex.browser.utils.BitmapUtils;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class IconManagerTest {
         icons.saveFavicon("http://www.example.com/b?x=1", icon(0xff0000aa));
         icons.saveFavicon("http://saved.example.org/", icon(0xffaa0000));
         icons.saveFavicon("http://seen.example.net/", icon(0xffaa0000));
-        BookmarkManager.getInstance(app).saveBookmark("http://saved.example.org/page", "Saved", 1, new BookmarkManager$SavedListener() {
+        BookmarkManager.getInstance(app).saveBookmark("http://saved.example.org/page", "Saved", 1, new BookmarkManager.SavedListener() {
             @Override public void onPageSaved() {}
             @Override public void onPageAlreadySaved() {}
         });

@@ -62,7 +62,7 @@ public class BookmarkManager {
 	 * Saves only if the url is not stored yet. The listener is called on the UI thread in both
 	 * cases.
 	 */
-	public void saveBookmark(final String url, final String name, final int folderId, final BookmarkManager$SavedListener listener) {
+	public void saveBookmark(final String url, final String name, final int folderId, final SavedListener listener) {
 		getBookmarkFromDb(url, new ThreadUtils.ReceiveListener<Bookmark>() {
 			
 			@Override
@@ -182,4 +182,12 @@ public class BookmarkManager {
 		return lastSavedFolderId;
 	}
 
+	/**
+	 * Answer to BookmarkManager.saveBookmark, called on the UI thread.
+	 */
+	public interface SavedListener {
+		void onPageSaved();
+
+		void onPageAlreadySaved();
+	}
 }

@@ -32,7 +32,7 @@ public class FolderManager {
 
     public void getLastCreatedFolder(final ThreadUtils.ReceiveListener<Folder> listener) {
         // Descending by id, so index 0 is the folder with the highest id.
-        getAllFolders(FolderManager$OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
+        getAllFolders(OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
             @Override
             public void onReceive(ArrayList<Folder> foldersDESC) {
                 Folder folder = foldersDESC.get(0);
@@ -76,7 +76,7 @@ public class FolderManager {
      * The result comes back through the wrapper listener after the sort.
      */
     public void getAllSortedFolders(final ThreadUtils.ReceiveListener<ArrayList<Folder>> listener) {
-        getAllFolders(FolderManager$OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
+        getAllFolders(OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
             @Override
             public void onReceive(ArrayList<Folder> DESC) {
                 // Start from the last folder and place every child right after its parent,
@@ -151,7 +151,7 @@ public class FolderManager {
         });
     }
 
-    public void getAllFolders(final FolderManager$OrderBy orderBy,final ThreadUtils.ReceiveListener<ArrayList<Folder>> listener) {
+    public void getAllFolders(final OrderBy orderBy,final ThreadUtils.ReceiveListener<ArrayList<Folder>> listener) {
         NtentThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -179,7 +179,7 @@ public class FolderManager {
     /**
      * listener.onSaved is called directly from the pooled task, not through getWrapperListener.
      */
-    public void saveFolder(final String folderName, final Folder parentFolder, final FolderManager$SavedListener listener) {
+    public void saveFolder(final String folderName, final Folder parentFolder, final SavedListener listener) {
         NtentThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -213,7 +213,7 @@ public class FolderManager {
     /**
      * oldParentId is passed as the id of the row that is rewritten.
      */
-    public void updateFolder(final int oldParentId,final String folderName,final Folder parentFolder, final FolderManager$SavedListener listener) {
+    public void updateFolder(final int oldParentId,final String folderName,final Folder parentFolder, final SavedListener listener) {
 
         NtentThreadPool.getInstance().execute(new Runnable() {
             @Override
@@ -253,7 +253,7 @@ public class FolderManager {
     }
 
 
-    public void removeFolder(final Folder folderToRemove,final FolderManager$Removed listener) {
+    public void removeFolder(final Folder folderToRemove,final Removed listener) {
 
         final Stack<Folder> foldersStack = new Stack<>();
         final Stack<Folder> foldersToRemove = new Stack<>();
@@ -293,5 +293,38 @@ public class FolderManager {
                 });
             }
         });
+    }
+
+    /**
+     * Sort direction of a folder listing. The text is appended straight to the ORDER BY column, so it
+     * carries its own leading space.
+     */
+    public enum OrderBy {
+        DESC(" DESC");
+
+        private final String sql;
+
+        OrderBy(String sql) {
+            this.sql = sql;
+        }
+
+        @Override
+        public String toString() {
+            return sql;
+        }
+    }
+
+    /**
+     * Answer to FolderManager.saveFolder and updateFolder, called on the pool thread.
+     */
+    public interface SavedListener {
+        void onSaved(Outcome outcome);
+    }
+
+    /**
+     * Called on the UI thread once FolderManager.removeFolder has deleted the folder's subtree.
+     */
+    public interface Removed {
+        void onRemoved();
     }
 }

@@ -15,7 +15,6 @@ import com.fennenex.browser.analytics.AnalyticsManager;
 import com.fennenex.browser.analytics.LocalyticsManager;
 import com.fennenex.browser.bookmarks.bookmark.Bookmark;
 import com.fennenex.browser.bookmarks.bookmark.BookmarkManager;
-import com.fennenex.browser.bookmarks.bookmark.BookmarkManager$SavedListener;
 import com.fennenex.browser.bookmarks.folder.Folder;
 import com.fennenex.browser.bookmarks.folder.FolderManager;
 import com.fennenex.browser.bus.OttoBus;
@@ -150,7 +149,7 @@ public class AddEditBookmarkActivity extends BaseActivity implements AdapterView
 
         final BookmarkManager manager = BookmarkManager.getInstance(this);
         if (bookmark == null) {
-            manager.saveBookmark(newUrl, newName, folder.getFolderId(), new BookmarkManager$SavedListener() {
+            manager.saveBookmark(newUrl, newName, folder.getFolderId(), new BookmarkManager.SavedListener() {
                 @Override
                 public void onPageSaved() {
                     OttoBus.getInstance().post(new UpdateBookmarksEvent());

@@ -8,7 +8,6 @@ import com.fennenex.browser.analytics.AnalyticsManager;
 import com.fennenex.browser.analytics.LocalyticsManager;
 import com.fennenex.browser.bookmarks.folder.Folder;
 import com.fennenex.browser.bookmarks.folder.FolderManager;
-import com.fennenex.browser.bookmarks.folder.FolderManager$OrderBy;
 import com.fennenex.browser.utils.ThreadUtils;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ class AddEditFolderSaveListener implements View.OnClickListener {
     public void onClick(View v) {
         // The reported count is whatever this callback receives. When the callback runs relative
         // to save() below decides whether the new folder is included.
-        FolderManager.getInstance(activity).getAllFolders(FolderManager$OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
+        FolderManager.getInstance(activity).getAllFolders(FolderManager.OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
             @Override
             public void onReceive(ArrayList<Folder> folders) {
                 LocalyticsManager.getInstance(activity).bookmarkFolderCreated(folders.size());

@@ -1,11 +1,11 @@
 package com.fennenex.browser.ui.dialog;
 
-import com.fennenex.browser.bookmarks.folder.FolderManager$Removed;
+import com.fennenex.browser.bookmarks.folder.FolderManager;
 import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.UpdateBookmarksEvent;
 
 class EditDeleteDialog$4$2
-    implements FolderManager$Removed
+    implements FolderManager.Removed
 {
 
     final EditDeleteDialog$4 clickListener;

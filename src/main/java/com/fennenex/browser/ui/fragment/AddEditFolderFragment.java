@@ -17,7 +17,6 @@ import com.fennenex.browser.analytics.Analytics;
 import com.fennenex.browser.analytics.AnalyticsManager;
 import com.fennenex.browser.bookmarks.folder.Folder;
 import com.fennenex.browser.bookmarks.folder.FolderManager;
-import com.fennenex.browser.bookmarks.folder.FolderManager$SavedListener;
 import com.fennenex.browser.bookmarks.folder.Outcome;
 import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.UpdateBookmarksEvent;
@@ -99,7 +98,7 @@ public class AddEditFolderFragment extends Fragment implements AdapterView.OnIte
         if (name.isEmpty() || parentFolder == null)
             return;
         final Context appContext = getActivity().getApplicationContext();
-        FolderManager$SavedListener listener = new FolderManager$SavedListener() {
+        FolderManager.SavedListener listener = new FolderManager.SavedListener() {
             @Override
             public void onSaved(final Outcome outcome) {
                 if (outcome == Outcome.SAVED) {

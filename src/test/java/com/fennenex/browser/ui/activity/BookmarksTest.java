@@ -18,10 +18,8 @@ import com.fennenex.browser.Host;
 import com.fennenex.browser.R;
 import com.fennenex.browser.bookmarks.bookmark.Bookmark;
 import com.fennenex.browser.bookmarks.bookmark.BookmarkManager;
-import com.fennenex.browser.bookmarks.bookmark.BookmarkManager$SavedListener;
 import com.fennenex.browser.bookmarks.folder.Folder;
 import com.fennenex.browser.bookmarks.folder.FolderManager;
-import com.fennenex.browser.bookmarks.folder.FolderManager$SavedListener;
 import com.fennenex.browser.bookmarks.folder.Outcome;
 import com.fennenex.browser.bus.OttoBus;
 import com.fennenex.browser.bus.event.LaunchURLEvent;
@@ -374,7 +372,7 @@ public class BookmarksTest {
 
     static Folder folder(String name, Folder parent) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
-        FolderManager.getInstance(app()).saveFolder(name, parent, new FolderManager$SavedListener() {
+        FolderManager.getInstance(app()).saveFolder(name, parent, new FolderManager.SavedListener() {
             @Override
             public void onSaved(Outcome outcome) {
                 done.countDown();
@@ -392,7 +390,7 @@ public class BookmarksTest {
     }
 
     static void bookmark(String url, String name, Folder folder) throws Exception {
-        BookmarkManager.getInstance(app()).saveBookmark(url, name, folder.getFolderId(), new BookmarkManager$SavedListener() {
+        BookmarkManager.getInstance(app()).saveBookmark(url, name, folder.getFolderId(), new BookmarkManager.SavedListener() {
             @Override
             public void onPageSaved() {}
 
