@@ -66,42 +66,41 @@ class BookmarkDbHelper extends SQLiteOpenHelper {
 		// A negative id means the insert failed; null is then returned without reading anything
 		// back.
 		long id = db.insertWithOnConflict(BOOKMARK_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE); 
-		Bookmark b = null;
+		Bookmark bookmark = null;
 		if(id >= 0) {
-			b = getBookmarkFromBookmarkId(id);
+			bookmark = getBookmarkFromBookmarkId(id);
 		}
 		closeDb();
-		return b;
+		return bookmark;
 	}
 	
 	public synchronized Bookmark getBookmarkFromBookmarkId(long id) {
-		Bookmark b = null;
-		Cursor cursor = null;
+		Bookmark bookmark = null;
 		String[] selectionArgs = new String[] { String.valueOf(id) };
 		openDb();
-		cursor = queryDb(KEY_ID + " = ?", selectionArgs);
+		Cursor cursor = queryDb(KEY_ID + " = ?", selectionArgs);
 		// Null is returned when no row has this id.
 		if(cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			b = getBookmarkFromCursor(cursor);
+			bookmark = getBookmarkFromCursor(cursor);
 			cursor.close();
 			closeDb();
 		} else if(cursor != null) {
 			cursor.close();
 			closeDb();
 		}
-		return b;
+		return bookmark;
 	}
 	
 	synchronized Bookmark getBookmarkFromUrl(String url) {
-		Bookmark b = null;
+		Bookmark bookmark = null;
 		String[] selectionArgs = new String[] { url };
 		openDb();
 		Cursor cursor = queryDb(KEY_URL + " = ?", selectionArgs);
 		if(cursor != null) {
 			if(cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				b = getBookmarkFromCursor(cursor);
+				bookmark = getBookmarkFromCursor(cursor);
 				cursor.close();
 				closeDb();
 			} else {
@@ -109,7 +108,7 @@ class BookmarkDbHelper extends SQLiteOpenHelper {
 				closeDb();
 			}
 		}
-		return b;
+		return bookmark;
 	}
 	
 	synchronized ArrayList<Bookmark> getBookmarksFromFolderId(int folderId) {
@@ -157,9 +156,9 @@ class BookmarkDbHelper extends SQLiteOpenHelper {
 		openDb();
 		// On a url clash the update is skipped, so the other bookmark that holds that url stays.
 		db.updateWithOnConflict(BOOKMARK_TABLE, values, KEY_ID +" = ? ", new String[] { String.valueOf(bookmark.getBookmarkId()) }, SQLiteDatabase.CONFLICT_IGNORE );
-		Bookmark b = getBookmarkFromBookmarkId(bookmark.getBookmarkId());
+		Bookmark updated = getBookmarkFromBookmarkId(bookmark.getBookmarkId());
 		closeDb();
-		return b;
+		return updated;
 	}
 	
 	synchronized void deleteBookmarksFromFolderId(int folderId) {
@@ -195,11 +194,10 @@ class BookmarkDbHelper extends SQLiteOpenHelper {
 	private Bookmark getBookmarkFromCursor(Cursor cursor) {
 		// Columns are looked up by name, so this reader works for both the COLUMNS query and
 		// SELECT *.
-		Bookmark b = new Bookmark(cursor.getInt(cursor.getColumnIndex(KEY_ID)),
+		return new Bookmark(cursor.getInt(cursor.getColumnIndex(KEY_ID)),
 				cursor.getString(cursor.getColumnIndex(KEY_URL)),
 				cursor.getString(cursor.getColumnIndex(KEY_NAME)),
 				cursor.getInt(cursor.getColumnIndex(KEY_FOLDER_ID) ));
-		return b;
 	}
 	
 	private void openDb() {

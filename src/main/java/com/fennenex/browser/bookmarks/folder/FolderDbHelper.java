@@ -69,14 +69,11 @@ class FolderDbHelper extends SQLiteOpenHelper {
      * Uses the database passed to onCreate. The db field is only assigned after
      * getWritableDatabase returns, so it is still null here.
      */
-    private synchronized void addRootFolder(SQLiteDatabase bkDb) {
+    private synchronized void addRootFolder(SQLiteDatabase database) {
 
         // The root name is stored empty; getFolderFromCursor shows a localized name instead.
-        String rootFolderName = "";
-        int rootParentId = ROOT_PARENT_ID;
-        int rootFolderTreeLevel = ROOT_FOLDER_TREE_LEVEL;
-        ContentValues rootContentValues = contentValuesPut(rootFolderName, rootParentId, rootFolderTreeLevel);
-        bkDb.insert(FOLDER_TABLE, null, rootContentValues);
+        ContentValues rootContentValues = contentValuesPut("", ROOT_PARENT_ID, ROOT_FOLDER_TREE_LEVEL);
+        database.insert(FOLDER_TABLE, null, rootContentValues);
     }
 
     int getRootFolderId() {
@@ -91,9 +88,9 @@ class FolderDbHelper extends SQLiteOpenHelper {
 
         ContentValues contentValues = contentValuesPut(name, parentId, folderTreeLevel);
         openDb();
-        long res = db.insert(FOLDER_TABLE, null, contentValues);
+        long id = db.insert(FOLDER_TABLE, null, contentValues);
         Folder folder = null;
-        if (res >= 0) folder = getFolderFromFolderId(res);
+        if (id >= 0) folder = getFolderFromFolderId(id);
         closeDb();
         return folder;
     }
@@ -121,10 +118,10 @@ class FolderDbHelper extends SQLiteOpenHelper {
      * Returns the first row whose parent is the given id. With no ORDER BY, which child comes
      * first is up to SQLite.
      */
-    synchronized Folder getChildFolder(int childFolderId) {
+    synchronized Folder getChildFolder(int parentId) {
         Folder folder = null;
         openDb();
-        Cursor cursor = queryDb(KEY_PARENT_ID + " = ?", new String[]{String.valueOf(childFolderId)});
+        Cursor cursor = queryDb(KEY_PARENT_ID + " = ?", new String[]{String.valueOf(parentId)});
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -208,11 +205,11 @@ class FolderDbHelper extends SQLiteOpenHelper {
 
     private ContentValues contentValuesPut(String name, int parentId, int folderTreeLevel) {
 
-        ContentValues res = new ContentValues();
-        res.put(KEY_NAME, name);
-        res.put(KEY_PARENT_ID, parentId);
-        res.put(KEY_FOLDER_TREE_LEVEL, folderTreeLevel);
-        return res;
+        ContentValues values = new ContentValues();
+        values.put(KEY_NAME, name);
+        values.put(KEY_PARENT_ID, parentId);
+        values.put(KEY_FOLDER_TREE_LEVEL, folderTreeLevel);
+        return values;
     }
 
     /**

@@ -22,9 +22,9 @@ public class FolderManager {
     /**
      * Only the first call's context is kept. Later contexts are ignored.
      */
-    public static FolderManager getInstance(Context cxt) {
+    public static FolderManager getInstance(Context newContext) {
         if (manager == null) {
-            context = cxt;
+            context = newContext;
             manager = new FolderManager(context);
         }
         return manager;
@@ -34,9 +34,8 @@ public class FolderManager {
         // Descending by id, so index 0 is the folder with the highest id.
         getAllFolders(OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
             @Override
-            public void onReceive(ArrayList<Folder> foldersDESC) {
-                Folder folder = foldersDESC.get(0);
-                listener.onReceive(folder);
+            public void onReceive(ArrayList<Folder> folders) {
+                listener.onReceive(folders.get(0));
             }
         });
     }
@@ -78,30 +77,26 @@ public class FolderManager {
     public void getAllSortedFolders(final ThreadUtils.ReceiveListener<ArrayList<Folder>> listener) {
         getAllFolders(OrderBy.DESC, new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
             @Override
-            public void onReceive(ArrayList<Folder> DESC) {
+            public void onReceive(ArrayList<Folder> descending) {
                 // Start from the last folder and place every child right after its parent,
                 // so the result lists the tree depth first
-                ArrayList<Folder> addSortedFolders = new ArrayList<Folder>();
+                ArrayList<Folder> sortedFolders = new ArrayList<Folder>();
                 // In descending order the last entry has the lowest id, which is the root (id 1)
                 // while it exists.
-                addSortedFolders.add(DESC.get(DESC.size() - 1));
-                DESC.remove(DESC.size() - 1);
+                sortedFolders.add(descending.get(descending.size() - 1));
+                descending.remove(descending.size() - 1);
                 // The list grows while it is walked. Every placed folder pulls its remaining
                 // children in right after itself, so each subtree stays contiguous.
-                for (int i = 0; i < addSortedFolders.size(); i++) {
+                for (int i = 0; i < sortedFolders.size(); i++) {
                     int j = 0;
-                    while (j < DESC.size()) {
-                        Folder currentFolder = DESC.get(j);
-                        Folder sortedFolder = addSortedFolders.get(i);
-                        int currentFolderParentId = currentFolder.getParentId();
-                        int sortedFolderId = sortedFolder.getFolderId();
-                        if (currentFolderParentId == sortedFolderId) {
+                    while (j < descending.size()) {
+                        if (descending.get(j).getParentId() == sortedFolders.get(i).getFolderId()) {
                             // Each child goes in at i + 1, pushing children found earlier back one
                             // place. Scanning a descending list this way leaves siblings in
-                            // ascending id order. For example, DESC [3, 2, 1] with root 1 gives
+                            // ascending id order. For example, [3, 2, 1] with root 1 gives
                             // [1, 3] and then [1, 2, 3].
-                            addSortedFolders.add(i + 1, DESC.get(j));
-                            DESC.remove(j);
+                            sortedFolders.add(i + 1, descending.get(j));
+                            descending.remove(j);
                             // Undoes the j++ below, because removing element j shifts the next
                             // folder into slot j.
                             j--;
@@ -109,7 +104,7 @@ public class FolderManager {
                         j++;
                     }
                 }
-                ThreadUtils.getWrapperListener(listener).onReceive(addSortedFolders);
+                ThreadUtils.getWrapperListener(listener).onReceive(sortedFolders);
             }
         });
     }
@@ -117,28 +112,22 @@ public class FolderManager {
     public void getAllSortedFoldersExceptDependants(final Folder rootLineageFolder,final ThreadUtils.ReceiveListener<ArrayList<Folder>> listener) {
         getAllSortedFolders(new ThreadUtils.ReceiveListener<ArrayList<Folder>>() {
             @Override
-            public void onReceive(ArrayList<Folder> arrayList) {
-                int arrayListSize = arrayList.size();
+            public void onReceive(ArrayList<Folder> folders) {
                 int index = 0;
-                for (int i = 0; i < arrayListSize; i++) {
-                    Folder folder = arrayList.get(i);
-                    int folderId = folder.getFolderId();
-                    if (folderId == rootLineageFolder.getFolderId()) {
+                for (int i = 0; i < folders.size(); i++) {
+                    if (folders.get(i).getFolderId() == rootLineageFolder.getFolderId()) {
                         index = i;
                         break;
                     }
                 }
-                arrayList.remove(index);
+                folders.remove(index);
 
                 // Descendants directly follow the folder in the sorted list
-                for (int i = index; i < arrayList.size(); i++) {
-                    Folder folder = arrayList.get(i);
-                    int folderTreeLevel = folder.getFolderTreeLevel();
-                    int rootLineageFolderTreeLevel = rootLineageFolder.getFolderTreeLevel();
-                    if (folderTreeLevel > rootLineageFolderTreeLevel) {
+                for (int i = index; i < folders.size(); i++) {
+                    if (folders.get(i).getFolderTreeLevel() > rootLineageFolder.getFolderTreeLevel()) {
                         // i-- keeps the index on the entry that shifted into place after the
                         // removal.
-                        arrayList.remove(i--);
+                        folders.remove(i--);
                     } else {
                         break;
                     }
@@ -146,7 +135,7 @@ public class FolderManager {
 
                 // Called directly, not through getWrapperListener. The inner call has already
                 // delivered through its wrapper.
-                listener.onReceive(arrayList);
+                listener.onReceive(folders);
             }
         });
     }
@@ -211,21 +200,21 @@ public class FolderManager {
     }
 
     /**
-     * oldParentId is passed as the id of the row that is rewritten.
+     * folderId is the id of the row that is rewritten.
      */
-    public void updateFolder(final int oldParentId,final String folderName,final Folder parentFolder, final SavedListener listener) {
+    public void updateFolder(final int folderId,final String folderName,final Folder parentFolder, final SavedListener listener) {
 
         NtentThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 int folderTreeLevel = parentFolder.getFolderTreeLevel();
                 if (folderTreeLevel < Folder.MAX_FOLDER_DEPTH) {
-                    if (!checkForDuplicate(folderName, parentFolder, oldParentId)) {
+                    if (!checkForDuplicate(folderName, parentFolder, folderId)) {
                         // Rewrites that row's name, parent and level, with the level one below the
                         // new parent.
-                        updateFolder(oldParentId, folderName, parentFolder.getFolderId(), folderTreeLevel + 1);
+                        updateFolder(folderId, folderName, parentFolder.getFolderId(), folderTreeLevel + 1);
                         // Runs after the rewrite, so the folder's subtree follows it to its new level.
-                        updateChildrenFolders(folderDbHelper.getFolderFromFolderId(oldParentId));
+                        updateChildrenFolders(folderDbHelper.getFolderFromFolderId(folderId));
                         listener.onSaved(Outcome.SAVED);
                     } else
                         listener.onSaved(Outcome.DUPLICATE_NAME);
