@@ -1,5 +1,6 @@
 package com.fennenex.browser.analytics;
 
+import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsEventsConstants;
 import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsModel;
 
 import java.security.InvalidParameterException;
@@ -174,27 +175,27 @@ public enum Analytics {
 
 
 	/**
-	 * The constants from here on pass type 1 explicitly. All earlier constants get the default of
-	 * 2 from the three-argument constructor.
+	 * The constants from here on pass type LOCALYTICS explicitly. All earlier constants get the
+	 * default of ANALYTICS from the three-argument constructor.
 	 */
-	EVENT_SETTINGS_MODIFIED("Settings Modified", "Settings", AnalyticsAttr.EVENT_SETTINGS_MODIFIED, 1),
-	EVENT_SEARCH_INITIATED("Search Initiated", "GeneralUI", AnalyticsAttr.EVENT_SEARCH_INITIATED, 1),
-	EVENT_DEFAULT_APP("default_browser_set", "GeneralUI", AnalyticsAttr.EVENT_DEFAULT_APP, 1),
-	EVENT_HOMEPAGE_LAUNCHED("Homepage Launched", "Quickstart", AnalyticsAttr.EVENT_HOMEPAGE_LAUNCHED, 1),
-	EVENT_WEBSITE_INITIATED("Web Site Initiated", "GeneralUI", AnalyticsAttr.EVENT_WEBSITE_INITIATED, 1),
-	EVENT_WEBSITE_LOADED("Web Site Loaded", "GeneralUI", AnalyticsAttr.EVENT_WEBSITE_LOADED, 1),
-	EVENT_FAVORITES("Favorites", "BookMarks", AnalyticsAttr.EVENT_FAVORITES, 1),
-	EVENT_BOOKMARKS("Bookmarks", "BookMarks", AnalyticsAttr.EVENT_BOOKMARKS, 1),
-	EVENT_BOOKMARK_FOLDER_CREATED("Bookmark Folder Created", "BookMarks", AnalyticsAttr.EVENT_BOOKMARK_FOLDER_CREATED, 1),
-	EVENT_HISTORY("History", "History", AnalyticsAttr.EVENT_HISTORY, 1),
-	EVENT_TAB_MANAGEMENT("Tabs Management", "GeneralUI", AnalyticsAttr.EVENT_TAB_MANAGEMENT, 1),
-	EVENT_MAIN_MENU("Main Menu", "GeneralUI", AnalyticsAttr.EVENT_MAIN_MENU, 1),
-	EVENT_NATIGATION("Navigation", "Screens", AnalyticsAttr.EVENT_NATIGATION, 1),
-	EVENT_WEBSITE_ACTIONS("Website Actions", "GeneralUI", AnalyticsAttr.EVENT_WEBSITE_ACTIONS, 1),
-	EVENT_TERMS_AND_CONDITIONS_ACCEPTED("T&Cs Accepted", "GeneralUI", AnalyticsAttr.EVENT_TERMS_AND_CONDITIONS_ACCEPTED, 1),
-	EVENT_USER_FEEDBACK_SENT("user_feedback_sent", "GeneralUI", AnalyticsAttr.EVENT_USER_FEEDBACK_SENT, 1),
-	EVENT_VIDEO_WATCHED("Video Watched", "GeneralUI", AnalyticsAttr.EVENT_VIDEO_WATCHED, 1),
-	EVENT_TV_WATCHED("TV Watched", "GeneralUI", AnalyticsAttr.EVENT_TV_WATCHED, 1);
+	EVENT_SETTINGS_MODIFIED("Settings Modified", "Settings", AnalyticsAttr.EVENT_SETTINGS_MODIFIED, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_SEARCH_INITIATED("Search Initiated", "GeneralUI", AnalyticsAttr.EVENT_SEARCH_INITIATED, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_DEFAULT_APP("default_browser_set", "GeneralUI", AnalyticsAttr.EVENT_DEFAULT_APP, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_HOMEPAGE_LAUNCHED("Homepage Launched", "Quickstart", AnalyticsAttr.EVENT_HOMEPAGE_LAUNCHED, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_WEBSITE_INITIATED("Web Site Initiated", "GeneralUI", AnalyticsAttr.EVENT_WEBSITE_INITIATED, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_WEBSITE_LOADED("Web Site Loaded", "GeneralUI", AnalyticsAttr.EVENT_WEBSITE_LOADED, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_FAVORITES("Favorites", "BookMarks", AnalyticsAttr.EVENT_FAVORITES, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_BOOKMARKS("Bookmarks", "BookMarks", AnalyticsAttr.EVENT_BOOKMARKS, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_BOOKMARK_FOLDER_CREATED("Bookmark Folder Created", "BookMarks", AnalyticsAttr.EVENT_BOOKMARK_FOLDER_CREATED, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_HISTORY("History", "History", AnalyticsAttr.EVENT_HISTORY, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_TAB_MANAGEMENT("Tabs Management", "GeneralUI", AnalyticsAttr.EVENT_TAB_MANAGEMENT, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_MAIN_MENU("Main Menu", "GeneralUI", AnalyticsAttr.EVENT_MAIN_MENU, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_NATIGATION("Navigation", "Screens", AnalyticsAttr.EVENT_NATIGATION, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_WEBSITE_ACTIONS("Website Actions", "GeneralUI", AnalyticsAttr.EVENT_WEBSITE_ACTIONS, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_TERMS_AND_CONDITIONS_ACCEPTED("T&Cs Accepted", "GeneralUI", AnalyticsAttr.EVENT_TERMS_AND_CONDITIONS_ACCEPTED, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_USER_FEEDBACK_SENT("user_feedback_sent", "GeneralUI", AnalyticsAttr.EVENT_USER_FEEDBACK_SENT, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_VIDEO_WATCHED("Video Watched", "GeneralUI", AnalyticsAttr.EVENT_VIDEO_WATCHED, AnalyticsEventsConstants.LOCALYTICS),
+	EVENT_TV_WATCHED("TV Watched", "GeneralUI", AnalyticsAttr.EVENT_TV_WATCHED, AnalyticsEventsConstants.LOCALYTICS);
 
 
 
@@ -213,9 +214,9 @@ public enum Analytics {
 	}
 
 	Analytics(String name, String group, AnalyticsAttr attr) {
-		// The default type is 2, a single bit, so addType and removeType can combine it with other
-		// bits.
-		this(name, group, attr, 2);
+		// The default type is ANALYTICS, a single bit, so addType and removeType can combine it with
+		// other bits.
+		this(name, group, attr, AnalyticsEventsConstants.ANALYTICS);
 	}
 
 	Analytics(String name, String group, AnalyticsAttr attr, long type) {

@@ -81,20 +81,20 @@ public class LocalyticsManager {
         tag(TAG_TABS_MANAEMENT, ATTR_TABMANAGEMENT_ACTION_TYPE, action, ATTR_TABMANAGEMENT_ACTION_BY, actionBy,
                 ATTR_TABMANAGEMENT_NUMBER_OF_OPEN_TABS, String.valueOf(openTabs),
                 ATTR_TABMANAGEMENT_TAB_TYPE, incognito ? VALUE_PRIVATE : VALUE_PUBLIC,
-                ATTR_TABMANAGEMENT_SITE_URL, incognito ? mIncognito : siteUrl);
+                ATTR_TABMANAGEMENT_SITE_URL, incognito ? VALUE_PRIVATE_PLACEHOLDER : siteUrl);
     }
 
     public void searchInitiated(String searchType, String searchTerm, boolean autoSuggest, String autoSuggestType,
                                 String charactersEntered, String suggestionsShown, String suggestionSelected,
                                 String suggestionTermSelected, boolean voice, boolean incognito) {
         tag(TAG_SEARCH_INITIATED, ATTR_SEARCHINITIATED_SEARCH_TYPE, searchType,
-                ATTR_SEARCHINITIATED_SEARCH_TERM, incognito ? mIncognito : searchTerm,
+                ATTR_SEARCHINITIATED_SEARCH_TERM, incognito ? VALUE_PRIVATE_PLACEHOLDER : searchTerm,
                 ATTR_SEARCHINITIATED_IS_AUTOSUGGEST, String.valueOf(autoSuggest),
                 ATTR_SEARCHINITIATED_AUTOSUGGEST_TYPE, autoSuggestType,
                 ATTR_SEARCHINITIATED_NUM_OF_CHARACTERS_ENTERED, charactersEntered,
                 ATTR_SEARCHINITIATED_NUM_OF_AUTO_AUGGESTIONS_SHOWN, suggestionsShown,
                 ATTR_SEARCHINITIATED_AUTO_SUGGEST_NUM_SELECTED, suggestionSelected,
-                ATTR_SEARCHINITIATED_AUTO_SUGGEST_TERM_SELECTED, incognito ? mIncognito : suggestionTermSelected,
+                ATTR_SEARCHINITIATED_AUTO_SUGGEST_TERM_SELECTED, incognito ? VALUE_PRIVATE_PLACEHOLDER : suggestionTermSelected,
                 ATTR_SEARCHINITIATED_IS_VOICE_SEARCH, String.valueOf(voice));
     }
 

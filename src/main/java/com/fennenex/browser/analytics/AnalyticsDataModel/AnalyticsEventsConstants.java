@@ -249,7 +249,7 @@ public class AnalyticsEventsConstants {
         public static final String GROUP_BONUS="Bonus";
         public static final String GROUP_SCREENS ="Screens";
         public static final String GROUP_DIAGNOSTICS = "Diagnostics";
-        public static final String mIncognito = "<private>";
+        public static final String VALUE_PRIVATE_PLACEHOLDER = "<private>";
         public static final String GROUP_SETTINGS = "Settings";
 
 

@@ -47,14 +47,13 @@ public class AnalyticsModel {
     public static Map<String,String> getEventKeyValuesFromJson(String jsonString){
 
         Map<String,String> keyValues = new HashMap<>();
-        JSONObject jObjectAttributes=null;
         try {
-            jObjectAttributes = new JSONObject(jsonString);
-            Iterator<String> iterator = jObjectAttributes.keys();
+            JSONObject attributes = new JSONObject(jsonString);
+            Iterator<String> iterator = attributes.keys();
             while(iterator.hasNext())
             {
                 String key =iterator.next();
-                keyValues.put(key,jObjectAttributes.getString(key));
+                keyValues.put(key,attributes.getString(key));
             }
         } catch (JSONException e) {
             e.printStackTrace();
