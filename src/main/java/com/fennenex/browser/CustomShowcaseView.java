@@ -37,10 +37,10 @@ public class CustomShowcaseView extends FrameLayout {
     CustomShowcaseView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ntent_view_showcase, this, true);
-        overlay = (Overlay) findViewById(R.id.ntentShowcaseOverlay);
+        overlay = findViewById(R.id.ntentShowcaseOverlay);
         contentBox = findViewById(R.id.content_box);
-        title = (TextView) findViewById(R.id.tv_title);
-        content = (TextView) findViewById(R.id.tv_content);
+        title = findViewById(R.id.tv_title);
+        content = findViewById(R.id.tv_content);
         findViewById(R.id.tv_dismiss).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

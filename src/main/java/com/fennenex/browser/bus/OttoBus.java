@@ -99,9 +99,7 @@ public class OttoBus {
     }
 
     private void unregisterInternal(EventReceiver eventReceiver) {
-        // The cast requires delegateMap to stay a ConcurrentHashMap.
-        ConcurrentHashMap<EventReceiver, EventReceiverDelegate> c = (ConcurrentHashMap<EventReceiver, EventReceiverDelegate>) delegateMap;
-        for (Iterator<Map.Entry<EventReceiver, EventReceiverDelegate>> it = c.entrySet().iterator(); it.hasNext(); ) {
+        for (Iterator<Map.Entry<EventReceiver, EventReceiverDelegate>> it = delegateMap.entrySet().iterator(); it.hasNext(); ) {
             // Removes entries whose key is null
             if (it.next().getKey() == null) {
                 it.remove();
@@ -160,7 +158,7 @@ public class OttoBus {
                 // a developer build, we'll rethrow the exceptions...otherwise we report and absorb them
 
                 delegateMap.get(eventReceiver).onEvent(new EventWrapper(event));
-            } catch (com.fennenex.browser.bus.BusException e) {
+            } catch (BusException e) {
                 // In developer builds the exception propagates and the remaining receivers miss
                 // this event. Otherwise delivery continues with the next receiver.
                 if (VersionUtils.isDeveloperBuild()) {
@@ -217,7 +215,7 @@ public class OttoBus {
 
             for (Method method : registeredMethods) {
                 // invoke every method with @ReceivesEvent that matches the event class
-                ReceivesEvent receivesAnnotation = (ReceivesEvent) method.getAnnotation(ReceivesEvent.class);
+                ReceivesEvent receivesAnnotation = method.getAnnotation(ReceivesEvent.class);
                 // The match is on the exact class, so events of a subclass of the annotated type
                 // are not delivered.
                 if (receivesAnnotation.value().equals(event.getClass())) {
@@ -244,9 +242,7 @@ public class OttoBus {
                     } catch (Exception e) {
                         // Exceptions thrown by the handler itself arrive wrapped by reflection.
                         // The rest of this receiver's methods are skipped.
-                        BusException busException = new BusException(e, event);
-                        // rethrow
-                        throw busException;
+                        throw new BusException(e, event);
                     }
                 }
             }
