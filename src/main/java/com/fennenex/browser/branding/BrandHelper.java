@@ -52,31 +52,31 @@ public abstract class BrandHelper {
         return FileUtils.parseJsonFile(context, R.raw.features);
     }
 
-    public final Intent createAddEditBookmarkIntent(String url, String title, Bitmap favICON) {
-        Intent addEditBookmarkActivityIntent = new Intent(new Intent(context, getAddEditBookmarkClass()));
+    public final Intent createAddEditBookmarkIntent(String url, String title, Bitmap favicon) {
+        Intent addEditBookmarkActivityIntent = new Intent(context, getAddEditBookmarkClass());
         addEditBookmarkActivityIntent.putExtra("extrabookmarkurl", url);
         addEditBookmarkActivityIntent.putExtra("extrabookmarktitle", title);
         // The favicon extra is added only when there is a bitmap, so the receiving screen must
         // handle it being absent.
-        if (favICON != null) {
-            addEditBookmarkActivityIntent.putExtra("extrabookmarkfavicon", favICON);
+        if (favicon != null) {
+            addEditBookmarkActivityIntent.putExtra("extrabookmarkfavicon", favicon);
         }
         return addEditBookmarkActivityIntent;
     }
 
     public Intent createAddEditFolderIntent(boolean addFolder, Integer folderID) {
-        Intent intentEditFolder = new Intent(new Intent(context, getAddEditFolderClass()));
+        Intent intent = new Intent(context, getAddEditFolderClass());
         // folderID is the parent folder when adding and the folder being edited otherwise. It is
         // an Integer and may be null.
         if (addFolder) {
-            intentEditFolder.putExtra("isaddfolder", true);
-            intentEditFolder.putExtra("extraparentfolder", folderID);
+            intent.putExtra("isaddfolder", true);
+            intent.putExtra("extraparentfolder", folderID);
         } else {
-            intentEditFolder.putExtra("extraeditfolder", folderID);
-            intentEditFolder.putExtra("isaddfolder", false);
+            intent.putExtra("extraeditfolder", folderID);
+            intent.putExtra("isaddfolder", false);
         }
 
-        return intentEditFolder;
+        return intent;
     }
 
     public Intent createQuickStartAddPageIntent(Tab tab) {
@@ -108,8 +108,8 @@ public abstract class BrandHelper {
         // Without READ_PHONE_STATE the telephony service is never queried and the empty initial
         // value is returned.
         if (PermissionManager.getInstance().grantedPermissions(context ).contains(Manifest.permission.READ_PHONE_STATE)) {
-            TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = mTelephonyMgr.getDeviceId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            imei = telephonyManager.getDeviceId();
         }
         return imei;
     }
@@ -207,7 +207,7 @@ public abstract class BrandHelper {
     }
 
     private final Intent createIntent(Class<? extends Activity> clazz) {
-        return new Intent(new Intent(context, clazz));
+        return new Intent(context, clazz);
     }
 
     /**
@@ -262,22 +262,22 @@ public abstract class BrandHelper {
     }
 
     public void handlePushNotification(PushNotificationReceiver pushNotificationReceiver, Context context, Intent intent) {
-        Bundle b = intent.getBundleExtra("data");
-        if (b == null) {
+        Bundle data = intent.getBundleExtra("data");
+        if (data == null) {
             return;
         }
         // A missing "custom" string or missing "a" object ends up in the JSONException handler and
         // nothing is recorded.
-        String custom = b.getString("custom", "");
+        String custom = data.getString("custom", "");
         try {
             JSONObject customJson = new JSONObject(custom);
             AnalyticsModel analyticsModel = null;
             JSONObject analyticsJson = customJson.getJSONObject("a");
             for (Iterator<String> it = analyticsJson.keys(); it.hasNext(); ) {
-                String k = it.next();
+                String key = it.next();
                 // Each key replaces the previous model, so only the event from the last key is
                 // recorded. An empty "a" object passes null to addTestEvent.
-                analyticsModel = Analytics.EVENT_PUSH_NOTIFICATION_RECEIVED.createEvent(k, String.valueOf(analyticsJson.get(k)));
+                analyticsModel = Analytics.EVENT_PUSH_NOTIFICATION_RECEIVED.createEvent(key, String.valueOf(analyticsJson.get(key)));
             }
 
             AnalyticsManager.getInstance(context).addTestEvent(analyticsModel);

@@ -52,19 +52,19 @@ public class ConfigManager {
     }
 
     public void startConfigService() {
-        Intent i = new Intent(context, ConfigService.class);
-        context.startService(i);
+        Intent intent = new Intent(context, ConfigService.class);
+        context.startService(intent);
     }
 
     public void queueConfigService() {
-        Intent i = new Intent(context, ConfigService.class);
+        Intent intent = new Intent(context, ConfigService.class);
         // Uses a fixed request code and FLAG_UPDATE_CURRENT, so calling this again replaces the
         // existing alarm instead of adding a second one.
-        PendingIntent p = PendingIntent.getService(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The first run is due now, then about every six hours. The RTC alarm type does not wake
         // the device.
-        alarm.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), CONFIG_SERVICE_REPEAT_TIME, p);
+        alarm.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), CONFIG_SERVICE_REPEAT_TIME, pendingIntent);
     }
 
     /**
@@ -256,17 +256,17 @@ public class ConfigManager {
     }
 
     final void sendConfigAnalyticError(final String response, final int responseCode) {
-        AnalyticsModel analyticsJsonObject = Analytics.EVENT_NTENT_CONFIG_SETTINGS_FAILED.createEvent(String.valueOf(responseCode), response);
-        AnalyticsManager.getInstance(context).addTestEvent(analyticsJsonObject);
+        AnalyticsModel event = Analytics.EVENT_NTENT_CONFIG_SETTINGS_FAILED.createEvent(String.valueOf(responseCode), response);
+        AnalyticsManager.getInstance(context).addTestEvent(event);
     }
 
     final void sendConfigAnalyticSuccess(final String errorMessage) {
         // The completed event is sent only until the fetched flag is set. Later successful fetches
         // send nothing.
         if (!SettingsManager.getInstance().readBoolean(SettingDefinition.CONFIG_SETTINGS_FETCHED)) {
-            AnalyticsModel analyticsJsonObject =
+            AnalyticsModel event =
                     Analytics.EVENT_NTENT_CONFIG_SETTINGS_COMPLETED.createEvent(errorMessage);
-            AnalyticsManager.getInstance(context).addTestEvent(analyticsJsonObject);
+            AnalyticsManager.getInstance(context).addTestEvent(event);
             SettingsManager.getInstance().getSetting(SettingDefinition.CONFIG_SETTINGS_FETCHED).set(true);
         }
     }
