@@ -17,7 +17,7 @@ public abstract class NtentChromeActivity extends BaseTabActivity {
     /**
      * The overflow menu.
      */
-    public OverflowMenu getOsm() {
+    public OverflowMenu getOverflowMenu() {
         return overflowMenu;
     }
 

@@ -288,7 +288,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
             @Override
             public void onClick(View view) {
                 if (getCurrentTab().getActivity() instanceof NtentChromeActivity) {
-                    ((NtentChromeActivity) getCurrentTab().getActivity()).getOsm().show();
+                    ((NtentChromeActivity) getCurrentTab().getActivity()).getOverflowMenu().show();
                 }
             }
         });
