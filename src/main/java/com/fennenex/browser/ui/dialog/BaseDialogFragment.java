@@ -33,8 +33,8 @@ public class BaseDialogFragment extends DialogFragment {
 
     private int getLayoutResource() {
         if (getClass().isAnnotationPresent(ContentView.class)) {
-            String fragmentName = getClass().getAnnotation(ContentView.class).value();
-            return Injector.convertStringToLayoutResource(getActivity(), fragmentName);
+            String layoutName = getClass().getAnnotation(ContentView.class).value();
+            return Injector.convertStringToLayoutResource(getActivity(), layoutName);
         }
         // onCreateView checks the annotation first, so this value is not reached from there.
         return -1;

@@ -63,12 +63,12 @@ public class ClearSearchDialog extends BaseDialogFragment {
 
         // Stretches the dialog to the full display width each time it starts. The height follows
         // the content.
-        WindowManager wm = getActivity().getWindowManager();
-        Display d = wm.getDefaultDisplay();
+        WindowManager windowManager = getActivity().getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
 
-        Point p = new Point();
-        d.getSize(p);
-        int width = p.x;
+        Point displaySize = new Point();
+        display.getSize(displaySize);
+        int width = displaySize.x;
 
         getDialog().getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
     }

@@ -85,12 +85,12 @@ public class DefaultActivityDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        WindowManager wm = getActivity().getWindowManager();
-        Display d = wm.getDefaultDisplay();
+        WindowManager windowManager = getActivity().getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
 
-        Point p = new Point();
-        d.getSize(p);
-        int width = p.x;
+        Point displaySize = new Point();
+        display.getSize(displaySize);
+        int width = displaySize.x;
         // 32 density-scaled pixels of margin
         int border = (int) (getActivity().getResources().getDisplayMetrics().density * 32);
 
@@ -114,8 +114,8 @@ public class DefaultActivityDialog extends DialogFragment {
         // Only the non-settings layout gets its title filled in with the app name.
         if (!getArguments().getBoolean(EXTRA_IS_SETTINGS)) {
             TextView title = (TextView)view.findViewById(R.id.default_title);
-            String titleStrId = getString(R.string.ntent_set_as_default_title, getString(R.string.ntent_app_name));
-            title.setText(titleStrId);
+            String titleText = getString(R.string.ntent_set_as_default_title, getString(R.string.ntent_app_name));
+            title.setText(titleText);
         }
 
         view.findViewById(R.id.default_cancel).setOnClickListener(new View.OnClickListener() {

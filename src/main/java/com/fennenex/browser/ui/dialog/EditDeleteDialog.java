@@ -99,11 +99,11 @@ public class EditDeleteDialog extends BaseDialogFragment {
 
         final EditDeleteDialog dialog;
 
-        public void onReceive(Folder fold)
+        public void onReceive(Folder folder)
         {
             // Stores the folder that the edit and delete handlers later read, then fills the body and
             // title.
-            dialog.folder = fold;
+            dialog.folder = folder;
             dialog.editDeleteBody.setText(dialog.getActivity().getResources().getString(R.string.ntent_edit_delete_folder_body));
             dialog.editDeleteTitle.setText(dialog.folder.getName());
         }
