@@ -45,7 +45,7 @@ public abstract class OnboardingActivity extends BaseActivity implements Onboard
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 

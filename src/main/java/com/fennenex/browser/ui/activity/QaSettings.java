@@ -27,14 +27,14 @@ public class QaSettings extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int settingGetReady = SettingsManager. getInstance().readInt(
+		int endpoint = SettingsManager. getInstance().readInt(
                 SettingDefinition.END_POINT_PRODUCTION);
 		// Created on the main thread in onCreate, so runnables posted to it later from the pool
 		// thread run on the UI thread.
 		handler = new Handler();
 		// Maps the stored value 0 to 3 onto the four endpoint buttons, in the order prod, staging,
 		// QA, QA TR.
-		switch (settingGetReady) {
+		switch (endpoint) {
 			case 0:
 				radioButton = (RadioButton) findViewById(R.id.radio_prod);
 				break;
@@ -53,11 +53,11 @@ public class QaSettings extends BaseActivity {
 
 		radioButton.setChecked(true);
 
-		long timerSettingReady = SettingsManager.getInstance().readLong(
+		long sessionTimer = SettingsManager.getInstance().readLong(
 				SettingDefinition.ANALYTICS_SESSION_TIMER);
 		// 1000 * 60 * 5 = 300000 ms, five minutes. Any other stored value shows the ten-second
 		// button as checked.
-		if (timerSettingReady == (1000 * 60 * 5)) {
+		if (sessionTimer == (1000 * 60 * 5)) {
 			radioButtonTimer = (RadioButton) findViewById(R.id.radio_default);
 		} else {
 			radioButtonTimer = (RadioButton) findViewById(R.id.radio_ten_seconds);

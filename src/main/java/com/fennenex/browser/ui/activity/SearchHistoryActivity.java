@@ -64,7 +64,7 @@ public class SearchHistoryActivity extends BaseActivity implements EventReceiver
         clearDataButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 		        showClearSearchDialog();
 			}
         	
@@ -85,8 +85,8 @@ public class SearchHistoryActivity extends BaseActivity implements EventReceiver
     }
 
     final void showClearSearchDialog() {
-        AnalyticsModel blank = Analytics.EVENT_CLEAR_DATA_PRESSED.createEvent();
-        AnalyticsManager.getInstance(getBaseContext()).addTestEvent(blank);
+        AnalyticsModel event = Analytics.EVENT_CLEAR_DATA_PRESSED.createEvent();
+        AnalyticsManager.getInstance(getBaseContext()).addTestEvent(event);
 
         ClearSearchDialog clearSearchDialog = ClearSearchDialog.newInstance();
         clearSearchDialog.show(getSupportFragmentManager(), "dialog");
@@ -126,8 +126,8 @@ public class SearchHistoryActivity extends BaseActivity implements EventReceiver
                         // and the list is still rebuilt.
                         String dateString = (String) searchHistoryList.get(index);
                         try {
-                            Date d = DateFormat.getDateInstance().parse(dateString);
-                            HistoryManager.getInstance(SearchHistoryActivity.this).deleteSearchHistoryByDay(d.getTime());
+                            Date day = DateFormat.getDateInstance().parse(dateString);
+                            HistoryManager.getInstance(SearchHistoryActivity.this).deleteSearchHistoryByDay(day.getTime());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -135,13 +135,13 @@ public class SearchHistoryActivity extends BaseActivity implements EventReceiver
                     else {
                         LocalyticsManager.getInstance(SearchHistoryActivity.this).history("Cleared", "Individual");
                         
-                        AnalyticsModel blank = Analytics.EVENT_HISTORY.createEvent("Cleared", "Individual");
-                        AnalyticsManager.getInstance(SearchHistoryActivity.this).addTestEvent(blank);
+                        AnalyticsModel historyEvent = Analytics.EVENT_HISTORY.createEvent("Cleared", "Individual");
+                        AnalyticsManager.getInstance(SearchHistoryActivity.this).addTestEvent(historyEvent);
                         HistoryManager.getInstance(SearchHistoryActivity.this).deleteSingleSearchHistory((History) searchHistoryList.get(index));
                     }
                     // This event fires for both day deletes and single-item deletes.
-                    AnalyticsModel blank2 = Analytics.EVENT_SINGLE_HISTORY_REMOVED.createEvent();
-                    AnalyticsManager.getInstance(getBaseContext()).addTestEvent(blank2);
+                    AnalyticsModel removedEvent = Analytics.EVENT_SINGLE_HISTORY_REMOVED.createEvent();
+                    AnalyticsManager.getInstance(getBaseContext()).addTestEvent(removedEvent);
 
                     // Rebuilding re-creates the adapter, so row tags again match the new
                     // positions.
@@ -166,8 +166,8 @@ public class SearchHistoryActivity extends BaseActivity implements EventReceiver
 
                     LocalyticsManager.getInstance(SearchHistoryActivity.this).history("Selected", null);
                     
-                    AnalyticsModel blank = Analytics.EVENT_HISTORY.createEvent("Selected", null);
-                    AnalyticsManager.getInstance(SearchHistoryActivity.this).addTestEvent(blank);
+                    AnalyticsModel event = Analytics.EVENT_HISTORY.createEvent("Selected", null);
+                    AnalyticsManager.getInstance(SearchHistoryActivity.this).addTestEvent(event);
 
                     OttoBus.getInstance().post(new LaunchURLEvent(SearchHistoryActivity.this, UrlManager.getInstance(SearchHistoryActivity.this).searchOrLoadUrl(searchTerm), false));
                     // The URL launch is posted before finishing, so the browser gets the request

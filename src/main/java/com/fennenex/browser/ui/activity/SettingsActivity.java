@@ -163,11 +163,11 @@ public class SettingsActivity extends BaseActivity implements OnSettingChangedLi
             public void onClick(View v) {
                 LocalyticsManager.getInstance(SettingsActivity.this).mainMenu("Privacy");
 
-                AnalyticsModel blank = Analytics.EVENT_MAIN_MENU.createEvent("Privacy");
-                AnalyticsManager.getInstance(v.getContext()).addTestEvent(blank);
+                AnalyticsModel mainMenuEvent = Analytics.EVENT_MAIN_MENU.createEvent("Privacy");
+                AnalyticsManager.getInstance(v.getContext()).addTestEvent(mainMenuEvent);
 
-                AnalyticsModel blank2 = Analytics.EVENT_PRIVACY_PRESSED.createEvent();
-                AnalyticsManager.getInstance(SettingsActivity.this).addTestEvent(blank2);
+                AnalyticsModel privacyEvent = Analytics.EVENT_PRIVACY_PRESSED.createEvent();
+                AnalyticsManager.getInstance(SettingsActivity.this).addTestEvent(privacyEvent);
 
                 SettingsActivity.this.startActivity(ApplicationHelper.getBrandHelper().createPrivacySettingsIntent());
             }
@@ -182,11 +182,11 @@ public class SettingsActivity extends BaseActivity implements OnSettingChangedLi
             public void onClick(View v) {
                 LocalyticsManager.getInstance(SettingsActivity.this).mainMenu("About");
 
-                AnalyticsModel blank = Analytics.EVENT_MAIN_MENU.createEvent("About");
-                AnalyticsManager.getInstance(v.getContext()).addTestEvent(blank);
+                AnalyticsModel mainMenuEvent = Analytics.EVENT_MAIN_MENU.createEvent("About");
+                AnalyticsManager.getInstance(v.getContext()).addTestEvent(mainMenuEvent);
 
-                AnalyticsModel blank2 = Analytics.EVENT_ABOUT_PRESSED.createEvent();
-                AnalyticsManager.getInstance(v.getContext()).addTestEvent(blank2);
+                AnalyticsModel aboutEvent = Analytics.EVENT_ABOUT_PRESSED.createEvent();
+                AnalyticsManager.getInstance(v.getContext()).addTestEvent(aboutEvent);
 
                 SettingsActivity.this.startActivity(ApplicationHelper.getBrandHelper().createAboutIntent());
             }
@@ -200,15 +200,15 @@ public class SettingsActivity extends BaseActivity implements OnSettingChangedLi
 
         String settingName = SettingsManager.getInstance().getDefinition(setting).name();
 
-        AnalyticsModel blank = Analytics.EVENT_CHECKMARK_PRESSED.createEvent(settingName, String.valueOf(newValue));
-        AnalyticsManager.getInstance(this).addTestEvent(blank);
+        AnalyticsModel checkmarkEvent = Analytics.EVENT_CHECKMARK_PRESSED.createEvent(settingName, String.valueOf(newValue));
+        AnalyticsManager.getInstance(this).addTestEvent(checkmarkEvent);
 
         LocalyticsManager.getInstance(getApplicationContext()).settingsModified(settingName, String.valueOf(oldValue), String.valueOf(newValue));
 
         // The setting name is translated through settingsValueMapper for this event. The event
         // above uses the raw enum name.
-        AnalyticsModel blank2 = Analytics.EVENT_SETTINGS_MODIFIED.createEvent(AnalyticsEventsConstants.settingsValueMapper.get(settingName),String.valueOf(oldValue), String.valueOf(newValue));
-        AnalyticsManager.getInstance(getApplicationContext()).addTestEvent(blank2);
+        AnalyticsModel modifiedEvent = Analytics.EVENT_SETTINGS_MODIFIED.createEvent(AnalyticsEventsConstants.settingsValueMapper.get(settingName),String.valueOf(oldValue), String.valueOf(newValue));
+        AnalyticsManager.getInstance(getApplicationContext()).addTestEvent(modifiedEvent);
     }
 
     @Override
