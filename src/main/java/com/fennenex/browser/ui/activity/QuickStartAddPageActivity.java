@@ -67,7 +67,7 @@ public class QuickStartAddPageActivity extends BaseActivity {
 	// representations of the date and History objects
 	List<Object> mSearchHistoryList;
 	// Maximum Number of days to retrieve
-	private final int MAX_NUM_OF_DAYS = 3;
+	final int MAX_NUM_OF_DAYS = 3;
 	// Milliseconds in a day
 	final long ONE_DAY_IN_MILLISECONDS = TimeUnit.MILLISECONDS.convert(1, TimeUnit.DAYS);
 
@@ -81,7 +81,7 @@ public class QuickStartAddPageActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        String SEARCH_QUERY_URL = SettingsManager.getInstance().readString(
+        String searchQueryUrl = SettingsManager.getInstance().readString(
                 SettingDefinition.END_POINT_SEARCH);
 
 		mUrlEt.addTextChangedListener(mTextWatcher);
@@ -90,10 +90,10 @@ public class QuickStartAddPageActivity extends BaseActivity {
         // url may be null, so an empty string stands in. Both sides are lowercased for a
         // case-insensitive match. A URL on the search endpoint hides the URL field but keeps its
         // text.
-        String temp = (StrUtil.safeEmpty(url)) ? "" : url;
-        temp = temp.toLowerCase();
-        SEARCH_QUERY_URL = SEARCH_QUERY_URL.toLowerCase();
-        if (temp.contains(SEARCH_QUERY_URL)) {
+        String pageUrl = (StrUtil.safeEmpty(url)) ? "" : url;
+        pageUrl = pageUrl.toLowerCase();
+        searchQueryUrl = searchQueryUrl.toLowerCase();
+        if (pageUrl.contains(searchQueryUrl)) {
             mUrlEt.setVisibility(View.INVISIBLE);
         }
 
@@ -103,7 +103,7 @@ public class QuickStartAddPageActivity extends BaseActivity {
 		if (!StrUtil.safeEmpty(title))
 			mUrlTitleEt.setText(title);
 
-		setThreeButtonFragment();
+		setUpTwoButtonFragment();
 
 		createSearchHistoryList();
 
@@ -122,7 +122,7 @@ public class QuickStartAddPageActivity extends BaseActivity {
 		}
 	}
 
-	private void setThreeButtonFragment() {
+	private void setUpTwoButtonFragment() {
 		twoButtonFragment.setButtonNames(getString(R.string.ntent_cancel), getString(R.string.ntent_save));
 
 		View.OnClickListener cancelListener = new QuickStartCancelListener(this);
@@ -210,7 +210,7 @@ public class QuickStartAddPageActivity extends BaseActivity {
 	 * Creates a row for search history results
 	 */
 	private View insertSearchHistoryRow(int index) {
-		History historyFile = (History) mSearchHistoryList.get(index);
+		History history = (History) mSearchHistoryList.get(index);
 
 		// Create a new row to be added.
 		LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -220,17 +220,17 @@ public class QuickStartAddPageActivity extends BaseActivity {
 		TextView title = (TextView) row.findViewById(R.id.searchHistoryTitle);
 		TextView url = (TextView) row.findViewById(R.id.searchHistoryUrl);
 
-        String SEARCH_QUERY_URL = SettingsManager.getInstance().readString(
+        String searchQueryUrl = SettingsManager.getInstance().readString(
                 SettingDefinition.END_POINT_SEARCH);
-        if (historyFile.getGoToUrl().contains(SEARCH_QUERY_URL.toLowerCase()))
+        if (history.getGoToUrl().contains(searchQueryUrl.toLowerCase()))
             url.setVisibility(View.GONE);
 
 		ImageView faviconHolder = (ImageView) row.findViewById(R.id.searchHistoryFaviconImage);
 
 		LinearLayout imageTextHolder = (LinearLayout) row.findViewById(R.id.searchHistoryImageTextLayout);
 
-		title.setText(historyFile.getTitle());
-		url.setText(historyFile.getDisplayUrl());
+		title.setText(history.getTitle());
+		url.setText(history.getDisplayUrl());
 
 		// mFavicons uses the same index as mSearchHistoryList.
 		Favicon favicon = mFavicons.get(index);

@@ -45,11 +45,11 @@ class QuickStartHistoryClickListener implements View.OnClickListener {
         }
 
         activity.mUrlEt.setText(activity.url);
-        String SEARCH_QUERY_URL = SettingsManager.getInstance().readString(
+        String searchQueryUrl = SettingsManager.getInstance().readString(
                 SettingDefinition.END_POINT_SEARCH);
         // The URL field is hidden for search endpoint URLs and shown otherwise, which undoes an
         // earlier hide.
-        if (activity.url.toLowerCase().contains(SEARCH_QUERY_URL.toLowerCase()))
+        if (activity.url.toLowerCase().contains(searchQueryUrl.toLowerCase()))
             activity. mUrlEt.setVisibility(View.INVISIBLE);
         else {
             activity. mUrlEt.setVisibility(View.VISIBLE);

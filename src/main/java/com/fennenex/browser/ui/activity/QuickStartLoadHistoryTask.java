@@ -23,7 +23,7 @@ class QuickStartLoadHistoryTask implements Runnable {
         int numDays = 0;
         // cycle back through the days starting with the newest entry's day and
         // retrieve historys per day, for at most 3 days
-        while (HistoryManager. getInstance(activity).isRecentSearchHistory(startDate) && numDays < 3) {
+        while (HistoryManager. getInstance(activity).isRecentSearchHistory(startDate) && numDays < activity.MAX_NUM_OF_DAYS) {
             List<History> historyList = HistoryManager.getInstance(activity). getSearchHistoryByDay(startDate);
             // add all the History objects for each search
             activity.mSearchHistoryList.addAll(historyList);
@@ -50,12 +50,12 @@ class QuickStartLoadHistoryTask implements Runnable {
 
         // fill in the favicons
         activity. mFavicons = new ArrayList<>();
-        for (Object h : activity. mSearchHistoryList) {
-            if (h instanceof String) {
+        for (Object item : activity. mSearchHistoryList) {
+            if (item instanceof String) {
                 activity.mFavicons.add(null);
             } else {
-                String key = URLUtils. getHostName(((History) h). getGoToUrl());
-                Favicon favicon = IconManager.getInstance(activity). getFavicon(key);
+                String host = URLUtils. getHostName(((History) item). getGoToUrl());
+                Favicon favicon = IconManager.getInstance(activity). getFavicon(host);
                 activity.mFavicons.add(favicon);
             }
         }

@@ -25,7 +25,7 @@ class QuickStartSaveListener implements View.OnClickListener {
                 || StrUtil.safeEmpty(title))
             return;
 
-        boolean result = QuickStartManager.getInstance(activity). saveEntry(activity.mUrlEt.getText()
+        boolean saved = QuickStartManager.getInstance(activity). saveEntry(activity.mUrlEt.getText()
                 .toString(), activity.mUrlTitleEt.getText().toString(), activity.faviconArray);
 
         // Runs whether or not the entry was saved, and also when faviconArray is null.
@@ -33,7 +33,7 @@ class QuickStartSaveListener implements View.OnClickListener {
 
         String toastText = "";
 
-        if (result) {
+        if (saved) {
             toastText = activity.getResources().getText(R.string.ntent_quick_start_add_page)
                     .toString();
         } else

@@ -24,12 +24,12 @@ class QuickStartUrlTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String SEARCH_QUERY_URL = SettingsManager.getInstance().readString(
+        String searchQueryUrl = SettingsManager.getInstance().readString(
                 SettingDefinition.END_POINT_SEARCH);
 
         // A change is treated as coming from the URL field when its text equals that field's text.
         if (activity.mUrlEt.getText().toString().equals(s.toString())) {
-            if (activity.mUrlEt.getText().toString().contains(SEARCH_QUERY_URL))
+            if (activity.mUrlEt.getText().toString().contains(searchQueryUrl))
                 activity.mUrlEt.setVisibility(View.INVISIBLE);
         }
         activity.updateButtonState();
