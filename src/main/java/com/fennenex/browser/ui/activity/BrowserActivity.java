@@ -382,8 +382,8 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         });
         absorbEventOverlay.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     toggleAbsorbOverlay(false);
 
                     if (!NativePageUtils.isHomePage(getLastNavigationUrl())) {
@@ -685,7 +685,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
      * back in onActivityResult under REQUEST_CODE_DEFAULT_CHOOSER. When another app is already the
      * default, Android opens that app instead.
      */
-    private void makePrefered(Context context) {
+    private void makePreferred(Context context) {
 
         Intent browserIntent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("http://"));
@@ -734,7 +734,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
 
     @Override
     public void showAskDefault() {
-        makePrefered(this);
+        makePreferred(this);
     }
 
     /**
@@ -962,8 +962,8 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         String url = null;
         Tab tab = getCurrentTab();
         if (tab != null) {
-            int i = tab.getWebContents().getNavigationController().getLastCommittedEntryIndex() - 1;
-            NavigationEntry entry = tab.getWebContents().getNavigationController().getEntryAtIndex(i);
+            int previousIndex = tab.getWebContents().getNavigationController().getLastCommittedEntryIndex() - 1;
+            NavigationEntry entry = tab.getWebContents().getNavigationController().getEntryAtIndex(previousIndex);
             if (entry != null) {
                 url = entry.getUrl();
             }
@@ -1557,9 +1557,9 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         if (getCurrentTab() != null) {
             if (getCurrentTab().isNativePage()) {
                 mPopupHolder.dismiss();
-                View v1 = findViewById(R.id.omnibarTabsButton).getRootView();
-                v1.setDrawingCacheEnabled(true);
-                saveBitmapInternalStorage(v1.getDrawingCache());
+                View rootView = findViewById(R.id.omnibarTabsButton).getRootView();
+                rootView.setDrawingCacheEnabled(true);
+                saveBitmapInternalStorage(rootView.getDrawingCache());
             } else {
                 getCurrentTab().getWebContents().getContentBitmapAsync(Bitmap.Config.ARGB_8888, 1, new Rect(), new Callback<Bitmap>() {
                     @Override
@@ -1599,14 +1599,14 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
      */
     final Bitmap combineBitmaps(Bitmap top, Bitmap omnibar, Bitmap bottombar) {
         int heightSize = top.getHeight() + omnibar.getHeight() + bottombar.getHeight();
-        Bitmap temp = Bitmap.createBitmap(top.getWidth(), heightSize, bottombar.getConfig());
-        Canvas canvas = new Canvas(temp);
+        Bitmap combined = Bitmap.createBitmap(top.getWidth(), heightSize, bottombar.getConfig());
+        Canvas canvas = new Canvas(combined);
 
         canvas.drawBitmap(top, 0, 0, null);
         canvas.drawBitmap(omnibar, 0, top.getHeight(), null);
         canvas.drawBitmap(bottombar, 0, top.getHeight() + omnibar.getHeight(), null);
 
-        return temp;
+        return combined;
     }
 
     public Bitmap takeScreenshot(View view) {

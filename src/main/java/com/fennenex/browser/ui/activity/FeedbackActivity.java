@@ -88,26 +88,26 @@ public class FeedbackActivity extends BaseActivity {
      */
     CompoundButton.OnCheckedChangeListener suggestionListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             mComplaint.setOnCheckedChangeListener(null);
-            mComplaint.setChecked(!b);
+            mComplaint.setChecked(!isChecked);
             mComplaint.setOnCheckedChangeListener(complaintListener);
         }
     };
 
     CompoundButton.OnCheckedChangeListener complaintListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             mCbSuggestion.setOnCheckedChangeListener(null);
-            mCbSuggestion.setChecked(!b);
+            mCbSuggestion.setChecked(!isChecked);
             mCbSuggestion.setOnCheckedChangeListener(suggestionListener);
         }
     };
 
     private CompoundButton.OnCheckedChangeListener screenshotSwitchListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (!b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (!isChecked) {
                 mIsScreenshot = false;
             } else {
                 mIsScreenshot = true;
@@ -117,8 +117,8 @@ public class FeedbackActivity extends BaseActivity {
 
     private CompoundButton.OnCheckedChangeListener additionalInformationSwitchListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (!b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (!isChecked) {
                 mIsAdditionalInfo = false;
             } else {
                 mIsAdditionalInfo = true;
@@ -174,7 +174,7 @@ public class FeedbackActivity extends BaseActivity {
      * A new formatter is made on every call because SimpleDateFormat is not thread-safe. "hh" with
      * "a" gives a 12-hour clock with an AM/PM marker, in the device locale.
      */
-    static String dateFormat() {
+    static String formatCurrentTime() {
         // getting current time in system
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.getDefault());
         return dateFormat.format(new Date(System.currentTimeMillis()));
@@ -192,7 +192,7 @@ public class FeedbackActivity extends BaseActivity {
         emailBodyBuilder.append("\n**************\n").append(getString(R.string.ntent_feedback_email_phrase)).append("\n\n");
 
         // Adding default information about app, time and current device
-        String currentTime = dateFormat();
+        String currentTime = formatCurrentTime();
         StringBuilder defaultAppInformation = new StringBuilder();
         defaultAppInformation.append(("Application Version: " + VersionUtils.getVersion())).append("\n");
         defaultAppInformation.append(("OS Version: " + Build.VERSION.RELEASE)).append("\n");
@@ -204,7 +204,7 @@ public class FeedbackActivity extends BaseActivity {
             emailBodyBuilder.append(defaultAppInformation).append("\n**************\n");
             emailBodyBuilder.append("Network Status : " + getConnectionType() + "\n\n");
             emailBodyBuilder.append(getDeviceMemory() + "\n\n");
-            emailBodyBuilder.append(EventsForFeedback.feedbackEventsStringBuiler()).append("\n**************\n");
+            emailBodyBuilder.append(EventsForFeedback.feedbackEventsString()).append("\n**************\n");
             emailBodyString = emailBodyBuilder.toString();
 
         } else {
@@ -335,11 +335,11 @@ public class FeedbackActivity extends BaseActivity {
 
         // The long division runs before widening to double, so the result is whole megabytes. For
         // example, 1,610,612,736 bytes gives 1536.0.
-        double availabelMemeInMB = memoryInfo.availMem / (1024L * 1024L);
-        double totalMemeInMB = memoryInfo.totalMem / (1024L * 1024L);
+        double availableMemoryInMB = memoryInfo.availMem / (1024L * 1024L);
+        double totalMemoryInMB = memoryInfo.totalMem / (1024L * 1024L);
         String memoryInfoString = "Device Memory";
-        String totalMemoryInfo = "Total memory in MB : " + totalMemeInMB + " MB ";
-        String availableMemoryInfo = "Available memory in MB : " + availabelMemeInMB + " MB";
+        String totalMemoryInfo = "Total memory in MB : " + totalMemoryInMB + " MB ";
+        String availableMemoryInfo = "Available memory in MB : " + availableMemoryInMB + " MB";
 
         memoryInfoString += "\n" + totalMemoryInfo + "\n" + availableMemoryInfo;
         return memoryInfoString;
@@ -360,11 +360,11 @@ public class FeedbackActivity extends BaseActivity {
          * Only add(String) is overridden. It drops the oldest entry once 20 are held, so at most
          * MAX_SIZE events are kept.
          */
-        static ArrayList<String> arrayList = new ArrayList<String>(MAX_SIZE) {
+        static ArrayList<String> recentEvents = new ArrayList<String>(MAX_SIZE) {
             @Override
             public final boolean add(String s) {
-                if (arrayList.size() >= MAX_SIZE) {
-                    arrayList.remove(0);
+                if (recentEvents.size() >= MAX_SIZE) {
+                    recentEvents.remove(0);
                 }
 
                 return super.add(s);
@@ -372,17 +372,17 @@ public class FeedbackActivity extends BaseActivity {
         };
 
         public static void addEvent(String eventName) {
-            String dateAndtableName = FeedbackActivity.dateFormat();
+            String time = FeedbackActivity.formatCurrentTime();
             // The ignore list is checked against the raw name, before "ntent" is stripped in any
             // letter case. For example, "ntent_menu_open" becomes "_menu_open".
             if (!ignoreList.contains(eventName)) {
-                arrayList.add(dateAndtableName + " : " + eventName.replaceAll("(?i)ntent", ""));
+                recentEvents.add(time + " : " + eventName.replaceAll("(?i)ntent", ""));
             }
         }
 
-        public static String feedbackEventsStringBuiler() {
+        public static String feedbackEventsString() {
             StringBuilder eventStringBuilder = new StringBuilder();
-            for (String event : arrayList) {
+            for (String event : recentEvents) {
                 eventStringBuilder.append(event).append("\n");
             }
             return eventStringBuilder.toString();

@@ -116,18 +116,18 @@ public class LaunchActivityDelegate extends BaseActivity implements TermsFragmen
      * screen. Action and data are replaced even when that intent has none.
      */
     @Override
-    public void startActivity(Intent i) {
+    public void startActivity(Intent startedIntent) {
         // Propagate extras, action and data of the launching intent
         // to the started activity.
 
         Intent intent = IntentUtils.sanitizeIntent(getIntent());
-        i.putExtras(intent);
-        i.setAction(intent.getAction());
-        i.setAction(intent.getAction());
-        i.setData(intent.getData());
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startedIntent.putExtras(intent);
+        startedIntent.setAction(intent.getAction());
+        startedIntent.setAction(intent.getAction());
+        startedIntent.setData(intent.getData());
+        startedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        super.startActivity(i);
+        super.startActivity(startedIntent);
     }
 
     @Override
