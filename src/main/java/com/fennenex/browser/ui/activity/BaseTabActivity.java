@@ -72,7 +72,6 @@ public abstract class BaseTabActivity extends AsyncInitializationActivity implem
      */
     @Override
     public final void onStart() {
-        String tag = getClass().getSimpleName();
         AnalyticsManager.getInstance(this).onActivityStart(this);
 
         if (AsyncTabParamsManager.hasParamsWithTabToReparent() && getCompositorViewHolder() != null) {
@@ -219,9 +218,8 @@ public abstract class BaseTabActivity extends AsyncInitializationActivity implem
 
     @Override
     public TabCreator getTabCreator(boolean incognito) {
-        // Null until the native library is ready, so callers must handle null. The cast always
-        // holds because the field is declared as NtentTabModelSelector.
-        return isNativeLibraryReady() ? ((NtentTabModelSelector) getTabModelSelector()).getTabCreator(incognito) : null;
+        // Null until the native library is ready, so callers must handle null.
+        return isNativeLibraryReady() ? tabModelSelector.getTabCreator(incognito) : null;
     }
 
     protected void enableHardwareAcceleration() {

@@ -89,7 +89,7 @@ public class BookmarksActivity extends BaseActivity implements EventReceiver  {
 
                 // view type 0 is a bookmark, 2 is a folder
                 switch (adapter.getItemViewType(position)) {
-                    case 0: {
+                    case BookmarkCompositeAdapter.TYPE_BOOKMARK: {
                         final Bookmark bookmark = (Bookmark) adapter.getItem(position);
 
                         // The bookmark count arrives asynchronously, so these analytics may fire
@@ -119,7 +119,7 @@ public class BookmarksActivity extends BaseActivity implements EventReceiver  {
                                 false));
                         finish();
                     } break;
-                    case 2: {
+                    case BookmarkCompositeAdapter.TYPE_FOLDER: {
                         final Folder innerfolder = (Folder) adapter.getItem(position);
                         // Set at once so the selection changes immediately. The async lookup below
                         // replaces it and is the only step that refreshes the list.
@@ -152,12 +152,12 @@ public class BookmarksActivity extends BaseActivity implements EventReceiver  {
                 BookmarkCompositeAdapter adapter = ((BookmarkCompositeAdapter) parent.getAdapter());
 
                 switch (adapter.getItemViewType(position)) {
-                    case 0:
+                    case BookmarkCompositeAdapter.TYPE_BOOKMARK:
                         final Bookmark bookmark = (Bookmark) adapter.getItem(position);
 
                         showEditDeleteSearchDialog(null, bookmark);
                         break;
-                    case 2:
+                    case BookmarkCompositeAdapter.TYPE_FOLDER:
                         final Folder innerfolder = (Folder) adapter.getItem(position);
 
                         // The root folder cannot be edited or deleted from a long press.

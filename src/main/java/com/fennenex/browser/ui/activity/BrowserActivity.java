@@ -1417,11 +1417,11 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         if (!event.getIsDeepLink()) {
             getScreenShots();
         } else {
-            intent.putExtra("EXTRA_IS_DEEP_LINK", true);
+            intent.putExtra(FeedbackActivity.EXTRA_IS_DEEPLINK, true);
         }
 
         if (event.getIsComplaint()) {
-            intent.putExtra("EXTRA_IS_COMPLAINT", true);
+            intent.putExtra(FeedbackActivity.EXTRA_IS_COMPLAINT, true);
         }
 
         startActivity(intent);
@@ -1532,7 +1532,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
             public void run() {
                 NtentTab tab = (NtentTab) getCurrentTab();
                 if (tab != null && tab.getBrowserDelegate() != null) {
-                    ((NtentTab) getCurrentTab()).getBrowserDelegate().initializeBackgroundDealGeofences();
+                    tab.getBrowserDelegate().initializeBackgroundDealGeofences();
                 }
             }
         });
@@ -1612,9 +1612,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
     public Bitmap takeScreenshot(View view) {
         // used for getting screenshot
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache();
-
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**

@@ -296,7 +296,6 @@ public class FeedbackActivity extends BaseActivity {
             extraIntents = intentList.toArray(extraIntents);
 
             Intent chooserIntent = Intent.createChooser(emailIntent, getString(R.string.ntent_feedback_intent_chooser_title));
-            Intent openInChooser = new Intent();
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
 
             startActivity(chooserIntent);

@@ -123,7 +123,6 @@ public class LaunchActivityDelegate extends BaseActivity implements TermsFragmen
         Intent intent = IntentUtils.sanitizeIntent(getIntent());
         startedIntent.putExtras(intent);
         startedIntent.setAction(intent.getAction());
-        startedIntent.setAction(intent.getAction());
         startedIntent.setData(intent.getData());
         startedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

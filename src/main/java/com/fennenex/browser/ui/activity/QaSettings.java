@@ -69,7 +69,6 @@ public class QaSettings extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Deliberately throws to test crash reporting
-				new Object();
 				((Object) null).toString();
 			}
 		});

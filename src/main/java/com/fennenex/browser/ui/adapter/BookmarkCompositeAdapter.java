@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class BookmarkCompositeAdapter extends BaseAdapter {
 
-    private static final int TYPE_BOOKMARK = 0;
-    private static final int TYPE_FOLDER = 2;
+    public static final int TYPE_BOOKMARK = 0;
+    public static final int TYPE_FOLDER = 2;
 
     private final Context context;
     private final ArrayList<Folder> folders;
