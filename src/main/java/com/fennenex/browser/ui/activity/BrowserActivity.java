@@ -170,7 +170,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
     private boolean dialogSpeechCreated = false;
     private OmnibarStateUtil omnibarUtil;
     
-    private DeepLinkHelper helper;
+    private DeepLinkHelper deepLinkHelper;
 
     boolean toastCreateTab = true;
 
@@ -233,7 +233,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         
         super.preInflationStartup();
 
-        helper = new DeepLinkHelper(this);
+        deepLinkHelper = new DeepLinkHelper(this);
 
         AnalyticsService.setAlarmIntent(this);
     }
@@ -303,9 +303,9 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         super.onNewIntent(intent);
         Localytics.onNewIntent(this, intent);
 
-        if (helper.isPromptDefault(intent)) {
+        if (deepLinkHelper.isPromptDefault(intent)) {
             setIntent(intent);
-        } else if (!helper.handledDeepLink(intent)) {
+        } else if (!deepLinkHelper.handledDeepLink(intent)) {
             if (getIntent() != null && getIntent().getData() != null &&
                 !getIntent().getDataString().equalsIgnoreCase("http://") &&
                 !getIntent().getData().toString().equals("")) {
@@ -496,7 +496,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         // Startup routing applies only when the intent is neither a prompt-default nor a handled
         // deep link. An external URL is launched. Otherwise, restored tabs are handed to
         // ProjectSpeedyUtil, or a single homepage tab is created when nothing was restored.
-        if (!helper.isPromptDefault(getIntent()) && !helper.handledDeepLink(getIntent())) {
+        if (!deepLinkHelper.isPromptDefault(getIntent()) && !deepLinkHelper.handledDeepLink(getIntent())) {
             if (getIntent() != null && getIntent().getData() != null &&
                     !getIntent().getData().toString().equals("") &&
                     !getIntent().getDataString().equalsIgnoreCase("http://")) {
@@ -913,7 +913,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
 
         // Clearing the data makes the data-based URL checks in onNewIntent and
         // finishNativeInitialization skip this intent.
-        if (helper.isPromptDefault(getIntent())) {
+        if (deepLinkHelper.isPromptDefault(getIntent())) {
             getIntent().setData(null);
             setIntent(getIntent());
             triggerDefaultChooser();
