@@ -170,7 +170,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
     private boolean dialogSpeechCreated = false;
     private OmnibarStateUtil omnibarUtil;
     
-    private DeepLinkHelper helper;
+    private DeepLinkHelper deepLinkHelper;
 
     boolean toastCreateTab = true;
 
@@ -233,7 +233,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         
         super.preInflationStartup();
 
-        helper = new DeepLinkHelper(this);
+        deepLinkHelper = new DeepLinkHelper(this);
 
         AnalyticsService.setAlarmIntent(this);
     }
@@ -303,9 +303,9 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         super.onNewIntent(intent);
         Localytics.onNewIntent(this, intent);
 
-        if (helper.isPromptDefault(intent)) {
+        if (deepLinkHelper.isPromptDefault(intent)) {
             setIntent(intent);
-        } else if (!helper.handledDeepLink(intent)) {
+        } else if (!deepLinkHelper.handledDeepLink(intent)) {
             if (getIntent() != null && getIntent().getData() != null &&
                 !getIntent().getDataString().equalsIgnoreCase("http://") &&
                 !getIntent().getData().toString().equals("")) {
@@ -382,8 +382,8 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         });
         absorbEventOverlay.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     toggleAbsorbOverlay(false);
 
                     if (!NativePageUtils.isHomePage(getLastNavigationUrl())) {
@@ -496,7 +496,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         // Startup routing applies only when the intent is neither a prompt-default nor a handled
         // deep link. An external URL is launched. Otherwise, restored tabs are handed to
         // ProjectSpeedyUtil, or a single homepage tab is created when nothing was restored.
-        if (!helper.isPromptDefault(getIntent()) && !helper.handledDeepLink(getIntent())) {
+        if (!deepLinkHelper.isPromptDefault(getIntent()) && !deepLinkHelper.handledDeepLink(getIntent())) {
             if (getIntent() != null && getIntent().getData() != null &&
                     !getIntent().getData().toString().equals("") &&
                     !getIntent().getDataString().equalsIgnoreCase("http://")) {
@@ -685,7 +685,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
      * back in onActivityResult under REQUEST_CODE_DEFAULT_CHOOSER. When another app is already the
      * default, Android opens that app instead.
      */
-    private void makePrefered(Context context) {
+    private void makePreferred(Context context) {
 
         Intent browserIntent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("http://"));
@@ -734,7 +734,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
 
     @Override
     public void showAskDefault() {
-        makePrefered(this);
+        makePreferred(this);
     }
 
     /**
@@ -913,7 +913,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
 
         // Clearing the data makes the data-based URL checks in onNewIntent and
         // finishNativeInitialization skip this intent.
-        if (helper.isPromptDefault(getIntent())) {
+        if (deepLinkHelper.isPromptDefault(getIntent())) {
             getIntent().setData(null);
             setIntent(getIntent());
             triggerDefaultChooser();
@@ -962,8 +962,8 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         String url = null;
         Tab tab = getCurrentTab();
         if (tab != null) {
-            int i = tab.getWebContents().getNavigationController().getLastCommittedEntryIndex() - 1;
-            NavigationEntry entry = tab.getWebContents().getNavigationController().getEntryAtIndex(i);
+            int previousIndex = tab.getWebContents().getNavigationController().getLastCommittedEntryIndex() - 1;
+            NavigationEntry entry = tab.getWebContents().getNavigationController().getEntryAtIndex(previousIndex);
             if (entry != null) {
                 url = entry.getUrl();
             }
@@ -1417,11 +1417,11 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         if (!event.getIsDeepLink()) {
             getScreenShots();
         } else {
-            intent.putExtra("EXTRA_IS_DEEP_LINK", true);
+            intent.putExtra(FeedbackActivity.EXTRA_IS_DEEPLINK, true);
         }
 
         if (event.getIsComplaint()) {
-            intent.putExtra("EXTRA_IS_COMPLAINT", true);
+            intent.putExtra(FeedbackActivity.EXTRA_IS_COMPLAINT, true);
         }
 
         startActivity(intent);
@@ -1532,7 +1532,7 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
             public void run() {
                 NtentTab tab = (NtentTab) getCurrentTab();
                 if (tab != null && tab.getBrowserDelegate() != null) {
-                    ((NtentTab) getCurrentTab()).getBrowserDelegate().initializeBackgroundDealGeofences();
+                    tab.getBrowserDelegate().initializeBackgroundDealGeofences();
                 }
             }
         });
@@ -1557,9 +1557,9 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
         if (getCurrentTab() != null) {
             if (getCurrentTab().isNativePage()) {
                 mPopupHolder.dismiss();
-                View v1 = findViewById(R.id.omnibarTabsButton).getRootView();
-                v1.setDrawingCacheEnabled(true);
-                saveBitmapInternalStorage(v1.getDrawingCache());
+                View rootView = findViewById(R.id.omnibarTabsButton).getRootView();
+                rootView.setDrawingCacheEnabled(true);
+                saveBitmapInternalStorage(rootView.getDrawingCache());
             } else {
                 getCurrentTab().getWebContents().getContentBitmapAsync(Bitmap.Config.ARGB_8888, 1, new Rect(), new Callback<Bitmap>() {
                     @Override
@@ -1599,22 +1599,20 @@ public class BrowserActivity extends NtentChromeActivity implements EventReceive
      */
     final Bitmap combineBitmaps(Bitmap top, Bitmap omnibar, Bitmap bottombar) {
         int heightSize = top.getHeight() + omnibar.getHeight() + bottombar.getHeight();
-        Bitmap temp = Bitmap.createBitmap(top.getWidth(), heightSize, bottombar.getConfig());
-        Canvas canvas = new Canvas(temp);
+        Bitmap combined = Bitmap.createBitmap(top.getWidth(), heightSize, bottombar.getConfig());
+        Canvas canvas = new Canvas(combined);
 
         canvas.drawBitmap(top, 0, 0, null);
         canvas.drawBitmap(omnibar, 0, top.getHeight(), null);
         canvas.drawBitmap(bottombar, 0, top.getHeight() + omnibar.getHeight(), null);
 
-        return temp;
+        return combined;
     }
 
     public Bitmap takeScreenshot(View view) {
         // used for getting screenshot
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache();
-
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**
