@@ -37,6 +37,7 @@ import com.fennenex.browser.tab.nativepage.SuggestionsNativePage;
 import com.fennenex.browser.ui.activity.BaseTabActivity;
 import com.fennenex.browser.utils.AnalyticsUtils;
 import com.fennenex.browser.utils.CommandLineHelper;
+import com.fennenex.browser.utils.NtentVideoEmbedder;
 import com.fennenex.browser.utils.URLUtils;
 
 import java.lang.reflect.Field;
@@ -60,6 +61,8 @@ import org.chromium.chrome.browser.tab.TabRedirectHandler;
 import org.chromium.chrome.browser.tabmodel.EmptyTabModelObserver;
 import org.chromium.chrome.browser.tabmodel.TabModel.TabLaunchType;
 import org.chromium.chrome.browser.tabmodel.TabModelSelector;
+import org.chromium.content.browser.ContentVideoViewEmbedder;
+import org.chromium.content.browser.ContentViewClient;
 import org.chromium.content.browser.ContentViewCore;
 import org.chromium.content.browser.JavascriptInterface;
 import org.chromium.content_public.browser.GestureStateListener;
@@ -377,7 +380,7 @@ public class NtentTab extends Tab
 
         setInterceptNavigationDelegate(getDelegateFactory().createInterceptNavigationDelegate(this));
 
-        cv.setContentViewClient(new NtentTab$NtentTabContentViewClient(this));
+        cv.setContentViewClient(new NtentTabContentViewClient(this));
         cv.addGestureStateListener(createGestureStateListener());
 
         // Every added info bar posts InfoBarEvent(false). InfoBarEvent(true) is posted only when
@@ -620,5 +623,41 @@ public class NtentTab extends Tab
         } catch (final Exception ignored) {}
 
         return out;
+    }
+
+    /**
+     * Supplies the video embedder and moves fullscreen positions with the top controls.
+     */
+    public static class NtentTabContentViewClient extends ContentViewClient
+    {
+        final NtentTab tab;
+
+        protected NtentTabContentViewClient(NtentTab tab)
+        {
+            this.tab = tab;
+        }
+
+        // get ready to attach our own!
+        @Override
+        public ContentVideoViewEmbedder getContentVideoViewEmbedder()
+        {
+            // A new embedder is built on every call.
+            return new NtentVideoEmbedder(tab.getActivity(), tab.getFullscreenManager());
+        }
+
+        @Override
+        public void onTopControlsChanged(float topControlsOffsetY, float topContentOffsetY)
+        {
+            super.onTopControlsChanged(topControlsOffsetY, topContentOffsetY);
+            // Offsets are followed only for live web content. A sad tab or native page is pinned to
+            // non-fullscreen positions.
+            if(!tab.isShowingSadTab() && !tab.isNativePage()) {
+                tab.getFullscreenManager().setPositionsForTab(topControlsOffsetY, topContentOffsetY);
+            }
+            else
+            {
+                tab.getFullscreenManager().setPositionsForTabToNonFullscreen();
+            }
+        }
     }
 }

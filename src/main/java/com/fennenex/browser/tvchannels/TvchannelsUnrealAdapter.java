@@ -2,10 +2,13 @@ package com.fennenex.browser.tvchannels;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fennenex.browser.R;
 import com.fennenex.browser.analytics.Analytics;
@@ -35,7 +38,7 @@ public class TvchannelsUnrealAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ntent_view_cardview_tvchannels_unreal, parent, false);
         // The holder keeps a reference to this adapter as well as the inflated card view.
-        return new TvchannelsUnrealAdapter$Holder(this, v);
+        return new Holder(this, v);
     }
 
     @Override
@@ -50,12 +53,12 @@ public class TvchannelsUnrealAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (tvChannelsFeed != null) {
 
-                ((TvchannelsUnrealAdapter$Holder) holder).channelImage.setBackground(model.getTvChannelImage());
-                ((TvchannelsUnrealAdapter$Holder) holder).channelTitle.setText(model.getTvChannelTitle());
-                ((TvchannelsUnrealAdapter$Holder) holder).channelCardview.setCardBackgroundColor(Color.WHITE);
+                ((Holder) holder).channelImage.setBackground(model.getTvChannelImage());
+                ((Holder) holder).channelTitle.setText(model.getTvChannelTitle());
+                ((Holder) holder).channelCardview.setCardBackgroundColor(Color.WHITE);
 
                 // Launch the Channel details
-                ((TvchannelsUnrealAdapter$Holder) holder).channelCardview.setOnClickListener(new View.OnClickListener() {
+                ((Holder) holder).channelCardview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Posts the launch first, then records the same title with both analytics
@@ -85,5 +88,28 @@ public class TvchannelsUnrealAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType(int position) {
         return super.getItemViewType(position);
+    }
+
+    /**
+     * Holds the three card views, looked up once per inflated item.
+     */
+    public static class Holder extends RecyclerView.ViewHolder {
+
+        final TvchannelsUnrealAdapter adapter;
+        ImageView channelImage;
+        TextView channelTitle;
+        CardView channelCardview;
+
+        public Holder(TvchannelsUnrealAdapter adapter, View itemView) {
+            super(itemView);
+
+            this.adapter = adapter;
+
+            // The casts assume these ids are an ImageView, a TextView and a CardView; any other type
+            // throws ClassCastException when the holder is created.
+            channelImage = (ImageView) itemView.findViewById(R.id.cardview_tvchannels_image);
+            channelTitle = (TextView) itemView.findViewById(R.id.cardview_tvchannels_title);
+            channelCardview = (CardView) itemView.findViewById(R.id.cardview_tvchannels);
+        }
     }
 }

@@ -1,10 +1,14 @@
 package com.fennenex.browser.tab.nativepage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.widget.Space;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +38,8 @@ import com.fennenex.browser.search.history.MostVisited;
 import com.fennenex.browser.search.url.UrlManager;
 import com.fennenex.browser.tab.nativepage.home.LargeIconManagerCallback;
 import com.fennenex.browser.ui.view.HomePageIcon;
+import com.fennenex.browser.utils.BitmapUtils;
+import com.fennenex.browser.utils.DisplayUtil;
 import com.fennenex.browser.utils.QuickstartUtils;
 import com.fennenex.browser.utils.TimerUtil;
 import com.fennenex.browser.utils.URLUtils;
@@ -97,7 +103,7 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
         mDestroyed = false;
         faviconHelper = new FaviconHelper();
         largeIconBridge = new LargeIconBridge(Profile.getLastUsedProfile());
-        largeIconManager = new SuggestionsNativePage$SuggestionsLargeIconManager(this);
+        largeIconManager = new SuggestionsLargeIconManager(this);
         mRoot = getView().findViewById(R.id.suggestion_root);
         mGridLayout = (GridLayout) getView().findViewById(R.id.gridLayout);
         container = (LinearLayout) getView().findViewById(R.id.nativeSuggestionsContainer);
@@ -192,7 +198,7 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
         Iterator<MostVisited> iter = mNavs.keySet().iterator();
         while (iter.hasNext()) {
             MostVisited nav = iter.next();
-            SuggestionsNativePage$SuggestionIconCallback callback = new SuggestionsNativePage$SuggestionIconCallback(this, nav, mNavs.get(nav));
+            SuggestionIconCallback callback = new SuggestionIconCallback(this, nav, mNavs.get(nav));
             largeIconManager.getLargeIcon(nav.getUrlNoParams(), getIconDimension(), callback);
         }
     }
@@ -355,4 +361,127 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
             }
         }
     };
+
+    /**
+     * Serves icon requests from the shared bitmap cache before asking the native bridges, and routes
+     * each callback type to its matching source.
+     */
+    static class SuggestionsLargeIconManager implements LargeIconManagerCallback {
+        final SuggestionsNativePage nativePage;
+
+        SuggestionsLargeIconManager(SuggestionsNativePage nativePage) {
+            this.nativePage = nativePage;
+        }
+
+        @Override
+        public void getLargeIcon(String url, int desiredSizePx, LargeIconBridge.LargeIconCallback callback) {
+            Pair inCache = (Pair) BitmapUtils.getBitmapCache().get(url);
+            // An entry with a null bitmap counts as a miss. A hit invokes the callback immediately, on
+            // the caller's thread.
+            if (inCache != null && inCache.first != null) {
+                callback.onLargeIconAvailable((Bitmap) inCache.first, (Integer) inCache.second);
+            }
+            else if (nativePage.largeIconBridge != null) {
+                nativePage.largeIconBridge.getLargeIconForUrl(url, 0, callback);
+            }
+        }
+
+        @Override
+        public void getLargeIcon(String url, int desiredSizePx, FaviconHelper.FaviconImageCallback callback) {
+            // Both checks are needed: mDestroyed is set before faviconHelper is cleared in destroy.
+            if (!nativePage.mDestroyed && nativePage.faviconHelper != null) {
+                nativePage.faviconHelper.getLocalFaviconImageForURL(Profile.getLastUsedProfile(), url, 0, callback);
+            }
+        }
+    }
+
+    /**
+     * Handles a large-icon result for one quick-nav item and falls back to the local favicon when the
+     * result is unusable.
+     */
+    static class SuggestionIconCallback implements LargeIconBridge.LargeIconCallback {
+        final SuggestionsNativePage nativePage;
+        private MostVisited nav;
+        private HomePageIcon view;
+
+        public SuggestionIconCallback(SuggestionsNativePage nativePage, MostVisited nav, HomePageIcon view) {
+            this.nativePage = nativePage;
+            this.nav = nav;
+            this.view = view;
+        }
+
+        @Override
+        public void onLargeIconAvailable(Bitmap icon, int fallbackColor) {
+            // Transparent or tiny icons are treated as missing
+            if (icon != null) {
+                if (DisplayUtil.bitmapIsTransparent(icon)) {
+                    icon = null;
+                }
+                else if (icon.getWidth() < 40 && icon.getHeight() < 40) {
+                    icon = null;
+                }
+            }
+
+            if (icon != null) {
+                RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(nativePage.getContext().getResources(), icon);
+                roundedDrawable.setCornerRadius(Math.round(QuickstartUtils.ICON_CORNER_RADIUS_DP * nativePage.getContext().getResources().getDisplayMetrics().density));
+                roundedDrawable.setAntiAlias(true);
+                roundedDrawable.setFilterBitmap(true);
+                // Cached with its fallback colour under the same key used for lookup, so later
+                // requests for this URL skip the bridge.
+                BitmapUtils.getBitmapCache().put(nav.getUrlNoParams(), new Pair<>(icon, fallbackColor));
+                view.setup(roundedDrawable);
+            }
+            else {
+                // No usable large icon, fall back to the locally stored favicon
+                nativePage.largeIconManager.getLargeIcon(nav.getUrlNoParams(), nativePage.getIconDimension(),
+                        new FaviconImageCallback(nativePage, nav.getUrlNoParams(), view));
+            }
+        }
+    }
+
+    /**
+     * Fallback when no usable large icon exists: applies the locally stored favicon to one grid item.
+     */
+    public static class FaviconImageCallback implements FaviconHelper.FaviconImageCallback {
+        final SuggestionsNativePage nativePage;
+        private String url;
+        private HomePageIcon item;
+
+        public FaviconImageCallback(SuggestionsNativePage nativePage, String url, HomePageIcon item) {
+            this.nativePage = nativePage;
+            this.url = url;
+            this.item = item;
+        }
+
+        @Override
+        public void onFaviconAvailable(Bitmap favicon, String iconUrl) {
+            // Cached under the host with its scheme kept, not the full URL.
+            String baseUrl = URLUtils.getHostNameKeepHttp(url);
+
+            // Transparent or tiny icons are treated as missing
+            if (favicon != null) {
+                if (DisplayUtil.bitmapIsTransparent(favicon)) {
+                    favicon = null;
+                }
+                else if (favicon.getWidth() < 40 && favicon.getHeight() < 40) {
+                    favicon = null;
+                }
+            }
+
+            if (favicon != null) {
+                RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(nativePage.getContext().getResources(), favicon);
+                roundedDrawable.setCornerRadius(Math.round(QuickstartUtils.ICON_CORNER_RADIUS_DP * nativePage.getContext().getResources().getDisplayMetrics().density));
+                roundedDrawable.setAntiAlias(true);
+                roundedDrawable.setFilterBitmap(true);
+                // -1 is stored as the fallback colour because the favicon path provides none.
+                BitmapUtils.getBitmapCache().put(baseUrl, new Pair<>(favicon, -1));
+                item.setup(roundedDrawable);
+            }
+            else {
+                // Still called with null so the item can show its no-icon state.
+                item.setup(null);
+            }
+        }
+    }
 }
