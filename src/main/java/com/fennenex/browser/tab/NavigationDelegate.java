@@ -347,7 +347,7 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
      * Loads the URL in the given tab, or hands it to this app if there is no tab.
      */
     @Override
-    public int clobberCurrentTab$c80e6a6(String url, String referrerUrl, Tab tab) {
+    public int clobberCurrentTab(String url, String referrerUrl, Tab tab) {
         LoadUrlParams loadUrlParams = new LoadUrlParams(url, 0 /* LINK */);
         if (!TextUtils.isEmpty(referrerUrl)) {
             loadUrlParams.mReferrer = new Referrer(referrerUrl, 0);
@@ -356,7 +356,7 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
         if (tab != null) {
             // With a tab, the URL replaces the current page as a link navigation.
             tab.loadUrl(loadUrlParams);
-            overrideLoadingResult = OverrideUrlLoadingResult.OVERRIDE_WITH_CLOBBERING_TAB$2a7f8ec5;
+            overrideLoadingResult = OverrideUrlLoadingResult.OVERRIDE_WITH_CLOBBERING_TAB;
         } else {
             // Without a tab, and with assertions off, the URL is handed to this app as a browsable
             // view intent.
@@ -367,7 +367,7 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
             loadUrlIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             loadUrlIntent.setPackage(getPackageName());
             startActivity(loadUrlIntent);
-            overrideLoadingResult = OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5;
+            overrideLoadingResult = OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT;
         }
         return overrideLoadingResult;
     }

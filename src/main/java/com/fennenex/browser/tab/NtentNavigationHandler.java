@@ -58,7 +58,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
      * @return The result of the override URL loading call.
      */
     @Override
-    public int shouldOverrideUrlLoading$60865b09(ExternalNavigationParams params) {
+    public int shouldOverrideUrlLoading(ExternalNavigationParams params) {
         Intent intent;
         // Perform generic parsing of the URI to turn it into an Intent.
         try {
@@ -66,7 +66,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
             // considered.
             intent = Intent.parseUri(params.mUrl, Intent.URI_INTENT_SCHEME);
         } catch (Exception ex) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         String fallbackUrl = IntentUtils.safeGetStringExtra(intent, EXTRA_BROWSER_FALLBACK_URL);
@@ -86,7 +86,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                 params, intent, hasBrowserFallbackUrl, fallbackUrl);
         // If shouldOverrideUrlLoadingInternal didn't find a way to handle the intent, then
         // fallback to loading the browser fallback URL.
-        if (result == OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5 && hasBrowserFallbackUrl
+        if (result == OverrideUrlLoadingResult.NO_OVERRIDE && hasBrowserFallbackUrl
                 && (params.mRedirectHandler == null
                            || !params.mRedirectHandler
                                        .mShouldNotOverrideUrlLoadingUntilNewUrlLoading)) {
@@ -100,12 +100,12 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
     private int shouldOverrideUrlLoadingInternal(ExternalNavigationParams params,
                                                  Intent intent, boolean hasBrowserFallbackUrl, String fallbackUrl) {
         if (params.mApplicationMustBeInForeground && !mDelegate.isChromeAppInForeground()) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         // Background tab navigations never launch other apps.
         if (params.mIsBackgroundTabNavigation) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         // Core page transition types: 0 is a link, 1 is typed, 7 is a form submit.
@@ -121,7 +121,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                 && params.mIsRedirect;
         // Back and forward navigations never leave the browser.
         if (isForwardBack) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         // file: URLs that need a permission are handed to the delegate and finish asynchronously.
@@ -129,12 +129,12 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                 && mDelegate.shouldRequestFileAccess(params.mUrl, params.mTab)) {
             mDelegate.startFileIntent(intent, params.mReferrerUrl, params.mTab,
                     params.mShouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent);
-            return OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION$2a7f8ec5;
+            return OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION;
         } else if (params.mRedirectHandler != null
                 && (params.mRedirectHandler.shouldStayInChrome(isExternalProtocol)
                            || params.mRedirectHandler
                                       .mShouldNotOverrideUrlLoadingUntilNewUrlLoading)) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         boolean incomingIntentRedirect = isLink
@@ -151,10 +151,10 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
             if (!incomingIntentRedirect
                     && !isRedirectWithValidEffectiveIntent
                     && !isRedirectFromFormSubmit) {
-                return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+                return OverrideUrlLoadingResult.NO_OVERRIDE;
             } else if (params.mRedirectHandler != null
                     && params.mRedirectHandler.isNavigationFromUserTyping()) {
-                return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+                return OverrideUrlLoadingResult.NO_OVERRIDE;
             }
         }
 
@@ -163,39 +163,39 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                 && (params.mUrl.startsWith("http://")
                            || params.mUrl.startsWith("https://"))) {
             // Keep HTTP/HTTPS navigations from 'chrome://*' URLs in the browser.
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         if (params.mUrl.startsWith(SCHEME_WTAI_MC)) {
             mDelegate.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" +
                     params.mUrl.substring(SCHEME_WTAI_MC.length()))));
-            return OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5;
+            return OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT;
         }
 
         // Other WTAI URLs are not handled.
         if (params.mUrl.startsWith(SCHEME_WTAI)) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         if (params.mUrl.startsWith("about:")
                 || params.mUrl.startsWith("chrome:")
                 || params.mUrl.startsWith("chrome-native:")
                 || NativePageUtils.isNativePage(params.mUrl)) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         // content: URLs always stay in the browser.
-        if (params.mUrl.startsWith("content:")) return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+        if (params.mUrl.startsWith("content:")) return OverrideUrlLoadingResult.NO_OVERRIDE;
 
         // YouTube pairing links stay in the browser.
         if (params.mUrl.matches(".*youtube\\.com.*[?&]pairingCode=.*")) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         // This switch turns off every external launch below this point.
         if (CommandLine.getInstance().hasSwitch(
                     "disable-external-intent-requests")) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         // With no handler, a valid fallback wins. Next, a store page is tried for an explicit
@@ -218,12 +218,12 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                     // The delegate rethrows ActivityNotFoundException, so a missing store app ends
                     // in NO_OVERRIDE below.
                     mDelegate.startActivity(marketIntent);
-                    return OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5;
+                    return OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT;
                 } catch (ActivityNotFoundException e) {
                     // No store app could take the intent.
                 }
             }
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
 
         // The fallback extra is meant for this browser only and is removed before the intent goes
@@ -260,7 +260,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
             // Web URLs only go to a specialized handler, and stay in the browser when the
             // referrer on the same host already resolves to all of this URL's handlers.
             if (!mDelegate.isSpecializedHandlerAvailable(resolvingInfos)) {
-                return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+                return OverrideUrlLoadingResult.NO_OVERRIDE;
             }
             if (params.mReferrerUrl != null && isLink) {
                 URI referrerUri = null;
@@ -291,7 +291,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                                 mDelegate.queryIntentActivities(intent);
                         if (activitiesOf(mDelegate.queryIntentActivities(referrerIntent))
                                 .containsAll(activitiesOf(resolvingInfo2))) {
-                            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+                            return OverrideUrlLoadingResult.NO_OVERRIDE;
                         }
                     }
                 }
@@ -305,26 +305,26 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                 mDelegate.startIncognitoIntent(intent, params.mReferrerUrl,
                         hasBrowserFallbackUrl ? fallbackUrl : null, params.mTab,
                         params.mShouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent);
-                return OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION$2a7f8ec5;
+                return OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION;
             }
 
             // Make sure this navigation was not a result of redirect in an intent.
             if (isRedirectWithValidEffectiveIntent
                     && params.mRedirectHandler != null
                     && !params.mRedirectHandler.hasNewResolver(intent)) {
-                return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+                return OverrideUrlLoadingResult.NO_OVERRIDE;
             }
 
             // False here only means an oversized transaction. A missing activity arrives as the
             // exception below.
             if (mDelegate.startActivityIfNeeded(intent)) {
-                return OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5;
+                return OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT;
             } else {
-                return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+                return OverrideUrlLoadingResult.NO_OVERRIDE;
             }
         } catch (ActivityNotFoundException ex) {
             // No activity could take the intent.
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
     }
 
@@ -340,7 +340,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
     private int clobberCurrentTabWithFallbackUrl(String browserFallbackUrl,
                                                  ExternalNavigationParams params) {
         // Only main frame navigations clobber the tab.
-        if (!params.mIsMainFrame) return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+        if (!params.mIsMainFrame) return OverrideUrlLoadingResult.NO_OVERRIDE;
 
         // Don't override again until a new URL starts loading.
         if (params.mRedirectHandler != null) {
@@ -350,7 +350,7 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
                     .mShouldNotOverrideUrlLoadingUntilNewUrlLoading = true;
         }
 
-        return mDelegate.clobberCurrentTab$c80e6a6(
+        return mDelegate.clobberCurrentTab(
                 browserFallbackUrl, params.mReferrerUrl, params.mTab);
     }
 

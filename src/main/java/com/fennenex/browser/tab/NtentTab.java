@@ -419,7 +419,7 @@ public class NtentTab extends Tab
         getTabModelSelector().getModel(isIncognito()).removeObserver(mTabModelObserver);
         mTabModelObserver = new EmptyTabModelObserver(){
             @Override
-            public void didSelectTab$75eb4ec9(Tab tab, int i, int i2) {
+            public void didSelectTab(Tab tab, int i, int i2) {
                 if(NtentTab.this.equals(tab) && isNativePage()) {
                     if(getNativePage() instanceof FrozenNativePage) {
                         showNativePage(NativePageUtils.createPage(context, NtentTab.this, nativePageCoordinator.getState(), new HashMap<String, Object>()));

@@ -245,18 +245,18 @@ public class NtentTabModelSelector extends TabModelSelectorBase
   }
 
   @Override
-  public void requestToShowTab$14f86c86(Tab tab, int type) {
+  public void requestToShowTab(Tab tab, int type) {
     // Tabs opened from an external app skip caching the outgoing tab's thumbnail when newly selected.
     boolean deferredReload = tab != null && tab.getLaunchType() == TabModel.TabLaunchType.FROM_EXTERNAL_APP;
     // Record the switch latency when switching to a different non-native tab.
     if (visibleTab != tab && tab != null && !tab.isNativePage()) {
-      TabModelImpl.startTabSwitchLatencyTiming$2657fb10(type);
+      TabModelImpl.startTabSwitchLatencyTiming(type);
     }
 
     // If a different tab is currently visible, hide it.
     if (visibleTab != null && visibleTab != tab && !visibleTab.needsReload()) {
       if (visibleTab.isInitialized()) {
-        if (!visibleTab.isClosing() && (!deferredReload || type != TabModel.TabSelectionType.FROM_NEW$2d9a35a5))
+        if (!visibleTab.isClosing() && (!deferredReload || type != TabModel.TabSelectionType.FROM_NEW))
           cacheTabBitmap(visibleTab);
         visibleTab.hide();
         // A hidden tab is queued so that its state is saved.
@@ -276,8 +276,8 @@ public class NtentTabModelSelector extends TabModelSelectorBase
       tab.setFullscreenManager(fullscreenManager);
       visibleTab = tab;
       // FROM_EXIT records the tab as visible without showing it.
-      if (type != TabModel.TabSelectionType.FROM_EXIT$2d9a35a5) {
-        tab.show$2657fb10(type);
+      if (type != TabModel.TabSelectionType.FROM_EXIT) {
+        tab.show(type);
       }
     }
   }

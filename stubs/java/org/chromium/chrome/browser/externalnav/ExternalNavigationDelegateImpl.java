@@ -37,7 +37,7 @@ public abstract class ExternalNavigationDelegateImpl {
     public abstract void startIncognitoIntent(Intent intent, String referrerUrl,
             String fallbackUrl, Tab tab, boolean needsToCloseTab);
 
-    public abstract int clobberCurrentTab$c80e6a6(String url, String referrerUrl, Tab tab);
+    public abstract int clobberCurrentTab(String url, String referrerUrl, Tab tab);
 
     public abstract boolean isChromeAppInForeground();
 

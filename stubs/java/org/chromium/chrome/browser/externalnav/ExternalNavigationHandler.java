@@ -16,13 +16,13 @@ public class ExternalNavigationHandler {
         mDelegate = delegate;
     }
 
-    public int shouldOverrideUrlLoading$60865b09(ExternalNavigationParams params) {
+    public int shouldOverrideUrlLoading(ExternalNavigationParams params) {
         if (UrlUtilities.isAcceptedScheme(params.mUrl) || params.mIsBackgroundTabNavigation) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
         Intent intent = parse(params.mUrl);
         if (intent == null || mDelegate.queryIntentActivities(intent).isEmpty()) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
@@ -31,13 +31,13 @@ public class ExternalNavigationHandler {
             if (params.mIsIncognito && !mDelegate.willChromeHandleIntent(intent)) {
                 mDelegate.startIncognitoIntent(intent, params.mReferrerUrl, null, params.mTab,
                         params.mShouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent);
-                return OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION$2a7f8ec5;
+                return OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION;
             }
             return mDelegate.startActivityIfNeeded(intent)
-                    ? OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5
-                    : OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+                    ? OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT
+                    : OverrideUrlLoadingResult.NO_OVERRIDE;
         } catch (ActivityNotFoundException e) {
-            return OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+            return OverrideUrlLoadingResult.NO_OVERRIDE;
         }
     }
 
@@ -60,14 +60,8 @@ public class ExternalNavigationHandler {
         public static final int OVERRIDE_WITH_EXTERNAL_INTENT = 2;
         public static final int OVERRIDE_WITH_CLOBBERING_TAB = 3;
         public static final int OVERRIDE_WITH_ASYNC_ACTION = 4;
-        public static final int NO_OVERRIDE$2a7f8ec5 = NO_OVERRIDE;
-        public static final int OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5 =
-                OVERRIDE_WITH_EXTERNAL_INTENT;
-        public static final int OVERRIDE_WITH_CLOBBERING_TAB$2a7f8ec5 =
-                OVERRIDE_WITH_CLOBBERING_TAB;
-        public static final int OVERRIDE_WITH_ASYNC_ACTION$2a7f8ec5 = OVERRIDE_WITH_ASYNC_ACTION;
 
-        public static int[] values$a2ca1b5() {
+        public static int[] values() {
             return new int[] {NO_OVERRIDE, OVERRIDE_WITH_EXTERNAL_INTENT,
                     OVERRIDE_WITH_CLOBBERING_TAB, OVERRIDE_WITH_ASYNC_ACTION};
         }

@@ -15,7 +15,7 @@ public abstract class InterceptNavigationDelegateImpl {
 
     public abstract boolean shouldIgnoreNewTab(String url, boolean incognito);
 
-    public abstract int getLastOverrideUrlLoadingResultForTests$13fa52bc();
+    public abstract int getLastOverrideUrlLoadingResultForTests();
 
     public abstract ExternalNavigationParams$Builder buildExternalNavigationParams(
             NavigationParams navigationParams, TabRedirectHandler tabRedirectHandler,

@@ -343,10 +343,6 @@ public class Tab {
         for (TabObserver observer : mObservers) observer.onShown(this);
     }
 
-    public void show$2657fb10(int selectionType) {
-        show(selectionType);
-    }
-
     public void hide() {
         mIsHidden = true;
         for (TabObserver observer : mObservers) observer.onHidden(this);

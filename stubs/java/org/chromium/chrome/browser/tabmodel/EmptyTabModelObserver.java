@@ -8,7 +8,7 @@ public class EmptyTabModelObserver implements TabModelObserver {
     public void didAddTab(Tab tab, TabModel.TabLaunchType type) {}
 
     @Override
-    public void didSelectTab$75eb4ec9(Tab tab, int type, int lastId) {}
+    public void didSelectTab(Tab tab, int type, int lastId) {}
 
     @Override
     public void didCloseTab(Tab tab) {}

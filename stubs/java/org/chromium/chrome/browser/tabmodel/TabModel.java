@@ -20,8 +20,6 @@ public interface TabModel extends TabList {
         public static final int FROM_EXIT = 1;
         public static final int FROM_NEW = 2;
         public static final int FROM_USER = 3;
-        public static final int FROM_EXIT$2d9a35a5 = FROM_EXIT;
-        public static final int FROM_NEW$2d9a35a5 = FROM_NEW;
 
         private TabSelectionType() {}
     }

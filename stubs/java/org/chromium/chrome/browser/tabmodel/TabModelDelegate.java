@@ -5,7 +5,7 @@ import org.chromium.chrome.browser.tab.Tab;
 // Stand-in for Chromium's TabModelDelegate (stubs/): what a TabModel asks of its selector.
 public interface TabModelDelegate {
     /** Shows tab (null: none) and hides the one shown before; type is a TabSelectionType. */
-    void requestToShowTab$14f86c86(Tab tab, int type);
+    void requestToShowTab(Tab tab, int type);
 
     boolean isInOverviewMode();
 

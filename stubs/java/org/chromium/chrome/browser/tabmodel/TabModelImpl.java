@@ -30,7 +30,7 @@ public class TabModelImpl implements TabModel {
     }
 
     /** Tab switch timing is a metric, and there is no metrics backend. */
-    public static void startTabSwitchLatencyTiming$2657fb10(int type) {}
+    public static void startTabSwitchLatencyTiming(int type) {}
 
     protected Tab createNewTabForDevTools(String url) {
         return mTabCreator.createNewTab(new LoadUrlParams(url), TabLaunchType.FROM_CHROME_UI, null);
@@ -110,9 +110,9 @@ public class TabModelImpl implements TabModel {
             return;
         }
         Tab tab = getTabAt(mIndex);
-        mModelDelegate.requestToShowTab$14f86c86(tab, type);
+        mModelDelegate.requestToShowTab(tab, type);
         if (tab == null) return;
-        for (TabModelObserver observer : mObservers) observer.didSelectTab$75eb4ec9(tab, type, lastId);
+        for (TabModelObserver observer : mObservers) observer.didSelectTab(tab, type, lastId);
     }
 
     /**
@@ -135,7 +135,7 @@ public class TabModelImpl implements TabModel {
                 setIndex(next, TabSelectionType.FROM_CLOSE);
             } else {
                 mIndex = -1;
-                mModelDelegate.requestToShowTab$14f86c86(null, TabSelectionType.FROM_CLOSE);
+                mModelDelegate.requestToShowTab(null, TabSelectionType.FROM_CLOSE);
             }
         }
         for (TabModelObserver observer : mObservers) observer.didCloseTab(tab);

@@ -7,7 +7,7 @@ public interface TabModelObserver {
     void didAddTab(Tab tab, TabModel.TabLaunchType type);
 
     /** type is a TabModel.TabSelectionType. */
-    void didSelectTab$75eb4ec9(Tab tab, int type, int lastId);
+    void didSelectTab(Tab tab, int type, int lastId);
 
     void didCloseTab(Tab tab);
 

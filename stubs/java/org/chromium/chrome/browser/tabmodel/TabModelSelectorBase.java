@@ -27,7 +27,7 @@ public abstract class TabModelSelectorBase implements TabModelSelector {
             }
 
             @Override
-            public void didSelectTab$75eb4ec9(Tab tab, int type, int lastId) {
+            public void didSelectTab(Tab tab, int type, int lastId) {
                 notifyChanged();
             }
 

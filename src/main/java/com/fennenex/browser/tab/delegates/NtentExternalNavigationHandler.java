@@ -19,8 +19,8 @@ public class NtentExternalNavigationHandler extends NtentNavigationHandler{
 	}
 	
 	@Override
-	public int shouldOverrideUrlLoading$60865b09(ExternalNavigationParams params) {	
-		return super.shouldOverrideUrlLoading$60865b09(params);
+	public int shouldOverrideUrlLoading(ExternalNavigationParams params) {	
+		return super.shouldOverrideUrlLoading(params);
 	}
 	
 	private void closeTab(Tab tab){

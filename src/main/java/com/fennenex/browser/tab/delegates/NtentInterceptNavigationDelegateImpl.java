@@ -33,7 +33,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
     /**
      * Starts as NO_OVERRIDE and is only updated by shouldIgnoreNavigation.
      */
-    private int mLastOverrideUrlLoadingResult = ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+    private int mLastOverrideUrlLoadingResult = ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE;
     private boolean mShouldClearRedirectHistoryForTabClobbering;
     private boolean mClearAllForwardHistoryRequired;
     private final AuthenticatorNavigationInterceptor mAuthenticatorHelper;
@@ -60,7 +60,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
     @Override
     public boolean shouldIgnoreNewTab(String url, boolean incognito) {
         // An authenticator URL is consumed before any external-app check.
-        if (mAuthenticatorHelper != null && mAuthenticatorHelper.handleAuthenticatorUrl$552c4dfd()) {
+        if (mAuthenticatorHelper != null && mAuthenticatorHelper.handleAuthenticatorUrl()) {
             return true;
         }
 
@@ -69,8 +69,8 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
         builder.mOpenInNewTab = true;
         ExternalNavigationParams params = builder.build();
         // True means an external handler took the URL, so the new tab is not opened.
-        return mExternalNavHandler.shouldOverrideUrlLoading$60865b09(params)
-                != ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5;
+        return mExternalNavHandler.shouldOverrideUrlLoading(params)
+                != ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE;
     }
 
     /**
@@ -78,7 +78,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
      * was never called then this will return the default value of NO_OVERRIDE.
      */
     @Override
-    public int getLastOverrideUrlLoadingResultForTests$13fa52bc() {
+    public int getLastOverrideUrlLoadingResultForTests() {
         return mLastOverrideUrlLoadingResult;
     }
 
@@ -87,7 +87,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
 
         String url = navigationParams.url;
 
-        if (mAuthenticatorHelper != null && mAuthenticatorHelper.handleAuthenticatorUrl$552c4dfd()) {
+        if (mAuthenticatorHelper != null && mAuthenticatorHelper.handleAuthenticatorUrl()) {
             return true;
         }
         TabRedirectHandler redirectHandler;
@@ -118,17 +118,17 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
         ExternalNavigationParams params = buildExternalNavigationParams(
                 navigationParams, redirectHandler, shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent)
                         .build();
-        int override = mExternalNavHandler.shouldOverrideUrlLoading$60865b09(params);
+        int override = mExternalNavHandler.shouldOverrideUrlLoading(params);
         mLastOverrideUrlLoadingResult = override;
 
         // The result minus one is the sample, so a result of 1 lands in bucket 0; the result count
         // is the bucket limit.
         RecordHistogram.recordEnumeratedHistogram("Android.TabNavigationInterceptResult",
-                override - 1, ExternalNavigationHandler.OverrideUrlLoadingResult.values$a2ca1b5().length);
+                override - 1, ExternalNavigationHandler.OverrideUrlLoadingResult.values().length);
 
         boolean ignoreNavigation = false;
         switch (override) {
-            case ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.NO_OVERRIDE:
             // Unknown results get the same handling as NO_OVERRIDE.
             default:
                 // An external-protocol URL nothing took is blocked and logged instead of loaded.
@@ -141,7 +141,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
                             navigationParams.pageTransitionType, navigationParams.referrer);
                 }
                 break;
-            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_EXTERNAL_INTENT:
                 assert mExternalNavHandler.canExternalAppHandleUrl(url);
                 // Only main-frame navigations clobber or roll back the tab; subframe intents just
                 // block the navigation.
@@ -150,13 +150,13 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
                 }
                 ignoreNavigation = true;
                 break;
-            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_CLOBBERING_TAB$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_CLOBBERING_TAB:
                 // Clear the redirect history so the tab's back navigation doesn't go back to the
                 // previous URL.
                 mShouldClearRedirectHistoryForTabClobbering = true;
                 ignoreNavigation = true;
                 break;
-            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION$2a7f8ec5:
+            case ExternalNavigationHandler.OverrideUrlLoadingResult.OVERRIDE_WITH_ASYNC_ACTION:
                 // When the tab would be closed, onOverrideUrlLoadingAndLaunchIntent is skipped, so
                 // this case never closes the tab and only rolls back main-frame history.
                 if (!shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent && navigationParams.isMainFrame) {
