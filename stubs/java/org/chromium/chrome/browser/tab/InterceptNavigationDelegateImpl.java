@@ -1,7 +1,7 @@
 package org.chromium.chrome.browser.tab;
 
 import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler;
-import org.chromium.chrome.browser.externalnav.ExternalNavigationParams$Builder;
+import org.chromium.chrome.browser.externalnav.ExternalNavigationParams;
 import org.chromium.components.navigation_interception.NavigationParams;
 
 // Stand-in for Chromium's InterceptNavigationDelegateImpl (stubs/): a tab asks it about every
@@ -17,7 +17,7 @@ public abstract class InterceptNavigationDelegateImpl {
 
     public abstract int getLastOverrideUrlLoadingResultForTests();
 
-    public abstract ExternalNavigationParams$Builder buildExternalNavigationParams(
+    public abstract ExternalNavigationParams.Builder buildExternalNavigationParams(
             NavigationParams navigationParams, TabRedirectHandler tabRedirectHandler,
             boolean shouldCloseTab);
 

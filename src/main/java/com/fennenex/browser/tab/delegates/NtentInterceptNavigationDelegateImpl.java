@@ -13,7 +13,6 @@ import org.chromium.chrome.browser.datausage.DataUseTabUIManager;
 import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler;
 import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler.OverrideUrlLoadingResult;
 import org.chromium.chrome.browser.externalnav.ExternalNavigationParams;
-import org.chromium.chrome.browser.externalnav.ExternalNavigationParams$Builder;
 import org.chromium.chrome.browser.tab.AuthenticatorNavigationInterceptor;
 import org.chromium.chrome.browser.tab.InterceptNavigationDelegateImpl;
 import org.chromium.chrome.browser.tab.Tab;
@@ -64,7 +63,7 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
             return true;
         }
 
-        ExternalNavigationParams$Builder builder = new ExternalNavigationParams$Builder(url, incognito);
+        ExternalNavigationParams.Builder builder = new ExternalNavigationParams.Builder(url, incognito);
         builder.mTab = mTab;
         builder.mOpenInNewTab = true;
         ExternalNavigationParams params = builder.build();
@@ -171,15 +170,15 @@ public class NtentInterceptNavigationDelegateImpl extends InterceptNavigationDel
     }
 
     @Override
-    public ExternalNavigationParams$Builder buildExternalNavigationParams(NavigationParams navigationParams,
+    public ExternalNavigationParams.Builder buildExternalNavigationParams(NavigationParams navigationParams,
     		TabRedirectHandler redirectHandler, boolean shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent) {
         // A hidden long-press background tab that would be clobbered is treated as a link, so it
         // is not flagged as a background-tab navigation.
         boolean isLink = mTab.getLaunchType() == TabLaunchType.FROM_LONGPRESS_BACKGROUND
                 && shouldCloseContentsOnOverrideUrlLoadingAndLaunchIntent;
 
-        ExternalNavigationParams$Builder externalNavParamsBuilder;
-        externalNavParamsBuilder = new ExternalNavigationParams$Builder(navigationParams.url,
+        ExternalNavigationParams.Builder externalNavParamsBuilder;
+        externalNavParamsBuilder = new ExternalNavigationParams.Builder(navigationParams.url,
                 mTab.isIncognito(), navigationParams.referrer, navigationParams.pageTransitionType,
                 navigationParams.isRedirect);
 
