@@ -272,7 +272,7 @@ public class NtentTab extends Tab
             }
 
             @Override
-            public void didStartProvisionalLoadForFrame(long id, long id2, boolean isMainFrame, String validatedUrl, boolean isErrorPage, boolean isIframeSrcdoc) {
+            public void didStartProvisionalLoadForFrame(long frameId, long parentFrameId, boolean isMainFrame, String validatedUrl, boolean isErrorPage, boolean isIframeSrcdoc) {
 
                 // The built-in error document is stopped here. Failures are shown through the
                 // native error page in didFailLoad instead.
@@ -282,11 +282,10 @@ public class NtentTab extends Tab
 
                 // a new web page in the main frame drops all injected javascript interfaces
                 if(!NativePageUtils.isNativePage(validatedUrl) && isMainFrame && !isNativePage() && getContentViewCore().mJavaScriptInterfaces != null) {
-                    ContentViewCore cvc = getContentViewCore();
+                    ContentViewCore contentViewCore = getContentViewCore();
                     // Iterates over a copy because the loop removes keys from the same map. The
                     // native side is updated only while the native core pointer is non-zero.
                     for(String bridge : new ArrayList<>(getContentViewCore().mJavaScriptInterfaces.keySet())) {
-                        ContentViewCore contentViewCore = cvc;
                         contentViewCore.mJavaScriptInterfaces.remove(bridge);
 
                         if(contentViewCore.mNativeContentViewCore != 0) {
@@ -297,14 +296,14 @@ public class NtentTab extends Tab
                 }
 
                 // The coordinator sees the event before the base observer.
-                nativePageCoordinator.didStartProvisionalLoadForFrame(id, id2, isMainFrame, validatedUrl, isErrorPage, isIframeSrcdoc);
-                super.didStartProvisionalLoadForFrame(id, id2, isMainFrame, validatedUrl, isErrorPage, isIframeSrcdoc);
+                nativePageCoordinator.didStartProvisionalLoadForFrame(frameId, parentFrameId, isMainFrame, validatedUrl, isErrorPage, isIframeSrcdoc);
+                super.didStartProvisionalLoadForFrame(frameId, parentFrameId, isMainFrame, validatedUrl, isErrorPage, isIframeSrcdoc);
             }
 
             @Override
-            public void didCommitProvisionalLoadForFrame(long id, boolean isMainFrame, String validatedUrl, int status) {
+            public void didCommitProvisionalLoadForFrame(long frameId, boolean isMainFrame, String validatedUrl, int transitionType) {
                 // Also passes whether a native page is currently shown.
-                nativePageCoordinator.didCommitProvisionalLoadForFrame(id, isMainFrame, validatedUrl, status, getNativePage() != null);
+                nativePageCoordinator.didCommitProvisionalLoadForFrame(frameId, isMainFrame, validatedUrl, transitionType, getNativePage() != null);
 
                 // announce main frame navigations on the bus
                 if (isMainFrame) {
@@ -313,17 +312,17 @@ public class NtentTab extends Tab
             }
 
             @Override
-            public void didFailLoad(boolean is, boolean is2, int errorCode, String str, String url, boolean s) {
-                nativePageCoordinator.didFailLoad(is, is2, errorCode, str, url, s);
+            public void didFailLoad(boolean isProvisionalLoad, boolean isMainFrame, int errorCode, String description, String url, boolean wasIgnoredByHandler) {
+                nativePageCoordinator.didFailLoad(isProvisionalLoad, isMainFrame, errorCode, description, url, wasIgnoredByHandler);
 
-                // -3 is an aborted load, which gets no error page
-                if(!NativePageUtils.isNativePage(url) && is2 && is && errorCode != -3) {
+                // an aborted load gets no error page
+                if(!NativePageUtils.isNativePage(url) && isMainFrame && isProvisionalLoad && errorCode != NetError.ERR_ABORTED) {
 
                     HashMap<String, Object> extras = new HashMap<>();
-                    extras.put("keyExtraFailUrl", url);
+                    extras.put(ErrorNativePageNotFound.KEY_EXTRA_FAIL_URL, url);
                     // Stores the NetError constant name, or "ERR_FAILED" when the code has no
                     // match.
-                    extras.put("keyExtraFailCode", convertErrorToString(errorCode));
+                    extras.put(ErrorNativePageNotFound.KEY_EXTRA_FAIL_CODE, convertErrorToString(errorCode));
                     showNativePage(NativePageUtils.createPage(context, NtentTab.this, nativePageCoordinator.getState(), extras));
                     stopLoading();
                 }
@@ -346,14 +345,14 @@ public class NtentTab extends Tab
                             authorizedHandler.onBridgeReady(new OutgoingJavascriptBridge()
                             {
                                 @Override
-                                public void executeJavascript(final String s) {
+                                public void executeJavascript(final String script) {
                                     // The script is dropped when there is no WebContents. The
                                     // result is only logged.
                                     WebContents wc = getWebContents();
-                                    if(wc != null) wc.evaluateJavaScriptForTests(s, new JavaScriptCallback() {
+                                    if(wc != null) wc.evaluateJavaScriptForTests(script, new JavaScriptCallback() {
                                         @Override
                                         public void handleJavaScriptResult(String jsonResult) {
-                                            Log.v("BBQ", ">>Finished a query to run a statement: \'" + s + "\' and got back " + jsonResult);
+                                            Log.v("BBQ", ">>Finished a query to run a statement: \'" + script + "\' and got back " + jsonResult);
                                         }
                                     });
                                 }
@@ -419,7 +418,7 @@ public class NtentTab extends Tab
         getTabModelSelector().getModel(isIncognito()).removeObserver(mTabModelObserver);
         mTabModelObserver = new EmptyTabModelObserver(){
             @Override
-            public void didSelectTab(Tab tab, int i, int i2) {
+            public void didSelectTab(Tab tab, int type, int lastId) {
                 if(NtentTab.this.equals(tab) && isNativePage()) {
                     if(getNativePage() instanceof FrozenNativePage) {
                         showNativePage(NativePageUtils.createPage(context, NtentTab.this, nativePageCoordinator.getState(), new HashMap<String, Object>()));
@@ -578,7 +577,7 @@ public class NtentTab extends Tab
     {
         // The sad tab is replaced by loading the ntent error page URL. loadUrl handles it like any
         // native URL.
-        loadUrl(new LoadUrlParams("ntent://error-page"));
+        loadUrl(new LoadUrlParams(NativePageUtils.ERROR_PAGE_URL));
     }
 
     public void setUserAgentString(String userAgent, boolean useDesktop) {

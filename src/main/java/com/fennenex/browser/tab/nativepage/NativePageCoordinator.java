@@ -6,6 +6,7 @@ import com.fennenex.browser.search.history.HistoryManager;
 import com.fennenex.browser.utils.ConnectivityHelper;
 
 import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler;
+import org.chromium.net.NetError;
 
 /**
  * Works out which native state a tab should be in from navigation callbacks. nextRequestedState is
@@ -25,12 +26,12 @@ public class NativePageCoordinator {
         this.context = context;
     }
 
-    public void didFailLoad(boolean isMainFrame, boolean isEmbeddedShell, int errorCode, String description,
+    public void didFailLoad(boolean isProvisionalLoad, boolean isMainFrame, int errorCode, String description,
                             String failingUrl, boolean wasIgnoredByHandler) {
         // Failures while loading a native page never change the state.
         if (!NativePageUtils.isNativePage(failingUrl)) {
-            // -3 is the aborted-load error code, which is not treated as a failure
-            if ((isEmbeddedShell && isMainFrame) && (errorCode != -3)) {
+            // An aborted load is not treated as a failure
+            if ((isMainFrame && isProvisionalLoad) && (errorCode != NetError.ERR_ABORTED)) {
                 // With a connection, the failing URL is kept and removed from search history. That
                 // keeps updateState() from switching back to WEB until a new main-frame load
                 // clears it.
