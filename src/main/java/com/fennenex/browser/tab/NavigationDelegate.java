@@ -27,6 +27,7 @@ import org.chromium.chrome.browser.tab.Tab;
 import org.chromium.chrome.browser.util.UrlUtilities;
 import org.chromium.content_public.browser.LoadUrlParams;
 import org.chromium.content_public.common.Referrer;
+import org.chromium.ui.base.PageTransition;
 
 /**
  * Navigation delegate that hands intents to external apps on behalf of a tab and sends PDF links
@@ -348,7 +349,7 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
      */
     @Override
     public int clobberCurrentTab(String url, String referrerUrl, Tab tab) {
-        LoadUrlParams loadUrlParams = new LoadUrlParams(url, 0 /* LINK */);
+        LoadUrlParams loadUrlParams = new LoadUrlParams(url, PageTransition.LINK);
         if (!TextUtils.isEmpty(referrerUrl)) {
             loadUrlParams.mReferrer = new Referrer(referrerUrl, 0);
         }
@@ -378,7 +379,7 @@ public class NavigationDelegate extends ExternalNavigationDelegateImpl {
     @Override
     public boolean isChromeAppInForeground() {
         return ApplicationStatus.getStateForApplication()
-                == 1 /* HAS_RUNNING_ACTIVITIES */;
+                == ApplicationStatus.HAS_RUNNING_ACTIVITIES;
     }
 
     private static void logTransactionTooLargeOrRethrow(RuntimeException e, Intent intent) {

@@ -21,6 +21,7 @@ import org.chromium.chrome.browser.externalnav.ExternalNavigationHandler.Overrid
 import org.chromium.chrome.browser.externalnav.ExternalNavigationParams;
 import org.chromium.chrome.browser.util.IntentUtils;
 import org.chromium.chrome.browser.util.UrlUtilities;
+import org.chromium.ui.base.PageTransition;
 
 /**
  * Decides whether a navigation leaves the browser for another app. When nothing takes it, a valid
@@ -109,14 +110,14 @@ public class NtentNavigationHandler extends ExternalNavigationHandler {
         }
 
         // Core page transition types: 0 is a link, 1 is typed, 7 is a form submit.
-        boolean isLink = (params.mPageTransition & 0xFF) == 0;
-        boolean isFormSubmit = (params.mPageTransition & 0xFF) == 7;
+        boolean isLink = (params.mPageTransition & PageTransition.CORE_MASK) == PageTransition.LINK;
+        boolean isFormSubmit = (params.mPageTransition & PageTransition.CORE_MASK) == 7;
         boolean isServerRedirect =
                 (params.mPageTransition & 0x8000000) != 0;
-        boolean isForwardBack = (params.mPageTransition & 0x1000000) != 0;
+        boolean isForwardBack = (params.mPageTransition & PageTransition.FORWARD_BACK) != 0;
         boolean isExternalProtocol = !UrlUtilities.isAcceptedScheme(params.mUrl)
                 && !NativePageUtils.isNativePage(params.mUrl);
-        boolean isTyped = (params.mPageTransition & 0xFF) == 1;
+        boolean isTyped = (params.mPageTransition & PageTransition.CORE_MASK) == PageTransition.TYPED;
         boolean isFormSubmitExternalProtocol = isExternalProtocol && isTyped
                 && params.mIsRedirect;
         // Back and forward navigations never leave the browser.

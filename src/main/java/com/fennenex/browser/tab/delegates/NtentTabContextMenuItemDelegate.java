@@ -8,6 +8,7 @@ import com.fennenex.browser.analytics.AnalyticsDataModel.AnalyticsModel;
 import com.fennenex.browser.analytics.AnalyticsManager;
 import com.fennenex.browser.analytics.LocalyticsManager;
 import com.fennenex.browser.tab.NtentTabModelSelector;
+import com.fennenex.browser.ui.activity.BrowserActivity;
 import com.fennenex.browser.utils.ApplicationHelper;
 
 import java.util.Locale;
@@ -57,7 +58,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 			int currentNumberOfTabs = mTab.getTabModelSelector().getModel(isIncognito()).getComprehensiveModel().getCount();
 			// Limits count every tab in that model: 10 incognito, 40 normal; with 40 normal tabs
 			// open the next one is refused with a toast.
-			int maxNumOfTabs = isIncognito() ? 10 : 40;
+			int maxNumOfTabs = isIncognito() ? BrowserActivity.TAB_LIMIT_INCOGNITO : BrowserActivity.TAB_LIMIT;
 			if (currentNumberOfTabs < maxNumOfTabs) {
 				boolean usingSpdyProxy = isSpdyProxyEnabledForUrl(url);
 				LoadUrlParams loadUrlParams = new LoadUrlParams(url);
@@ -99,7 +100,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 			int currentNumberOfTabs = mTab.getTabModelSelector().getModel(false)
 					.getComprehensiveModel().getCount();
 			// Counted against the normal model and its limit of 40.
-			if (currentNumberOfTabs < 40) {
+			if (currentNumberOfTabs < BrowserActivity.TAB_LIMIT) {
 				LoadUrlParams loadUrlParams = new LoadUrlParams(url);
 				loadUrlParams.mReferrer = referrer;
 				mTab.getTabModelSelector().openNewTab(loadUrlParams,
@@ -128,7 +129,7 @@ public class NtentTabContextMenuItemDelegate extends TabContextMenuItemDelegate 
 					true).getComprehensiveModel().getCount();
 			// Counted against the incognito model and its limit of 10; the tab always opens
 			// incognito.
-			if (currentNumberOfTabs < 10) {
+			if (currentNumberOfTabs < BrowserActivity.TAB_LIMIT_INCOGNITO) {
 				LoadUrlParams loadUrlParams = new LoadUrlParams(url);
 				mTab.getTabModelSelector().openNewTab(loadUrlParams,
 						TabLaunchType.FROM_LONGPRESS_FOREGROUND,

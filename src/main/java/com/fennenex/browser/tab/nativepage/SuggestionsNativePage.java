@@ -146,12 +146,12 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
 
     @Override
     public String getUrl() {
-        return "ntent://search-suggestions";
+        return NativePageUtils.SUGGESTIONS_URL;
     }
 
     @Override
     public String getHost() {
-        return "ntent://search-suggestions";
+        return NativePageUtils.SUGGESTIONS_URL;
     }
 
     @ReceivesEvent(SearchViewFocusEvent.class)
@@ -417,7 +417,7 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
                 if (DisplayUtil.bitmapIsTransparent(icon)) {
                     icon = null;
                 }
-                else if (icon.getWidth() < 40 && icon.getHeight() < 40) {
+                else if (icon.getWidth() < QuickstartUtils.ICON_THRESHOLD && icon.getHeight() < QuickstartUtils.ICON_THRESHOLD) {
                     icon = null;
                 }
             }
@@ -464,7 +464,7 @@ public class SuggestionsNativePage extends NtentNativePage implements EventRecei
                 if (DisplayUtil.bitmapIsTransparent(favicon)) {
                     favicon = null;
                 }
-                else if (favicon.getWidth() < 40 && favicon.getHeight() < 40) {
+                else if (favicon.getWidth() < QuickstartUtils.ICON_THRESHOLD && favicon.getHeight() < QuickstartUtils.ICON_THRESHOLD) {
                     favicon = null;
                 }
             }

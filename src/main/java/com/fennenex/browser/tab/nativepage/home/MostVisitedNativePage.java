@@ -28,7 +28,6 @@ import org.chromium.chrome.browser.tab.Tab;
  */
 public class MostVisitedNativePage extends QuickStartNativePage implements HistoryManager.MostVisitedObserver {
 
-    private int MOST_VISITED_MAX;
     private TextView mostVisitedTitleTv;
     private LinearLayout mostVisitedHolder;
     private Map<MostVisited, HomePageIcon> mostVisitedMap;
@@ -43,7 +42,6 @@ public class MostVisitedNativePage extends QuickStartNativePage implements Histo
     public void onInflate() {
         super.onInflate();
 
-        MOST_VISITED_MAX = QuickstartUtils.MOST_VISITED_MAX;
         // The map keeps insertion order, so icons appear in the order of the list or set they were
         // filled from.
         mostVisitedMap = new LinkedHashMap<>();
@@ -55,7 +53,7 @@ public class MostVisitedNativePage extends QuickStartNativePage implements Histo
         // Paired with removeObserver in destroy().
         HistoryManager.getInstance(getContext()).addObserver(this);
 
-        List<MostVisited> mostVisitedList = HistoryManager.getInstance(getContext()).getQuickNav(MOST_VISITED_MAX);
+        List<MostVisited> mostVisitedList = HistoryManager.getInstance(getContext()).getQuickNav(QuickstartUtils.MOST_VISITED_MAX);
         mostVisitedMap.clear();
         for(MostVisited mostVisited: mostVisitedList){
             addItem(mostVisited);
@@ -120,7 +118,7 @@ public class MostVisitedNativePage extends QuickStartNativePage implements Histo
     public void onShow() {
         super.onShow();
 
-        HistoryManager.getInstance(getContext()).updateQuickNav(mostVisitedMap.keySet(), MOST_VISITED_MAX);
+        HistoryManager.getInstance(getContext()).updateQuickNav(mostVisitedMap.keySet(), QuickstartUtils.MOST_VISITED_MAX);
         new StringBuilder("onShow ").append(getCurrentTab().getId());
     }
 
@@ -128,7 +126,7 @@ public class MostVisitedNativePage extends QuickStartNativePage implements Histo
     public void onShown(Tab tab) {
         super.onShown(tab);
 
-        List<MostVisited> entries = HistoryManager.getInstance(getContext()).getQuickNav(MOST_VISITED_MAX);
+        List<MostVisited> entries = HistoryManager.getInstance(getContext()).getQuickNav(QuickstartUtils.MOST_VISITED_MAX);
         // The set drops duplicate entries and keeps the list's order, the most visited first.
         Set<MostVisited> set = new LinkedHashSet<>(entries);
         updateMostVisited(set);
