@@ -5,8 +5,8 @@ package com.fennenex.browser.DailyMotion;
  */
 public interface DailyMotionListener {
     /**
-     * s is the raw JSON response and may be null. channelName is the channel of the requesting
-     * instance.
+     * response is the raw JSON response and may be null. channelName is the channel of the
+     * requesting instance.
      */
-    public void onDailyMotionResponseReceived(String s, String channelName);
+    public void onDailyMotionResponseReceived(String response, String channelName);
 }

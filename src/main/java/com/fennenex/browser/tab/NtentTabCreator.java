@@ -69,12 +69,11 @@ public class NtentTabCreator extends TabCreatorManager.TabCreator {
 
   private Tab createNewTab(LoadUrlParams loadUrlParams, TabLaunchType type,
                            Tab parent, Intent intent) {
-    TabModel model = tabModel;
     // indexOf gives -1 when parent is null or not in this model. Otherwise the result is the slot
     // right after the parent, so a parent at index 2 yields 3.
-    int parentId = model.indexOf(parent);
-    if (parentId != -1) parentId++;
-    return createNewTab(loadUrlParams, type, parent, parentId, intent);
+    int position = tabModel.indexOf(parent);
+    if (position != -1) position++;
+    return createNewTab(loadUrlParams, type, parent, position, intent);
   }
 
   private Tab createNewTab(LoadUrlParams loadUrlParams, TabLaunchType type,
@@ -85,9 +84,9 @@ public class NtentTabCreator extends TabCreatorManager.TabCreator {
       // INVALID_TAB_ID and the tab gets a new id.
       tabId = IntentUtils.safeGetIntExtra(intent, "com.android.chrome.tab_id", Tab.INVALID_TAB_ID);
     }
-    Tab tab = new NtentTab(tabId, parent == null ? Tab.INVALID_TAB_ID : parent.getId(), isIncognito,
+    NtentTab tab = new NtentTab(tabId, parent == null ? Tab.INVALID_TAB_ID : parent.getId(), isIncognito,
         context, windowAndroid, type);
-    ((NtentTab) tab).setTabModelSelector(tabModelSelector);
+    tab.setTabModelSelector(tabModelSelector);
     // A tab starts hidden whenever the order controller says it will not open in the foreground.
     tab.initialize(null, mTabContentManager, tabDelegateFactory,
         isInitiallyHidden(type), false);
@@ -129,11 +128,9 @@ public class NtentTabCreator extends TabCreatorManager.TabCreator {
 
   @Override public boolean createTabWithWebContents(Tab parent, WebContents webContents,
       int parentId, TabLaunchType type, String url) {
-    final Tab tab;
-    Tab newTab = new NtentTab(Tab.INVALID_TAB_ID, parentId, isIncognito, context,
+    final NtentTab tab = new NtentTab(Tab.INVALID_TAB_ID, parentId, isIncognito, context,
         windowAndroid, type);
-    ((NtentTab) newTab).setTabModelSelector(tabModelSelector);
-    tab = newTab;
+    tab.setTabModelSelector(tabModelSelector);
 
     // The given WebContents is adopted, so no loadUrl follows. Hidden state and the model's launch
     // type both use FROM_CHROME_UI whatever type is passed.

@@ -26,7 +26,7 @@ public class NtentExternalNavigationHandler extends NtentNavigationHandler{
 	private void closeTab(Tab tab){
         // Closes only when the window context is a BrowserActivity; a cleared reference gives null
         // and fails the check.
-        Context context = (Context) tab.getWindowAndroid().getContext().get();
+        Context context = tab.getWindowAndroid().getContext().get();
         if (context instanceof BrowserActivity) {
             final BrowserActivity activity = (BrowserActivity) context;
             activity.getTabModelSelector().closeTab(tab);

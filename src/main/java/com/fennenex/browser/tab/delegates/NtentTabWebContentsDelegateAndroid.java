@@ -182,10 +182,10 @@ public class NtentTabWebContentsDelegateAndroid extends TabWebContentsDelegateAn
                 case KeyEvent.KEYCODE_MUTE:
                     // The media keys listed are passed to the system AudioManager. Other keys are
                     // ignored.
-                    AudioManager mAudioManager =
+                    AudioManager audioManager =
                             (AudioManager) mTab.getApplicationContext().getSystemService(
                                     Context.AUDIO_SERVICE);
-                    mAudioManager.dispatchMediaKeyEvent(event);
+                    audioManager.dispatchMediaKeyEvent(event);
                     break;
                 default:
                     break;

@@ -54,12 +54,12 @@ public class NtentLayoutManager extends LayoutManagerChromePhone implements
     /**
      * Set when the press starts at the left edge, so the swipe moves rightward and means back.
      */
-    private boolean isRight = false;
+    private boolean isFromLeftEdge = false;
 
     /**
      * Set when the press starts at the right edge, so the swipe moves leftward and means forward.
      */
-    private boolean isLeft = false;
+    private boolean isFromRightEdge = false;
 
     private boolean currentTabModelIsIncognito;
 
@@ -200,28 +200,28 @@ public class NtentLayoutManager extends LayoutManagerChromePhone implements
             switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 // Example: with a width of 1080, a press at x=1060 gives 1080-1060=20, which is
-                // under 30, so isLeft is set. Releasing at x=800 gives 280, which is at least 200,
-                // so GoForwardEvent is posted.
-                isRight = (e.getEdgeFlags() == MotionEvent.EDGE_LEFT) || (e.getX() < MAXIMUM_EDGE_DISTANCE);
-                isLeft = (e.getEdgeFlags() == MotionEvent.EDGE_RIGHT)
+                // under 30, so isFromRightEdge is set. Releasing at x=800 gives 280, which is at
+                // least 200, so GoForwardEvent is posted.
+                isFromLeftEdge = (e.getEdgeFlags() == MotionEvent.EDGE_LEFT) || (e.getX() < MAXIMUM_EDGE_DISTANCE);
+                isFromRightEdge = (e.getEdgeFlags() == MotionEvent.EDGE_RIGHT)
                         || (mHost.getContext().getResources().getDisplayMetrics().widthPixels - e.getX() < MAXIMUM_EDGE_DISTANCE);
-                isFromEdge = isRight || isLeft;
+                isFromEdge = isFromLeftEdge || isFromRightEdge;
             }
                 break;
             case MotionEvent.ACTION_UP: {
                 if (isFromEdge) {
                     // The release point is measured from the screen edge, not from the press
                     // point. A back swipe needs the release at x of 200 or more.
-                    if (isRight && (e.getX() >= MINIMUM_DISTANCE))
+                    if (isFromLeftEdge && (e.getX() >= MINIMUM_DISTANCE))
                         OttoBus.getInstance().post(new GoBackEvent());
-                    else if (isLeft
+                    else if (isFromRightEdge
                             && (mHost.getContext().getResources().getDisplayMetrics().widthPixels - e.getX() >= MINIMUM_DISTANCE))
                         OttoBus.getInstance().post(new GoForwardEvent());
                 }
                 // Cleared on every release so the next gesture starts without leftover edge state.
                 isFromEdge = false;
-                isRight = false;
-                isLeft = false;
+                isFromLeftEdge = false;
+                isFromRightEdge = false;
             }
                 break;
             }

@@ -40,11 +40,11 @@ public class ErrorNativePageNotFound extends NtentNativePage {
      * method is called again on every refresh click.
      */
     final String getFailUrl() {
-        String temp = (String) getExtraData(KEY_EXTRA_FAIL_URL);
-        if (StrUtil.safeEmpty(temp))
-            temp = "";
+        String failUrl = (String) getExtraData(KEY_EXTRA_FAIL_URL);
+        if (StrUtil.safeEmpty(failUrl))
+            failUrl = "";
 
-        return UrlManager.getInstance(getContext()).getSearchTerm(temp);
+        return UrlManager.getInstance(getContext()).getSearchTerm(failUrl);
     }
 
     @Override

@@ -125,7 +125,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
     View omnibarOverflowButton;
     View omnibarTabsButton;
     View omniBarContentContainer;
-    TextView updtaeNumberOfTabs;
+    TextView numberOfTabsTv;
     private View showTabsButton;
     ImageView homeLogo;
 
@@ -190,7 +190,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
         topBar = getView().findViewById(R.id.top_layout);
         suggestionsContainer = (LinearLayout) getView().findViewById(R.id.nativeSuggestionsContainer);
         showTabsButton = getView().findViewById(R.id.stubOmnibarTabsButton);
-        updtaeNumberOfTabs = (TextView) getView().findViewById(R.id.currentNumberOfTabsStubOmnibar);
+        numberOfTabsTv = (TextView) getView().findViewById(R.id.currentNumberOfTabsStubOmnibar);
         homeLogo = (ImageView) getView().findViewById(R.id.homepage_logo);
         videoFeedRecyclerView = (RecyclerView) getView().findViewById(R.id.videoFeedRecyclerView);
         tvChannelsRecyclerView = (RecyclerView) getView().findViewById(R.id.tvChannelsRecyclerView);
@@ -262,12 +262,12 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
                     @Override
                     public void onTabStateInitialized() {
                         int numberOfTabs = getCurrentTab().getTabModelSelector().getCurrentModel().getComprehensiveModel().getCount();
-                        updtaeNumberOfTabs.setText(String.valueOf(numberOfTabs));
+                        numberOfTabsTv.setText(String.valueOf(numberOfTabs));
                     }
                 });
             } else {
                 int numberOfTabs = getCurrentTab().getTabModelSelector().getCurrentModel().getComprehensiveModel().getCount();
-                updtaeNumberOfTabs.setText(String.valueOf(numberOfTabs));
+                numberOfTabsTv.setText(String.valueOf(numberOfTabs));
             }
 
             updateBackground(getCurrentTab(), false);
@@ -850,7 +850,7 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
 
         // Refreshes the tab count, which can change while the page is hidden.
         int numberOfTabs = getCurrentTab().getTabModelSelector().getCurrentModel().getComprehensiveModel().getCount();
-        updtaeNumberOfTabs.setText(String.valueOf(numberOfTabs));
+        numberOfTabsTv.setText(String.valueOf(numberOfTabs));
 
         if (Features.supportsVoiceSearch()) {
             updateRightDrawable();
@@ -1139,19 +1139,19 @@ public abstract class HomeNativePage extends NtentNativePage implements DailyMot
     /**
      * Each call replaces dailyMotion. Only a response for the category asked for last is shown.
      */
-    public void updateVideoFeeds(String feedFiller) {
-        videoFeed = feedFiller;
-        dailyMotion = new DailyMotion(getContext(), this, feedFiller);
+    public void updateVideoFeeds(String channel) {
+        videoFeed = channel;
+        dailyMotion = new DailyMotion(getContext(), this, channel);
         dailyMotion.fetchDailymotionEndPoint();
     }
 
     @Override
-    public void onDailyMotionResponseReceived(String requestEndPoint, String t) {
-        if (!t.equals(videoFeed)) {
+    public void onDailyMotionResponseReceived(String response, String channelName) {
+        if (!channelName.equals(videoFeed)) {
             return;
         }
-        ArrayList data = dailyMotion.parseDailyMotionJson(requestEndPoint);
-        DailyMotionAdapter adapter = new DailyMotionAdapter(getContext(), data, t);
+        ArrayList data = dailyMotion.parseDailyMotionJson(response);
+        DailyMotionAdapter adapter = new DailyMotionAdapter(getContext(), data, channelName);
 
         // A null result hides the list. Otherwise the layout manager and adapter are replaced on
         // every response.

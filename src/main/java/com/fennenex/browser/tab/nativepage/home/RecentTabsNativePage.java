@@ -53,7 +53,7 @@ public class RecentTabsNativePage extends MostVisitedNativePage implements TabTh
         recentTabsHolder.removeAllViews();
     }
 
-    private void setUpRecents(final int menuId, final int width) {
+    private void setUpRecents(final int tabId, final int width) {
         getCurrentTab().getTabModelSelector().getModel(getCurrentTab().isIncognito());
 
 
@@ -65,14 +65,14 @@ public class RecentTabsNativePage extends MostVisitedNativePage implements TabTh
         final ImageView view = new ImageView(getContext());
         // The stored thumbnail may be missing, which gives a null drawable; the listener below
         // sets the image when one is added or updated.
-        view.setImageDrawable(bitmapToDrawable(TabThumbnailStore.getThumbnailForTab(menuId), width, getContext()));
+        view.setImageDrawable(bitmapToDrawable(TabThumbnailStore.getThumbnailForTab(tabId), width, getContext()));
 
         TabThumbnailStore.addListener(new TabThumbnailStore.ThumbnailStoreListener() {
 
             @Override
             public void onThumbnailAdded(int id, Bitmap thumbnail) {
-                // The listener hears about every tab, so only events for menuId change this view.
-                if (id == menuId) {
+                // The listener hears about every tab, so only events for tabId change this view.
+                if (id == tabId) {
                     view.setImageDrawable(bitmapToDrawable(thumbnail, width, getCurrentTab().getApplicationContext()));
                 }
             }
@@ -83,7 +83,7 @@ public class RecentTabsNativePage extends MostVisitedNativePage implements TabTh
 
             @Override
             public void onThumbnailUpdated(int id, Bitmap thumbnail) {
-                if (id == menuId) {
+                if (id == tabId) {
                     view.setImageDrawable(bitmapToDrawable(thumbnail, width, getCurrentTab().getApplicationContext()));
                 }
             }
