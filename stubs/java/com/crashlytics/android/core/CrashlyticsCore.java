@@ -31,10 +31,6 @@ public class CrashlyticsCore {
         keys.put(key, value);
     }
 
-    public synchronized String getString(String key) {
-        return keys.get(key);
-    }
-
     /**
      * Reports a crash file left by the previous run, then records the crashes of this run.
      */
